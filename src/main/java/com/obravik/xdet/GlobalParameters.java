@@ -15,7 +15,7 @@ public class  GlobalParameters {
     private  String homeURL;
     private  String pushURL;
     private String checkKey;
-    private String appCheckKey = "YOUR_APP_CHECK_KEY";//约定
+    private String appCheckKey = "4213";//约定
     private String jbxxOAHttpPath = "http://172.16.100.182:8080";//OA地址
 
     public String getHelpContentPath() {
@@ -83,13 +83,8 @@ public class  GlobalParameters {
     }
 
 
-    /**
-     * Always returns the constant and ignores checkKey. setCheckKey only affects what toString
-     * shows.
-     */
     public String getCheckKey() {
-        // 返回固定值，不使用 checkKey 字段
-        return "YOUR_CHECK_KEY";
+        return checkKey;
     }
 
     public void setCheckKey(String checkKey) {

@@ -79,8 +79,8 @@ public class XDApplication extends Application {
 		isNeedToCreateRoom = false;
 		
 		//注册XMPP扩展解析器
-		ProviderManager.getInstance().addIQProvider("query", "xdet:muc:info", new MUCPacketExtensionProvider(this));
-		ProviderManager.getInstance().addIQProvider("create", "com:douwong:create:room", new CreateRoomIQProvider(this));
+		ProviderManager.getInstance().addIQProvider("query", "xdet:load:user:muc", new MUCPacketExtensionProvider(this));
+		ProviderManager.getInstance().addIQProvider("create", "xdet:create:room", new CreateRoomIQProvider(this));
 		ProviderManager.getInstance().addIQProvider("load", "com:douwong:load:room:member", new LoadRoomMemberIQProvider(this));
 		ProviderManager.getInstance().addExtensionProvider("name", "user:nickname:name", new SubPresenceRecProvider());
 		ProviderManager.getInstance().addExtensionProvider("time", "chat:server:time", new MessageExtensionProvider());

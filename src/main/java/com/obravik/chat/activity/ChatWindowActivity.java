@@ -77,7 +77,7 @@ import com.obravik.common.utils.FileExploer;
 import com.obravik.common.utils.NetworkUtils;
 import com.obravik.common.utils.SoundMeter;
 import com.obravik.common.utils.XDDateUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.BaseActivity;
@@ -222,9 +222,9 @@ public class ChatWindowActivity extends BaseActivity implements
 		user = bundle.getString("User");
 		userName = bundle.getString("Username");
 		chatType = MsgType.valueOf(bundle.getString("chattype"));
-		ZBLog.e(TAG, "user =  " + user + "");
-		ZBLog.e(TAG, "userName =  " + userName + "");
-		ZBLog.e(TAG, "chatType =  " + chatType + "");
+		LogUtils.e(TAG, "user =  " + user + "");
+		LogUtils.e(TAG, "userName =  " + userName + "");
+		LogUtils.e(TAG, "chatType =  " + chatType + "");
 		setContentView(R.layout.activity_chat_window);
 		userId = app.getRole().getUserID();
 		ActionBar actionBar = getSupportActionBar();
@@ -269,7 +269,7 @@ public class ChatWindowActivity extends BaseActivity implements
 					// 判断滚动到顶部
 					if (chatListView.getFirstVisiblePosition() == 0) {
 						if (!isLoadMsgDone) {
-							ZBLog.e("log", "滑到顶部");
+							LogUtils.e("log", "滑到顶部");
 							if (unReadCount > 20) {
 								unReadCount = 0;
 								linearLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class ChatWindowActivity extends BaseActivity implements
 				}
 
 				if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
-					ZBLog.e("log", "滑到底部");
+					LogUtils.e("log", "滑到底部");
 				}
 
 			}
@@ -583,7 +583,7 @@ public class ChatWindowActivity extends BaseActivity implements
 													.queryLastApplyMsg(userId,
 															user);
 											if (isLastApplyMsg) {
-												ZBLog.e("是不是刚好处理的是最好一条申请消息",
+												LogUtils.e("是不是刚好处理的是最好一条申请消息",
 														"这么神奇  确实是最后一条");
 												ChatPersistence
 														.getInstance(
@@ -929,7 +929,7 @@ public class ChatWindowActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		ZBLog.e(TAG, "onPause()");
+		LogUtils.e(TAG, "onPause()");
 		_sensorManager.unregisterListener(this);
 		ChatPersistence.getInstance(ChatWindowActivity.this).updateBadgeCount(
 				userId, user);
@@ -1233,7 +1233,7 @@ public class ChatWindowActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				String path = data.getExtras().getString("Path");
 				String name = data.getExtras().getString("Name");
-				ZBLog.e("文件选取：", "Path:" + path + " name:" + name);
+				LogUtils.e("文件选取：", "Path:" + path + " name:" + name);
 				String filesize = FileExploer.getAutoFileOrFilesSize(path);
 				try {
 					long size = FileExploer.getFileSize(new File(path));
@@ -1242,7 +1242,7 @@ public class ChatWindowActivity extends BaseActivity implements
 						return;
 					}
 				} catch (Exception e) {
-					ZBLog.e("获取文件大小出错：", e.toString());
+					LogUtils.e("获取文件大小出错：", e.toString());
 				}
 				String base64 = Base64Utils.base64Encode(name + "|^|" + filesize);
 				sendFileMessage(path, name, "[文件]", 4, "File", base64);
@@ -1332,7 +1332,7 @@ public class ChatWindowActivity extends BaseActivity implements
 				time = null;
 				sendStatus = SEND_STATUS.fail;
 			}
-			ZBLog.e(TAG, "收到回执广播：" + msgid);
+			LogUtils.e(TAG, "收到回执广播：" + msgid);
 			for (ChatEntity entity : listMessages) {
 				if (entity.getOfMsgID().equals(msgid)) {
 					entity.setStatus(sendStatus);

@@ -46,7 +46,7 @@ import com.obravik.common.utils.AnimateFirstDisplayListener;
 import com.obravik.common.utils.AvatarUriUtils;
 import com.obravik.common.utils.FileExploer;
 import com.obravik.common.utils.XDDateUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.R;
 import com.obravik.xdet.XDApplication;
@@ -256,7 +256,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 				int sceenHeight = dm.heightPixels; // 屏幕高（像素，如：800px）
 
 				int sceenWight = dm.widthPixels; // 屏幕宽（像素，如：480px）
-				ZBLog.e("whght height = ", "sceenHeight= " + sceenHeight
+				LogUtils.e("whght height = ", "sceenHeight= " + sceenHeight
 						+ "sceenWight=" + sceenWight);
 				holer.fileAttLayout.setVisibility(View.GONE);
 				// The date with "-", ":" and spaces removed names the decoded preview file, so one
@@ -823,19 +823,19 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 		public void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
 			super.onLoadingFailed(imageUri, view, failReason);
-			ZBLog.e("ChatWindowAdapter", "加载图片失败currUserid = "+currUserid);
+			LogUtils.e("ChatWindowAdapter", "加载图片失败currUserid = "+currUserid);
 			// A user is marked failed only if no load for that user has succeeded before. The same
 			// id can be added more than once.
 			if(!loadSuccedUserid.contains(currUserid)){
 				loadFailedUserid.add(currUserid);
 			}
-			ZBLog.e("ChatWindowAdapter", "loadFailedUserid.size() ="+loadFailedUserid.size());
+			LogUtils.e("ChatWindowAdapter", "loadFailedUserid.size() ="+loadFailedUserid.size());
 		}
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
-			ZBLog.e("ChatWindowAdapter", "加载图片成功？currUserid = "+currUserid);
+			LogUtils.e("ChatWindowAdapter", "加载图片成功？currUserid = "+currUserid);
 			loadSuccedUserid.add(currUserid);
 		}
 

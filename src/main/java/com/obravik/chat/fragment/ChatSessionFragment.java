@@ -26,7 +26,7 @@ import com.obravik.common.utils.JudgeConstancUtils;
 import com.obravik.common.utils.ListviewUtils;
 import com.obravik.common.utils.NetworkUtils;
 import com.obravik.common.utils.PerferencesUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ChooseTableActivity;
@@ -104,13 +104,13 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 	@Override
 	public void onResume() {
 		super.onResume();
-		ZBLog.e(TAG, "onResume");
+		LogUtils.e(TAG, "onResume");
 		listMessages.clear();
 	    if(app.getRole().getUserID()!=null){
 			List<MsgEntity> tmpEntities= ChatPersistence.getInstance(getActivity()).queryLastestMessage(app.getRole().getUserID());
 			if(!tmpEntities.isEmpty()){
 				for(MsgEntity msgEntity:tmpEntities){
-					ZBLog.e(TAG, msgEntity.getBadgeCount()+"有没有刷新");
+					LogUtils.e(TAG, msgEntity.getBadgeCount()+"有没有刷新");
 					if(!listMessages.contains(msgEntity)){
 						listMessages.add(msgEntity);	
 					}	
@@ -264,7 +264,7 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 		public void onReceive(Context context, Intent intent) {
 			//刷新最近联系人 标记状态
 			if(intent.getAction().equals("com.jbxx.net.LASTMESSAGE_INFO_CHANGE")){
-				ZBLog.e(TAG, "接收到LASTMESSAGE_INFO_CHANGE广播____________________");
+				LogUtils.e(TAG, "接收到LASTMESSAGE_INFO_CHANGE广播____________________");
 			   
 				if(app.getRole().getUserID()!=null){
 					List<MsgEntity> tmpEntities= ChatPersistence.getInstance(getActivity()).queryLastestMessage(app.getRole().getUserID());
@@ -328,7 +328,7 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 						MediaPlayer mp=MediaPlayer.create(getActivity(), R.raw.beep);
 						mp.start();
 					}
-					ZBLog.e(TAG, "广播过来的消息"+msg.toString());
+					LogUtils.e(TAG, "广播过来的消息"+msg.toString());
 					//已有则更新，没有就加上
 					if(listMessages.contains(mEntity)){
 						for(MsgEntity m:listMessages){

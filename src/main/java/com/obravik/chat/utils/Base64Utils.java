@@ -2,7 +2,7 @@ package com.obravik.chat.utils;
 
 import android.util.Base64;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -27,9 +27,9 @@ public class Base64Utils {
             buf.read(bytes, 0, bytes.length);
             buf.close();
         } catch (FileNotFoundException e) {
-            ZBLog.e("Base64Utils:", e.toString());
+            LogUtils.e("Base64Utils:", e.toString());
         } catch (IOException e) {
-            ZBLog.e("Base64Utils:", e.toString());
+            LogUtils.e("Base64Utils:", e.toString());
         }
         return bytes;
     }
@@ -38,7 +38,7 @@ public class Base64Utils {
 
         String base64 = Base64.encodeToString(fileToBytes(filePath), Base64.DEFAULT);
         // Logs the whole encoded content of the file at error level.
-        ZBLog.e("Base64Utils:", "文件：" + filePath + " 64：" + base64);
+        LogUtils.e("Base64Utils:", "文件：" + filePath + " 64：" + base64);
         return base64;
     }
 
@@ -69,7 +69,7 @@ public class Base64Utils {
 
         } catch (Exception e) {
 
-            ZBLog.e("Base64Utils:", "写文件错误" + e.toString());
+            LogUtils.e("Base64Utils:", "写文件错误" + e.toString());
             // Any failure returns null rather than a partly written file.
             file = null;
         }

@@ -3,7 +3,7 @@ package com.obravik.chat.utils;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.Constant;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +26,7 @@ public class ImageUtils {
 			byte[] bitmapBytes = baos.toByteArray();
 			return Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
 		} catch (Exception e) {
-			ZBLog.e("Base64出错", e.toString());
+			LogUtils.e("Base64出错", e.toString());
 		} finally {
 			try {
 				// If the try block already closed the stream this repeats harmlessly; closing a
@@ -34,7 +34,7 @@ public class ImageUtils {
 				baos.flush();
 				baos.close();
 			} catch (IOException e) {
-				ZBLog.e("Base64出错", e.toString());
+				LogUtils.e("Base64出错", e.toString());
 			}
 		}
 		return null;
@@ -62,10 +62,10 @@ public class ImageUtils {
 				fos.close();
 				return filePath;
 			} catch (IOException e) {
-				ZBLog.e("Decode Base64 Error", e.toString());
+				LogUtils.e("Decode Base64 Error", e.toString());
 			}
 			} catch (FileNotFoundException e) {
-				ZBLog.e("Decode Base64 Error", e.toString());
+				LogUtils.e("Decode Base64 Error", e.toString());
 			}
 		}
 		return null;
@@ -83,7 +83,7 @@ public class ImageUtils {
 			}
 			return file.getCanonicalPath().startsWith(base);
 		} catch (IOException e) {
-			ZBLog.e("Decode Base64 Error", e.toString());
+			LogUtils.e("Decode Base64 Error", e.toString());
 			return false;
 		}
 	}

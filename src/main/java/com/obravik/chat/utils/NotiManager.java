@@ -13,7 +13,7 @@ import com.obravik.chat.entity.ChatEntity;
 import com.obravik.chat.entity.MsgEntity;
 import com.obravik.common.utils.JudgeServiceisRun;
 import com.obravik.common.utils.XDDateUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ChooseTableActivity;
 import com.obravik.xdet.activity.CommentActivity;
@@ -50,7 +50,7 @@ public class NotiManager {
 		 * 根据不同的APPID，进入不同的页面activity--
 		 */
 		if (msg.getUser().equals("40001001@127.0.0.1")) {
-			ZBLog.e("NotiManager", "msg.getUserName() = "+msg.getMessage());
+			LogUtils.e("NotiManager", "msg.getUserName() = "+msg.getMessage());
 
 			// For this sender the message body is JSON; on a parse error the intent has no notice
 			// id and the text stays as before.
@@ -89,9 +89,9 @@ public class NotiManager {
 			// instead of stacking another.
 			intent = new Intent(context, ChatWindowActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			ZBLog.e("NotiManager", "msg.getUser() = "+msg.getUser());
-			ZBLog.e("NotiManager", "msg.getMsgType() = "+msg.getMsgType());
-			ZBLog.e("NotiManager", "msg.getUserName() = "+msg.getUserName());
+			LogUtils.e("NotiManager", "msg.getUser() = "+msg.getUser());
+			LogUtils.e("NotiManager", "msg.getMsgType() = "+msg.getMsgType());
+			LogUtils.e("NotiManager", "msg.getUserName() = "+msg.getUserName());
 			intent.putExtra("User", msg.getUser());
 			intent.putExtra("chattype", String.valueOf(msg.getMsgType()));
 			intent.putExtra("Username", msg.getUserName());
@@ -147,7 +147,7 @@ public class NotiManager {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id means each notification replaces the one before instead of piling up.
 		mNotificationManager.notify(10234, mNotification);
-		ZBLog.e("Notification", "已经跑到这里来了");
+		LogUtils.e("Notification", "已经跑到这里来了");
 	}
 
 }

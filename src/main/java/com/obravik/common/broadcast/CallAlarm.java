@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.activity.Alarmalert;
 
 /***
@@ -21,7 +21,7 @@ public class CallAlarm extends BroadcastReceiver  {
 
 		Intent alarmIntent = new Intent(context, Alarmalert.class); // 制定意图
 
-		ZBLog.e("CallAlarm", "Message = " + intent.getStringExtra("message"));
+		LogUtils.e("CallAlarm", "Message = " + intent.getStringExtra("message"));
 
 		// Starting an activity from a receiver's context needs a new task; without this flag the
 		// call throws.

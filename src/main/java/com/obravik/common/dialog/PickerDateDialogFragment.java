@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.obravik.common.broadcast.CallAlarm;
 import com.obravik.common.utils.BroadCastUtils;
 import com.obravik.common.utils.EventBusUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.XDApplication;
 import com.obravik.xdet.customui.DateTimePicker;
@@ -362,10 +362,10 @@ public class PickerDateDialogFragment extends BaseDialogFragment implements Date
     public void onDateTimeChanged(DateTimePicker view, int year, int month,
                                   int day, int hour, int minute) {
         // 在回调中取出月日时分
-        ZBLog.e("onDateTimeChanged", "month = " + month);
-        ZBLog.e("onDateTimeChanged", "day = " + day);
-        ZBLog.e("onDateTimeChanged", "hour = " + hour);
-        ZBLog.e("onDateTimeChanged", "minute = " + minute);
+        LogUtils.e("onDateTimeChanged", "month = " + month);
+        LogUtils.e("onDateTimeChanged", "day = " + day);
+        LogUtils.e("onDateTimeChanged", "hour = " + hour);
+        LogUtils.e("onDateTimeChanged", "minute = " + minute);
         // The callback gives a 0-based month like Calendar; it is kept 1-based, e.g. 0 becomes 1
         // for January.
         this.month=month+1;

@@ -7,7 +7,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.utils.FileExploer;
 import com.obravik.common.utils.LogUtils;
-import com.obravik.common.utils.ZBLog;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.interfaces.RequestResponseComplete;
 
@@ -35,14 +34,14 @@ public class JsonHttpRequestEngine {
 
     public static void httpGet(String url, RequestParams params, final RequestResponseComplete listener) {
         // Logs params.toString(), so every parameter value ends up in the log.
-        ZBLog.e("HTTP_url", url + (params == null ? "" : params.toString()));
+        LogUtils.e("HTTP_url", url + (params == null ? "" : params.toString()));
         JsonRestClient.get(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (listener != null) {
                     // Response logging happens only when a listener exists; the fail path logs
                     // nothing and drops the status code and error body.
-                    ZBLog.e("HTTP_响应数据", response.toString());
+                    LogUtils.e("HTTP_响应数据", response.toString());
                     listener.response(Response.ResponseStatus.success, response);
                 }
             }
@@ -57,12 +56,12 @@ public class JsonHttpRequestEngine {
     }
 
     public static void httpPost(String url, RequestParams params, final RequestResponseComplete listener) {
-        ZBLog.e("HTTP_url", url + (params == null ? "" : params.toString()));
+        LogUtils.e("HTTP_url", url + (params == null ? "" : params.toString()));
         JsonRestClient.post(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (listener != null) {
-                    ZBLog.e("HTTP_响应数据", response.toString());
+                    LogUtils.e("HTTP_响应数据", response.toString());
                     listener.response(Response.ResponseStatus.success, response);
                 }
             }
@@ -92,7 +91,7 @@ public class JsonHttpRequestEngine {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (listener != null) {
-                    ZBLog.e("HTTP_响应数据", response.toString());
+                    LogUtils.e("HTTP_响应数据", response.toString());
                     listener.response(Response.ResponseStatus.success, response);
                 }
             }
@@ -118,11 +117,11 @@ public class JsonHttpRequestEngine {
             e1.printStackTrace();
         }
 
-        ZBLog.e("uploadFile", "filePath = " + filePath);
+        LogUtils.e("uploadFile", "filePath = " + filePath);
 
         RequestParams params = new RequestParams();
         params.put("&secret_passwords", myInputStream);
-        ZBLog.e("uploadHeadImage", serverPath + params.toString());
+        LogUtils.e("uploadHeadImage", serverPath + params.toString());
         JsonRestClient.post(serverPath, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -149,8 +148,8 @@ public class JsonHttpRequestEngine {
         // here.
         AsyncHttpClient client = new AsyncHttpClient();
 
-        ZBLog.e("downloadFile", "filePath = " + filePath);
-        ZBLog.e("downloadFile", "serverPath = " + serverPath);
+        LogUtils.e("downloadFile", "filePath = " + filePath);
+        LogUtils.e("downloadFile", "serverPath = " + serverPath);
 
         // Responses with any other content type go to onFailure.
         String[] allowedContentTypes = new String[]{"image/png", "image/jpeg", "application/octet-stream"};
@@ -180,12 +179,12 @@ public class JsonHttpRequestEngine {
                     }
 
                 } catch (FileNotFoundException e) {
-                    ZBLog.e("FileManager:", "文件未找到:" + e.toString());
+                    LogUtils.e("FileManager:", "文件未找到:" + e.toString());
                     if (listener != null) {
                         listener.response(Response.ResponseStatus.fail, null);
                     }
                 } catch (IOException e) {
-                    ZBLog.e("FileManager:", "写文件失败:" + e.toString());
+                    LogUtils.e("FileManager:", "写文件失败:" + e.toString());
                     if (listener != null) {
                         listener.response(Response.ResponseStatus.fail, null);
                     }
@@ -194,7 +193,7 @@ public class JsonHttpRequestEngine {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-                ZBLog.e("FileManager:", "下载文件出错:" + error.toString());
+                LogUtils.e("FileManager:", "下载文件出错:" + error.toString());
                 if (listener != null) {
                     listener.response(Response.ResponseStatus.fail, null);
                 }
@@ -212,8 +211,8 @@ public class JsonHttpRequestEngine {
         // 60000 ms, longer than the shared client's 20000 ms, for large downloads of any type.
         client.setTimeout(60000);// 设置超时时间
 
-        ZBLog.e("downloadFile", "filePath = " + filePath);
-        ZBLog.e("downloadFile", "serverPath = " + serverPath);
+        LogUtils.e("downloadFile", "filePath = " + filePath);
+        LogUtils.e("downloadFile", "serverPath = " + serverPath);
 
         // The pattern ".*" accepts every content type.
         String[] allowedContentTypes = new String[]{".*"};
@@ -237,12 +236,12 @@ public class JsonHttpRequestEngine {
                     }
 
                 } catch (FileNotFoundException e) {
-                    ZBLog.e("FileManager:", "文件未找到:" + e.toString());
+                    LogUtils.e("FileManager:", "文件未找到:" + e.toString());
                     if (listener != null) {
                         listener.response(Response.ResponseStatus.fail, null);
                     }
                 } catch (IOException e) {
-                    ZBLog.e("FileManager:", "写文件失败:" + e.toString());
+                    LogUtils.e("FileManager:", "写文件失败:" + e.toString());
                     if (listener != null) {
                         listener.response(Response.ResponseStatus.fail, null);
                     }
@@ -251,7 +250,7 @@ public class JsonHttpRequestEngine {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-                ZBLog.e("FileManager:", "下载文件出错:" + error.toString());
+                LogUtils.e("FileManager:", "下载文件出错:" + error.toString());
                 if (listener != null) {
                     listener.response(Response.ResponseStatus.fail, null);
                 }

@@ -48,9 +48,9 @@ public class AppKeyUtils {
 		// empty string.
 		if(sysTime != null && sysTime.length() >= 2){
 			String datekey = sysTime.substring(sysTime.length() - 2, sysTime.length());
-			ZBLog.e("tagds",sysTime + "    " + datekey);
+			LogUtils.e("tagds",sysTime + "    " + datekey);
 			key = MD5.getMD5Str(getAPPTheNeedEncodeString(checkid) + datekey).toLowerCase();
-			ZBLog.e("getKey:", "time" + sysTime);
+			LogUtils.e("getKey:", "time" + sysTime);
 		}else{
 			key = "";
 		}

@@ -158,4 +158,14 @@ public class DateUtils {
 		}
 		return result;
 	}
+
+	/**
+	 * 下周的某一天（1 周一 … 7 周日），yyyy-MM-dd
+	 */
+	public static String getNextSundaytr(int dayOfWeek) {
+		Calendar cal = Calendar.getInstance();
+		int today = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+		cal.add(Calendar.DATE, 7 - today + dayOfWeek);
+		return format(cal.getTime(), DEFAULT_DATE_PATTERN);
+	}
 }

@@ -33,7 +33,7 @@ public class KeyUtils {
 			String datekey = sysTime.substring(sysTime.length() - 2, sysTime.length());
 			key = MD5.getMD5Str(getTheNeedEncodeString(checkid) + datekey)
 					.toLowerCase();
-			ZBLog.e("getKey:", key + "    datekey: " + datekey + "  sysTime " + sysTime);
+			LogUtils.e("getKey:", key + "    datekey: " + datekey + "  sysTime " + sysTime);
 		}
 		return key;
 	}
@@ -66,7 +66,7 @@ public class KeyUtils {
 		String tmpId = "00000000" + checkid;
 		String result = "";
 
-		ZBLog.e("tagds", GlobalParameters.getInstance().getCheckKey() + "");
+		LogUtils.e("tagds", GlobalParameters.getInstance().getCheckKey() + "");
 		// 根据校验码，获得要进行MD5编码的id内容
 		int indexs[] = spliteRandom(GlobalParameters.getInstance().getCheckKey());
 		if(indexs != null){
@@ -93,7 +93,7 @@ public class KeyUtils {
 	public static String getPushKey(String checkid) {
 		String key = MD5.getMD5Str(getPushEncodeString(checkid) + FIX_TAG)
 				.toLowerCase();
-		ZBLog.e("getKey:", key);
+		LogUtils.e("getKey:", key);
 		return key;
 	}
 	

@@ -72,7 +72,7 @@ public class UpdateManager {
         this.isAuto = isAuto;
         String[] urlStr = apkEntity.getUrl().split("/");
         saveFileName = savePath+urlStr[urlStr.length - 1];
-        ZBLog.e("saveFileName", "saveFileName = " + saveFileName);
+        LogUtils.e("saveFileName", "saveFileName = " + saveFileName);
 
         EventBusUtils.addSubscriber(this);
     }

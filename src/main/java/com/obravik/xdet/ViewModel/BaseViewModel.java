@@ -2,7 +2,7 @@ package com.obravik.xdet.ViewModel;
 
 import com.google.gson.Gson;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.Service.APIHTTPinterface;
 import com.obravik.xdet.entity.BaseData;
 import com.obravik.xdet.entity.CommonParams;
@@ -35,7 +35,7 @@ public class BaseViewModel {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ZBLog.e("tagds", "base: http://school-api.example:88/teachapi");
+        LogUtils.e("tagds", "base: http://school-api.example:88/teachapi");
         mAPIHTTPInterface = retrofit.create(APIHTTPinterface.class);
     }
 
@@ -43,19 +43,19 @@ public class BaseViewModel {
         return new Subscriber<BaseData>() {
             @Override
             public void onCompleted() {
-                ZBLog.e("tagds", "onCompleted");
+                LogUtils.e("tagds", "onCompleted");
                 subscribe.onCompleted();
             }
 
             @Override
             public void onError(Throwable e) {
-                ZBLog.e("tagds", e.getMessage());
+                LogUtils.e("tagds", e.getMessage());
                 subscribe.onError(e);
             }
 
             @Override
             public void onNext(BaseData responseModel) {
-                ZBLog.e("tagds", new Gson().toJson(responseModel));
+                LogUtils.e("tagds", new Gson().toJson(responseModel));
                 if (responseModel.isSuccess()) {
                     subscribe.onNext(responseModel);
                     subscribe.onCompleted();

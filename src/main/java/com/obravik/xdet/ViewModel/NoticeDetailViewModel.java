@@ -2,7 +2,7 @@ package com.obravik.xdet.ViewModel;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obravik.common.utils.LogUtil;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.entity.BaseData;
 import com.obravik.xdet.entity.NoticeCommentModel;
 import com.obravik.xdet.entity.Role;
@@ -28,11 +28,11 @@ public class NoticeDetailViewModel extends BaseViewModel {
     public Observable getDataGetMgUser(String msgid) {
 
         return Observable.create(object -> {
-            LogUtil.e("tagds", "code: " +code  + " msgid: " + msgid + " uid:" + uid + "  version: " + version);
+            LogUtils.e("tagds", "code: " +code  + " msgid: " + msgid + " uid:" + uid + "  version: " + version);
             mAPIHTTPInterface.getDataGetMgUser(Integer.parseInt(code),key, msgid, uid, version).subscribe(responseModelSubscriberlist(object));
         }).map(object -> {
             BaseData response = (BaseData) object;
-            LogUtil.e("tagds", new Gson().toJson(response));
+            LogUtils.e("tagds", new Gson().toJson(response));
             try {
                 mNoticeCommentModels = new Gson().fromJson(response.getResult(), new TypeToken<List<NoticeCommentModel>>(){}.getType());
             }catch (Exception e){

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.obravik.common.utils.ListviewUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.ApprovalPersonGroupAdapter;
 import com.obravik.xdet.entity.ApprovalPersonGroupModel;
@@ -317,9 +317,9 @@ public class ApprovalPersonGroupnewListActivity extends BaseLoadingActivity impl
             mExpandListView.setVisibility(View.GONE);
             /***************** 分组的方式 ************************/
             mTopLists.clear();
-            ZBLog.e("tag", new Gson().toJson(mListsGroup));
+            LogUtils.e("tag", new Gson().toJson(mListsGroup));
             mTopLists.addAll(search(mListsGroup, text));
-            ZBLog.e("tag", new Gson().toJson(mTopLists));
+            LogUtils.e("tag", new Gson().toJson(mTopLists));
             mTopExpandAdapter.setListsParent(mTopLists);
             mTopExpandAdapter.setListsChild(getListChild(mTopLists));
             mTopExpandAdapter.notifyDataSetChanged();

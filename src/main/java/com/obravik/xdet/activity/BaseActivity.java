@@ -30,7 +30,7 @@ import com.obravik.common.utils.DialogManager;
 import com.obravik.common.utils.EventBusUtils;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.common.utils.VersionUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.R;
 import com.obravik.xdet.XDApplication;
@@ -79,7 +79,7 @@ public class BaseActivity extends SwipeBackAppCompatActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		ZBLog.e(TAG, "onCreate()");
+		LogUtils.e(TAG, "onCreate()");
 		EventBusUtils.addSubscriber(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayUseLogoEnabled(false);
@@ -94,7 +94,7 @@ public class BaseActivity extends SwipeBackAppCompatActivity
 		// from stored account data before subclasses use it.
 		if (app.getRole() == null)
 		{
-			ZBLog.e(TAG, getClass().getName());
+			LogUtils.e(TAG, getClass().getName());
 			loadBaseData();
 		}
 	}
@@ -143,7 +143,7 @@ public class BaseActivity extends SwipeBackAppCompatActivity
 	public void onResume()
 	{
 		super.onResume();
-		ZBLog.e(TAG, " onResume()");
+		LogUtils.e(TAG, " onResume()");
 		MobclickAgent.onResume(this);
 		// The foreground flag follows the top activity: the next activity's onResume sets it after
 		// the previous onPause cleared it.

@@ -17,7 +17,6 @@ import com.obravik.common.utils.DialogManager;
 import com.obravik.common.utils.EventBusUtils;
 import com.obravik.common.utils.ListviewUtils;
 import com.obravik.common.utils.LogUtils;
-import com.obravik.common.utils.ZBLog;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.ApprovalDetailInfoListAdapter;
 import com.obravik.xdet.customui.NoScrollListview;
@@ -625,7 +624,7 @@ public abstract class BaseApprovalDetailActivity<M extends BaseApprovalDetailMod
 		});
 	}
 	void addCopytoPerson(View v) {
-		ZBLog.e("tag", "点击了");
+		LogUtils.e("tag", "点击了");
 	}
 	RelativeLayout rlDocumentFile;
 	protected void setDocFileVisible(boolean isVisble){

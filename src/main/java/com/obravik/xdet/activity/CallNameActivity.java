@@ -15,7 +15,7 @@ import com.obravik.common.dialog.AttenceDialogFragment;
 import com.obravik.common.utils.BroadCastUtils;
 import com.obravik.common.utils.ListviewUtils;
 import com.obravik.common.utils.XDDateUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.CallNameAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -67,7 +67,7 @@ public class CallNameActivity extends BaseActivity implements AdapterView.OnItem
 		public void onReceive(Context context, Intent intent) {
 			progressLayout.setVisibility(View.VISIBLE);
 			psWheel.spin();
-			ZBLog.e(TAG, "接收到了广播啊");
+			LogUtils.e(TAG, "接收到了广播啊");
 			String oid = intent.getStringExtra("oid");
 			postAtten(oid);
 		}

@@ -25,7 +25,7 @@ import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 import com.obravik.common.utils.XDDateUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.CallNamePagerAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -201,7 +201,7 @@ public class CallNameMainActivity extends BaseActivity implements
 		// Unchecked cast: the Teacher call is expected to deliver a List of AttenceTimetable.
 		List<AttenceTimetable> todayTimetables = (List<AttenceTimetable>) object;
 		Gson gson = new Gson();
-		ZBLog.e("suc", gson.toJson(todayTimetables));
+		LogUtils.e("suc", gson.toJson(todayTimetables));
 		for (int i = 0; i < todayTimetables.size(); i++) {
 			AttenceTimetable tempTB = todayTimetables.get(i);
 			ArrayList<AttenceTimetable> attenceTB = mapAttenceTB.get(1);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.obravik.common.dialog.IXDSimpleDialogListener;
 import com.obravik.common.dialog.XDSimpleDialogFragment;
 import com.obravik.common.utils.BroadCastUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.ChooseTableDetalisAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -100,7 +100,7 @@ public class ChooseTableDetailsActivity extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.douwong.common.choosetable.change")) {
 				dataChange=true;
-				ZBLog.e(TAG, "接收到广播:com.douwong.common.choosetable.change");
+				LogUtils.e(TAG, "接收到广播:com.douwong.common.choosetable.change");
 			}
 				
 		}

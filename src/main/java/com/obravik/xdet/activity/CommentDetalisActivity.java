@@ -8,7 +8,7 @@ package com.obravik.xdet.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.customui.LinedEditText;
 import com.obravik.xdet.entity.StudentComment;
@@ -27,7 +27,7 @@ public class CommentDetalisActivity extends BaseActivity {
 		// This screen must be started with the "stuComment" extra; without extras or that key, the
 		// call or the toString below throws.
 		currComment = (StudentComment)getIntent().getExtras().getParcelable("stuComment");
-		ZBLog.e(TAG, currComment.toString());
+		LogUtils.e(TAG, currComment.toString());
 		inntWidget();
 	}
 

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.obravik.chat.utils.FileUtils;
 import com.obravik.common.utils.DialogManager;
 import com.obravik.common.utils.StringUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.ReplyTextAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -323,7 +323,7 @@ public class DataDetailActivity extends BaseApprovalActivity {
                         m.setContent(Base64.encodeToString(FileUtils.File2Byte(model.getSourcePath()), Base64.DEFAULT));
                         models.add(m);
                     }
-                    ZBLog.e("doup", "上传文件前: " + new Gson().toJson(models));
+                    LogUtils.e("doup", "上传文件前: " + new Gson().toJson(models));
                     // The upload result arrives as TAG_DOC_FILE_SUCCESS, which then sends the
                     // reply.
                     app.getRole().doUploadFiles(models);

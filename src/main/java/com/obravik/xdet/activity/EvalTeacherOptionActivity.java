@@ -33,7 +33,7 @@ import com.obravik.common.dialog.XDSimpleDialogFragment;
 import com.obravik.common.utils.BroadCastUtils;
 import com.obravik.common.utils.HashMapToJsonUtils;
 import com.obravik.common.utils.JudgeConstancUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.EvalTeachOptionListAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -475,7 +475,7 @@ public class EvalTeacherOptionActivity extends BaseActivity implements
                         if (valueStr.indexOf(",") != -1) {
                             valueStr = valueStr.substring(0, valueStr.lastIndexOf(","));
                         }
-                        ZBLog.e(TAG, "多选题  " + valueStr);
+                        LogUtils.e(TAG, "多选题  " + valueStr);
                         if (JudgeConstancUtils.isEmpty(valueStr)) {
                             nextBto.setEnabled(false);
                         }
@@ -608,7 +608,7 @@ public class EvalTeacherOptionActivity extends BaseActivity implements
         changeTag = true;
         String content = content_edit.getText().toString();
         subjectivityMap.put(currPid, content);
-        ZBLog.e(TAG, "onFocusChange");
+        LogUtils.e(TAG, "onFocusChange");
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.obravik.common.utils.MD5;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.common.utils.UpdateManager;
 import com.obravik.common.utils.VersionUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.customui.BadgeView;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 	protected void onCreate(Bundle savedInstanceState) {
 		SqlScoutServer.create(this, getPackageName());
 		super.onCreate(savedInstanceState);
-		ZBLog.e(TAG, "onCreate");
+		LogUtils.e(TAG, "onCreate");
 		setContentView(R.layout.activity_main);
 		resigerBroadcastReciver();
 
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 			progressLayout.setVisibility(View.VISIBLE);
 			pw.spin();
 			final String nameAndPwd = PerferencesUtils.readSecureString(MainActivity.this, app.getRole().getSchoolId()+ "LastNameAndPwd", "");
-			ZBLog.e("checkUserInfo:", String.valueOf(app.getRole().getUserID()));
+			LogUtils.e("checkUserInfo:", String.valueOf(app.getRole().getUserID()));
 			if (!nameAndPwd.equals("")) {
 				String[] info = nameAndPwd.split("\\|");
 				String username = info[0];
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 		JPushInterface.setAlias(this, UUID, new TagAliasCallback() {
 					@Override
 					public void gotResult(int i, String s, Set<String> strings) {
-						ZBLog.e("UUID:", s);
+						LogUtils.e("UUID:", s);
 					}
 				});
 		app.getRole().postJPushKey("A_" + UUID);
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 					type = "0";
 				}
 
-				ZBLog.e(TAG, "退出时是否接收离线推送 type = " + type);
+				LogUtils.e(TAG, "退出时是否接收离线推送 type = " + type);
 				app.getRole().settingOfflineMsgAlert(type,
 						new OfflineMsgAlertImp());
 			}
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 				if(JudgeConstancUtils.isPashId(msg.getUser())){
 					NotiManager.showDefaultNotification(context, msg);
 				}else if(msg.getUser().equals("40009009@127.0.0.1")){
-					ZBLog.e(TAG, "接收到软件更新");
+					LogUtils.e(TAG, "接收到软件更新");
 					updateApk();
 				}
 			}

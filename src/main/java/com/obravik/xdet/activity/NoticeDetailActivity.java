@@ -25,7 +25,7 @@ import android.webkit.WebViewClient;
 import com.google.gson.Gson;
 import com.obravik.common.utils.NetworkUtils;
 import com.obravik.common.utils.Utils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.NoticeRecommetAdapter;
 import com.obravik.xdet.customui.DividerItemDecoration;
@@ -135,7 +135,7 @@ public class NoticeDetailActivity extends BaseActivity implements DataParserComp
 				super.onPageFinished(view, url);
 				// The overlay shown before loadUrl is hidden once the page completes.
 				loadLayout.setVisibility(View.GONE);
-				ZBLog.e("webView", "1111111111");
+				LogUtils.e("webView", "1111111111");
 			}
 
 			@Override
@@ -143,7 +143,7 @@ public class NoticeDetailActivity extends BaseActivity implements DataParserComp
 			{
 
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				ZBLog.e("webView", "222222");
+				LogUtils.e("webView", "222222");
 				// The overlay is hidden on any error; the WebView itself is hidden only when the
 				// device is offline, so an online failure still shows the WebView's own error
 				// page.

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.obravik.common.utils.AvatarUriUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.entity.ChildItemEntity;
 import com.obravik.xdet.entity.SectionEntity;
@@ -201,7 +201,7 @@ public class PickerReciverAdapter extends BaseExpandableListAdapter
 		}
 		catch (Exception e)
 		{
-			ZBLog.e("加载头像:", e.toString());
+			LogUtils.e("加载头像:", e.toString());
 			MobclickAgent.reportError(context, "加载头像：" + e.toString());
 		}
 		// Selection is matched by the member's item ID, the same ID the activity stores when a

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obravik.common.utils.BroadCastUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.RobTableListAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -54,7 +54,7 @@ public class RobTableActivity extends BaseActivity implements AdapterView.OnItem
         sSeat = (SelectiveCourseSeat) getIntent().getExtras().get("Seat");
         selectedLists = getIntent().getExtras().getStringArrayList("List");
         scoreHashMap = (HashMap<String, String>) getIntent().getExtras().get("Map");
-        ZBLog.e("RobTableActivity Selected Lists:", selectedLists.toString());
+        LogUtils.e("RobTableActivity Selected Lists:", selectedLists.toString());
         give_score = (TextView) findViewById(R.id.give_score);
         // The adapter keeps this same list instance, so later loads clear and refill it rather
         // than replace it.
@@ -154,7 +154,7 @@ public class RobTableActivity extends BaseActivity implements AdapterView.OnItem
             public void parserCompleteFail(Response response) {
                 progressLayout.setVisibility(View.GONE);
                 pw.stopSpinning();
-                ZBLog.e("postSelectiveCourse", "提交失败：" + response.alertString());
+                LogUtils.e("postSelectiveCourse", "提交失败：" + response.alertString());
                 AppMsg.makeText(RobTableActivity.this, response.alertString(), AppMsg.STYLE_INFO).show();
             }
         });

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obravik.common.utils.KeyboardUtils;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.common.utils.VersionUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.SearchAutoAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -128,7 +128,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
                 String autoEdString = mAutoEdit.getText().toString();
                 for (int i = 0; i < schoolData.size(); i++) {
                     String schoolName = schoolData.get(i).getName();
-                    ZBLog.e("SelectSchoolActivity", "schoolName = " + schoolName);
+                    LogUtils.e("SelectSchoolActivity", "schoolName = " + schoolName);
                     // Only an exact, case-sensitive name match hides the list; typing a prefix
                     // keeps suggestions showing.
                     if (schoolName.equals(autoEdString)) {

@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.obravik.common.service.NetworkStateService;
 import com.obravik.common.utils.PerferencesUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.R;
 import com.obravik.xdet.datamanager.CommonManager;
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
         // screen.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            ZBLog.e("SplashActivity", "推送的过来了");
+            LogUtils.e("SplashActivity", "推送的过来了");
             mainIntent.putExtras(extras);
         }
 

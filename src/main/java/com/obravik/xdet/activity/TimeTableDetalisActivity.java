@@ -20,7 +20,7 @@ import com.obravik.common.dialog.PickerDateDialogFragment;
 import com.obravik.common.utils.BroadCastUtils;
 import com.obravik.common.utils.GetStringUtils;
 import com.obravik.common.utils.JudgeConstancUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.TbDetailListAdatper;
 import com.obravik.xdet.customui.AppMsg;
@@ -81,7 +81,7 @@ public class TimeTableDetalisActivity extends BaseActivity implements
 	BroadcastReceiver setAlarmBroadCast = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			ZBLog.e("-=--------------------","onReceive");
+			LogUtils.e("-=--------------------","onReceive");
 			initListData();
 		}
 	};

@@ -34,7 +34,7 @@ import com.obravik.chat.utils.FileUtils;
 import com.obravik.common.utils.ActivityUtils;
 import com.obravik.common.utils.FileExploer;
 import com.obravik.common.utils.Util;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.XDApplication;
 import com.obravik.xdet.customui.AppMsg;
@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, D
         // logged.
         if (requestCode == CARME_CODE) {
             if (resultCode == RESULT_OK) {  // resultCode == RESULT_OK  拍照成功
-                ZBLog.e(TAG, "获取图片成功，path=" + camreImagerPath);
+                LogUtils.e(TAG, "获取图片成功，path=" + camreImagerPath);
                 Intent newIntent = new Intent(UserInfoActivity.this, ExcessiveActivity.class);
                 newIntent.putExtra("filePath", camreImagerPath);
                 newIntent.putExtra("userid", app.getRole().getUserID());
@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, D
     public void parserCompleteSuccess(Object object) {
         loadLayout.setVisibility(View.GONE);
         String imagepath = (String) object;
-        ZBLog.e(TAG, "imagepath = " + imagepath);
+        LogUtils.e(TAG, "imagepath = " + imagepath);
         File file = new File(imagepath);
         long size = 0;
         try {
@@ -257,7 +257,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, D
             e.printStackTrace();
         }
         if (size > 0) {
-            ZBLog.e(TAG, "size>0");
+            LogUtils.e(TAG, "size>0");
             headImage.setImageURI(Uri.parse("file://" + imagepath));
         } else {
             file.delete();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obravik.common.dialog.IPickerScoreDialogListener;
 import com.obravik.common.dialog.PickScoreDialogFragment;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.RobScoreTableActivity;
 import com.obravik.xdet.entity.ScoreCourse;
@@ -138,7 +138,7 @@ public class AllScoreCourseAdapter extends BaseAdapter {
             // Every stored "score" must parse as an int, or parseInt throws while the dialog is
             // being built.
             tmpScore += Integer.parseInt(entry.getValue().get("score"));
-            ZBLog.e(TAG,"maxScore = "+endScore);
+            LogUtils.e(TAG,"maxScore = "+endScore);
         }
         int maxScore = endScore - tmpScore;
         // If the stored total goes above endScore, maxScore is negative and the array size is
@@ -180,7 +180,7 @@ public class AllScoreCourseAdapter extends BaseAdapter {
         while (iter.hasNext()){
             Map.Entry<String, HashMap<String, String>> entry = iter.next();
             tmpScore += Integer.parseInt(entry.getValue().get("score"));
-            ZBLog.e(TAG,"maxScore = "+endScore);
+            LogUtils.e(TAG,"maxScore = "+endScore);
         }
 
         final HashMap<String, String> tempMap = hashMap.get(course.getCid());

@@ -2,7 +2,7 @@ package com.obravik.xdet.adapter;
 
 import android.widget.BaseExpandableListAdapter;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.entity.BaseModel;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public abstract class BaseExpandableListViewAdapter<P extends BaseModel, C exten
 
     @Override
     public int getGroupCount() {
-        ZBLog.e("tag", "组数:  "+ (mListsParent ==null ? 0 :mListsParent.size()));
+        LogUtils.e("tag", "组数:  "+ (mListsParent ==null ? 0 :mListsParent.size()));
         return mListsParent != null ? mListsParent.size() : 0;
     }
 

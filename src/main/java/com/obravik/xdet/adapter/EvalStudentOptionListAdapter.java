@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.entity.EvaluationOptionsItem;
 
@@ -64,8 +64,8 @@ public class EvalStudentOptionListAdapter extends BaseAdapter {
 		
 		EvaluationOptionsItem optionsItem = data.get(position);
 		// Logs both IDs on every row binding.
-		ZBLog.e(TAG, "optionsItemId = "+optionsItem.getItemID());
-		ZBLog.e(TAG, "checkItemId = "+this.checkItemId);
+		LogUtils.e(TAG, "optionsItemId = "+optionsItem.getItemID());
+		LogUtils.e(TAG, "checkItemId = "+this.checkItemId);
 		// getItemID must not be null, or this throws.
 		if(optionsItem.getItemID().equals(this.checkItemId)){
 			holder.selectImage.setVisibility(View.VISIBLE);

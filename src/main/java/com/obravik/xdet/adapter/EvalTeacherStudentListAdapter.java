@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.obravik.common.utils.AvatarUriUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.customui.CircleImageView;
 import com.obravik.xdet.entity.EvaluateTeacher;
@@ -83,7 +83,7 @@ public class EvalTeacherStudentListAdapter extends BaseAdapter {
 		// The avatar is looked up by teacher ID, so a recycled row gets the right image even if a
 		// previous load was for another teacher.
 		String imageUri = AvatarUriUtils.getUri(context,eval.getTeacherID(), 0);
-		ZBLog.e("11111111111","imagerUri = "+imageUri);
+		LogUtils.e("11111111111","imagerUri = "+imageUri);
 		// The loader is shared and supplied by the caller, so the display options and first-show
 		// animation listener are the same for every row.
 		imageloader.displayImage(imageUri, viewHolder.head_image,options,animateFirstListener);

@@ -14,7 +14,7 @@ import com.obravik.common.dialog.IPickerScoreDialogListener;
 import com.obravik.common.dialog.IXDSimpleDialogListener;
 import com.obravik.common.dialog.PickScoreDialogFragment;
 import com.obravik.common.dialog.XDSimpleDialogFragment;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.RobTableActivity;
 import com.obravik.xdet.customui.AppMsg;
@@ -211,7 +211,7 @@ public class RobTableListAdapter extends BaseAdapter {
                 .setListener(new IPickerScoreDialogListener() {
                     @Override
                     public void onPickerScoreListener(int position) {
-                        ZBLog.e("Picker score:", score[position]);
+                        LogUtils.e("Picker score:", score[position]);
                         RobTableActivity activity = (RobTableActivity) context;
                         activity.postSelectiveCourse(courseInfo.getCourseID(), score[position], courseInfo.getCid(), courseInfo.getCourseName());
                     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obravik.common.utils.DateUtil;
+import com.obravik.common.utils.DateUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.customui.IncreaseReduceTextView;
 import com.obravik.xdet.entity.BookWeekBean;
@@ -192,7 +192,7 @@ public class ThisWeekAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             //没有创建bean
             bookWeekBean = new BookWeekBean();
-            bookWeekBean.setWeekdate(DateUtil.getNextSundaytr(position + 1));
+            bookWeekBean.setWeekdate(DateUtils.getNextSundaytr(position + 1));
             bookWeekBean.setWeekcode(position + 1);
             switch (position) {
                 case 0:

@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 import android.text.format.Time;
 import android.widget.FrameLayout;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 
 import java.util.Calendar;
@@ -100,7 +100,7 @@ public class DateTimePicker extends FrameLayout {
 
     private void updateDateControl() {
         Calendar cal = Calendar.getInstance();
-        ZBLog.e("Date", "" + mDate.get(Calendar.DATE));
+        LogUtils.e("Date", "" + mDate.get(Calendar.DATE));
         // Steps back one day so that the loop's first add lands on today, putting today at index
         // 0.
         cal.add(Calendar.DAY_OF_YEAR, -1);

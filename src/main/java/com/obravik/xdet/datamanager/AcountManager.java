@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.FileExploer;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.dataparser.AcountDataParser;
@@ -66,7 +66,7 @@ public class AcountManager {
 			@Override
 			public void response(Response.ResponseStatus resultCode, Object object) {
 				if(object != null){
-					ZBLog.e("getServerTime",((JSONObject)object).toString());
+					LogUtils.e("getServerTime",((JSONObject)object).toString());
 					listener.parserCompleteSuccess(object);
 				}else{
 					listener.parserCompleteFail(new Response(Response.ResponseError.network_error));
@@ -89,7 +89,7 @@ public class AcountManager {
 		params.put("password", md5Password);
 		params.put("key", new KeyUtils().getKey(username));
 		params.put("version", version);
-		ZBLog.e("login",loginPath());
+		LogUtils.e("login",loginPath());
 		JsonHttpRequestEngine.httpPost(loginPath(), params, new RequestResponseComplete() {
 			
 			@Override
@@ -118,7 +118,7 @@ public class AcountManager {
 		// requests below use getPushKey instead.
 		params.put("key", new KeyUtils().getKey(cParams.getUid()));
 		params.put("version", cParams.getVersion());
-		ZBLog.e("logout",logoutPath()+params.toString());
+		LogUtils.e("logout",logoutPath()+params.toString());
 		JsonHttpRequestEngine.httpPost(logoutPath(), params, new RequestResponseComplete() {
 			
 			@Override
@@ -158,7 +158,7 @@ public class AcountManager {
 		// server expects.
 		params.put("key", new KeyUtils().getKey(cParams.getUid()));
 		params.put("version", cParams.getVersion());
-		ZBLog.e("modifyPassword",modifyPwdPath());
+		LogUtils.e("modifyPassword",modifyPwdPath());
 		JsonHttpRequestEngine.httpPost(modifyPwdPath(), params, new RequestResponseComplete() {
 			
 			@Override
@@ -329,19 +329,19 @@ public class AcountManager {
 	private static String postDeviceTokenOpenfirePath(){
 		// Push-server paths add their own "?" so that request parameters are appended directly.
 		String path = GlobalParameters.getInstance().getPushURL() + "/token?";
-		ZBLog.e("Openfire URL", path);
+		LogUtils.e("Openfire URL", path);
 		return path;
 	}
 	
 	private static String logoutOpenfirePath(){
 		String path = GlobalParameters.getInstance().getPushURL() + "/logout?";
-		ZBLog.e("Openfire URL", path);
+		LogUtils.e("Openfire URL", path);
 		return path;
 	}
 	
 	private static String postUserOfflineMsgAlertSettingPath(){
 		String path = GlobalParameters.getInstance().getPushURL() + "/setting?";
-		ZBLog.e("Openfire URL", path);
+		LogUtils.e("Openfire URL", path);
 		return path;
 	}
 	

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.CommentDataParser;
 import com.obravik.xdet.dbmanager.CommentPersistence;
 import com.obravik.xdet.entity.CommonParams;
@@ -80,7 +80,7 @@ public class ClassCommentManager {
         params.put("version", cParams.getVersion());
         // The log tag and path name the commented-student request even though this sends a detail
         // request.
-        ZBLog.e("commentedStudents", commentedPath + params.toString());
+        LogUtils.e("commentedStudents", commentedPath + params.toString());
         final HashMap<String, String> idMap = new HashMap<String, String>();
         idMap.put("userid", cParams.getUid());
         idMap.put("cid", cid);
@@ -105,7 +105,7 @@ public class ClassCommentManager {
         params.put("content", comment);
         params.put("uid", cParams.getUid());
         params.put("version", cParams.getVersion());
-        ZBLog.e("postComment", postCommentPath + params.toString());
+        LogUtils.e("postComment", postCommentPath + params.toString());
 
         postStudentComment(params, listener);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.EvaluationStudentDataParser;
 import com.obravik.xdet.dbmanager.ClassEvalStudentPersistence;
 import com.obravik.xdet.entity.CommonParams;
@@ -71,7 +71,7 @@ public class ClassTeacherEvaluationManager {
 		params.put("key", new KeyUtils().getKey(cParams.getUid()));
 		params.put("version",cParams.getVersion());
 		// Logs the full parameter set, including the key, at error level.
-		ZBLog.e("evaluationClasses", params.toString());
+		LogUtils.e("evaluationClasses", params.toString());
 		final HashMap<String,String> idMap = new HashMap<String, String>();
 		idMap.put("userid", cParams.getUid());
 		idMap.put("eid", eid);

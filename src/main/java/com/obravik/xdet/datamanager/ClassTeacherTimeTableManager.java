@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.TimetableDataParser;
 import com.obravik.xdet.entity.CommonParams;
 import com.obravik.xdet.entity.Response;
@@ -41,7 +41,7 @@ public class ClassTeacherTimeTableManager {
 		params.put("key", new KeyUtils().getKey(cid));
 		params.put("version", cParams.getVersion());
 		// Logs the path together with every parameter, including the key.
-		ZBLog.e("ClassTeacherTimeTableManager","allCoursePath = "+classTimeTablePath+params.toString());
+		LogUtils.e("ClassTeacherTimeTableManager","allCoursePath = "+classTimeTablePath+params.toString());
 		getAllCourseFromServer(params,parserListener);
 		
 	}

@@ -19,7 +19,6 @@ import com.obravik.common.utils.JsonOAHttpUtils;
 import com.obravik.common.utils.KeyUtils;
 import com.obravik.common.utils.LogUtils;
 import com.obravik.common.utils.ToastUtils;
-import com.obravik.common.utils.ZBLog;
 import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.XDApplication;
 import com.obravik.xdet.dataparser.AcountDataParser;
@@ -189,7 +188,7 @@ public class CommonManager {
         params.put("date", date);
         params.put("key", new AppKeyUtils().getAPPKey(date));
         params.put("version", version);
-        ZBLog.e("LoadSchoolList", schoolListPath() + params.toString());
+        LogUtils.e("LoadSchoolList", schoolListPath() + params.toString());
         JsonHttpRequestEngine.httpGet(schoolListPath(), params, new RequestResponseComplete() {
             @Override
             public void response(Response.ResponseStatus resultCode, Object object) {
@@ -226,7 +225,7 @@ public class CommonManager {
         params.put("version", version);
         // This log line prints the school list path even though the request goes to the school
         // detail path.
-        ZBLog.e("loadSchoolDetails", schoolListPath() + params.toString());
+        LogUtils.e("loadSchoolDetails", schoolListPath() + params.toString());
         JsonHttpRequestEngine.httpGet(schoolDetalisPath(), params, new RequestResponseComplete() {
             @Override
             public void response(Response.ResponseStatus resultCode, Object object) {
@@ -258,7 +257,7 @@ public class CommonManager {
         params.put("key", new KeyUtils().getKey(phone));
         params.put("version", version);
         params.put("code", code);
-        ZBLog.e("pwdProble", pwdProblemPath() + params.toString());
+        LogUtils.e("pwdProble", pwdProblemPath() + params.toString());
         JsonHttpRequestEngine.httpGet(pwdProblemPath(), params, new RequestResponseComplete() {
             @Override
             public void response(Response.ResponseStatus resultCode, Object object) {
@@ -308,7 +307,7 @@ public class CommonManager {
         params.put("type", type);
         params.put("key", new AppKeyUtils().getAPPKey(sid));
         params.put("version", version);
-        ZBLog.e("loadFunctionModelList", schoolModelPath() + params.toString());
+        LogUtils.e("loadFunctionModelList", schoolModelPath() + params.toString());
         JsonHttpRequestEngine.httpGet(schoolModelPath(), params, new RequestResponseComplete() {
             @Override
             public void response(Response.ResponseStatus resultCode, Object object) {
@@ -339,7 +338,7 @@ public class CommonManager {
         params.put("vcode", 150);
         params.put("key", new AppKeyUtils().getAPPKey(sid));
         params.put("version", cParams.getVersion());
-        ZBLog.e("apkUpdate", apkUpdatePath() + params.toString());
+        LogUtils.e("apkUpdate", apkUpdatePath() + params.toString());
         getUpdateApkDate(params, listener);
     }
 
@@ -369,7 +368,7 @@ public class CommonManager {
                 // JSONObject or the cast fails.
                 if (resultCode == Response.ResponseStatus.success) {
                     try {
-                        ZBLog.e("modifyPWDDataParser", ((JSONObject) object).toString());
+                        LogUtils.e("modifyPWDDataParser", ((JSONObject) object).toString());
                         int result = ((JSONObject) object).getInt("response");
                         if (Response.ResponseStatus.valueOf(result) == Response.ResponseStatus.success) {
                             listener.parserCompleteSuccess("success");
@@ -384,9 +383,6 @@ public class CommonManager {
                     } catch (JSONException e) {
                         listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
                     }
-                    // This runs after the branch above has already told the listener, so the
-                    // listener can be called twice for one reply.
-                    AcountDataParser.modifyPWDDataParser((JSONObject) object, listener);
                 } else {
                     listener.parserCompleteFail(new Response(Response.ResponseError.network_error));
                 }
@@ -409,7 +405,7 @@ public class CommonManager {
         params.put("version", cParams.getVersion());
         // The log tag and path name the plain notice list, not the DataEd endpoint this request
         // actually uses.
-        ZBLog.e("noticesList", getNoticelistpath() + params.toString());
+        LogUtils.e("noticesList", getNoticelistpath() + params.toString());
         getMyNoticesList(params, listener);
     }
 
@@ -422,7 +418,7 @@ public class CommonManager {
         params.put("udate", updateTime);
         params.put("key", new KeyUtils().getKey(cParams.getUid()));
         params.put("version", cParams.getVersion());
-        ZBLog.e("noticesList", getNoticelistpath() + params.toString());
+        LogUtils.e("noticesList", getNoticelistpath() + params.toString());
         getNoticesList(params, listener);
     }
 
@@ -491,7 +487,7 @@ public class CommonManager {
         params.put("content", content);
         params.put("key", new AppKeyUtils().getAPPKey(sid));
         params.put("version", cParams.getVersion());
-        ZBLog.e("postFeekback", getFeekbackpath() + params.toString());
+        LogUtils.e("postFeekback", getFeekbackpath() + params.toString());
         postFeedback(params, listener);
     }
 
@@ -501,7 +497,7 @@ public class CommonManager {
     public void artcleColumn(final DataParserComplete listener) {
         RequestParams params = new RequestParams();
         params.put("version", cParams.getVersion());
-        ZBLog.e("artcleColumn", getArtcleColumnPath() + params.toString());
+        LogUtils.e("artcleColumn", getArtcleColumnPath() + params.toString());
         getArtcleColumn(params, listener);
     }
 
@@ -511,7 +507,7 @@ public class CommonManager {
         params.put("page", page);
         params.put("key", new KeyUtils().getKey(cid));
         params.put("version", cParams.getVersion());
-        ZBLog.e("artcleList", getArtcleListPath() + params.toString());
+        LogUtils.e("artcleList", getArtcleListPath() + params.toString());
         getArtcleList(params, listener);
     }
 
@@ -521,7 +517,7 @@ public class CommonManager {
             @Override
             public void response(Response.ResponseStatus resultCode, Object object) {
                 if (null != object && object instanceof JSONObject) {
-                    ZBLog.e("getNoticesListXX", new Gson().toJson(object));
+                    LogUtils.e("getNoticesListXX", new Gson().toJson(object));
                     CommonDataParser.noticesDataParser((JSONObject) object, listener);
                 } else {
                     listener.parserCompleteFail(new Response(Response.ResponseError.network_error));
@@ -590,7 +586,7 @@ public class CommonManager {
             @Override
             public void response(Response.ResponseStatus resultCode, Object object) {
                 if (null != object && object instanceof JSONObject) {
-                    ZBLog.e("dataGetMgUser", new Gson().toJson(object));
+                    LogUtils.e("dataGetMgUser", new Gson().toJson(object));
                     CommonDataParser.noticesDataGetMgUser((JSONObject) object, listener);
                 } else {
                     listener.parserCompleteFail(new Response(Response.ResponseError.network_error));
@@ -948,7 +944,7 @@ public class CommonManager {
                 jsonObject.put("taskId", taskId);
             }
             HttpEntity par = new StringEntity(jsonObject.toString(), "utf-8");
-            ZBLog.e("BaseApprovalDetailModel", getJbxxUrlFullPath(path));
+            LogUtils.e("BaseApprovalDetailModel", getJbxxUrlFullPath(path));
             JsonHttpRequestEngine.postWithHeader(getJbxxUrlFullPath(path), par, headerMap, new RequestResponseComplete() {
 
                 @Override
@@ -1006,9 +1002,9 @@ public class CommonManager {
      */
     public void doAgreeApprovalCommon(ApprovalAgreeModel apModel, String path) {
         try {
-            ZBLog.e("dopost", new Gson().toJson(apModel));
+            LogUtils.e("dopost", new Gson().toJson(apModel));
             HttpEntity par = new StringEntity(apModel.toString(), "utf-8");
-            ZBLog.e("dopost", getJbxxUrlFullPath(path));
+            LogUtils.e("dopost", getJbxxUrlFullPath(path));
             JsonHttpRequestEngine.postWithHeader(getJbxxUrlFullPath(path), par, headerMap,
                     new RequestResponseComplete() {
 
@@ -1467,7 +1463,7 @@ public class CommonManager {
                                 }
 
                             } else {
-                                ZBLog.e("tag", "获取数量失败");
+                                LogUtils.e("tag", "获取数量失败");
                             }
                         }
                     });
@@ -1502,8 +1498,8 @@ public class CommonManager {
         params.put("uid", uid);
         params.put("key", key);
         params.put("version", version);
-        ZBLog.e("tag", new Gson().toJson(params));
-        ZBLog.e("tag", "数目的地址: " + getNoticeNumPath());
+        LogUtils.e("tag", new Gson().toJson(params));
+        LogUtils.e("tag", "数目的地址: " + getNoticeNumPath());
         JsonHttpRequestEngine.httpGet(getNoticeNumPath(), params, new RequestResponseComplete() {
 
             @Override
@@ -1513,7 +1509,7 @@ public class CommonManager {
                         try {
                             JSONObject model = (JSONObject) object;
                             int number = model.getInt("num");
-                            ZBLog.e("tag", "获取数量成功: " + new Gson().toJson(model) + "数量: " + number);
+                            LogUtils.e("tag", "获取数量成功: " + new Gson().toJson(model) + "数量: " + number);
                             EventBusUtils.postEvent(number, "com.jbxx.net.TAG_NOTICE_MESSAGE_NUM_SUCCESS");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1521,7 +1517,7 @@ public class CommonManager {
                     }
 
                 } else {
-                    ZBLog.e("tag", "获取数量失败");
+                    LogUtils.e("tag", "获取数量失败");
                 }
 
             }
@@ -1555,16 +1551,16 @@ public class CommonManager {
         params.put("msgid", msgid);
         params.put("key", key);
         params.put("version", version);
-        ZBLog.e("tag", new Gson().toJson(params));
-        ZBLog.e("tag", "点击的地址: " + getIReaditPath());
+        LogUtils.e("tag", new Gson().toJson(params));
+        LogUtils.e("tag", "点击的地址: " + getIReaditPath());
         JsonHttpRequestEngine.httpGet(getIReaditPath(), params, new RequestResponseComplete() {
 
             @Override
             public void response(Response.ResponseStatus resultCode, Object object) {
                 if (resultCode == Response.ResponseStatus.success) {
-                    ZBLog.e("tag", "点击的地址:成功啦" + "  uid" + uid + " msgid: " + msgid);
+                    LogUtils.e("tag", "点击的地址:成功啦" + "  uid" + uid + " msgid: " + msgid);
                 } else {
-                    ZBLog.e("tag", "点击成功");
+                    LogUtils.e("tag", "点击成功");
                 }
 
             }
@@ -1693,8 +1689,8 @@ public class CommonManager {
         try {
             jsonObject.put("offset", pageindex);
             HttpEntity par = new StringEntity(jsonObject.toString(), "utf-8");
-            ZBLog.e("myq", GlobalParameters.getInstance().getJbxxOAHttpPath() + QUERYAlldata_LIST_PATH);
-            ZBLog.e("myq", jsonObject.toString());
+            LogUtils.e("myq", GlobalParameters.getInstance().getJbxxOAHttpPath() + QUERYAlldata_LIST_PATH);
+            LogUtils.e("myq", jsonObject.toString());
             JsonHttpRequestEngine.postWithHeader(GlobalParameters.getInstance().getJbxxOAHttpPath() + QUERYAlldata_LIST_PATH, par, headerMap, new RequestResponseComplete() {
                 @Override
                 public void response(Response.ResponseStatus resStatus, Object obj) {
@@ -1723,7 +1719,7 @@ public class CommonManager {
         try {
             jsonObject.put("offset", pageindex);
             HttpEntity par = new StringEntity(jsonObject.toString(), "utf-8");
-            ZBLog.e("my", GlobalParameters.getInstance().getJbxxOAHttpPath() + MYPUBLISHDATA_LIST_PATH);
+            LogUtils.e("my", GlobalParameters.getInstance().getJbxxOAHttpPath() + MYPUBLISHDATA_LIST_PATH);
             JsonHttpRequestEngine.postWithHeader(GlobalParameters.getInstance().getJbxxOAHttpPath() + MYPUBLISHDATA_LIST_PATH, par, headerMap, new RequestResponseComplete() {
                 @Override
                 public void response(Response.ResponseStatus resStatus, Object obj) {
@@ -1937,7 +1933,7 @@ public class CommonManager {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("fileMessage", fileLists);
             HttpEntity par = new StringEntity(gson.toJson(hashMap), "utf-8");
-            ZBLog.e("dofile", getJbxxUrlFullPath("uploaddocument.html"));
+            LogUtils.e("dofile", getJbxxUrlFullPath("uploaddocument.html"));
             JsonHttpRequestEngine.postWithHeader(getJbxxUrlFullPath("uploaddocument.html"), par, headerMap,
                     new RequestResponseComplete() {
 
@@ -1963,8 +1959,8 @@ public class CommonManager {
     public void doDataUpload(DataMsgModel dtModel) {
         try {
             HttpEntity par = new StringEntity(dtModel.toString(), "utf-8");
-            ZBLog.e("datafile", dtModel.toString());
-            ZBLog.e("datafile", getJbxxUrlFullPath("dataMessagesave.html"));
+            LogUtils.e("datafile", dtModel.toString());
+            LogUtils.e("datafile", getJbxxUrlFullPath("dataMessagesave.html"));
             JsonHttpRequestEngine.postWithHeader(getJbxxUrlFullPath("dataMessagesave.html"), par, headerMap,
                     new RequestResponseComplete() {
 
@@ -2069,7 +2065,7 @@ public class CommonManager {
         params.put("code", code);
         params.put("key", key);
         params.put("version", version);
-        ZBLog.e("tag", GlobalParameters.getInstance().getDataURL() + "/other/common/getgrade?code=" + code + "&key=" + key
+        LogUtils.e("tag", GlobalParameters.getInstance().getDataURL() + "/other/common/getgrade?code=" + code + "&key=" + key
                 + "&version=" + version);
         JsonHttpRequestEngine.httpGet(GlobalParameters.getInstance().getDataURL() + "/other/common/getgrade?", params, new RequestResponseComplete() {
 
@@ -2079,7 +2075,7 @@ public class CommonManager {
                     // Because of erasure, the list elements are not GradeModel instances, and the
                     // list is null if "response" is not 0.
                     List<GradeModel> listModel = getListModel(object, new GradeModel());
-                    ZBLog.e("tag", new Gson().toJson(listModel));
+                    LogUtils.e("tag", new Gson().toJson(listModel));
                     // dataParserComplete is used here without the null check that the else branch
                     // applies.
                     dataParserComplete.parserCompleteSuccess(listModel);
@@ -2101,7 +2097,7 @@ public class CommonManager {
         params.put("gid", gid);
         params.put("key", new KeyUtils().getKey(code));
         params.put("version", version);
-        ZBLog.e("tag", GlobalParameters.getInstance().getDataURL() + "/other/common/getclass?");
+        LogUtils.e("tag", GlobalParameters.getInstance().getDataURL() + "/other/common/getclass?");
         JsonHttpRequestEngine.httpGet(GlobalParameters.getInstance().getDataURL() + "/other/common/getclass?", params, new RequestResponseComplete() {
 
             @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.SelectiveCourseDataParser;
 import com.obravik.xdet.dbmanager.ChooseTablePersistence;
 import com.obravik.xdet.entity.CommonParams;
@@ -163,7 +163,7 @@ public class SelectiveCourseManager {
 		requestParams.put("version", cParams.getVersion());
 		
 		// Logs the full request, including the key, at error level.
-		ZBLog.e("scoreChooseTable", scoreChooseTablePath+requestParams.toString());
+		LogUtils.e("scoreChooseTable", scoreChooseTablePath+requestParams.toString());
 		
 		getScoreChooseTable(requestParams, listener);
 	}
@@ -182,7 +182,7 @@ public class SelectiveCourseManager {
 		requestParams.put("key", new KeyUtils().getKey(cParams.getUid()));
 		requestParams.put("version", cParams.getVersion());
 		
-		ZBLog.e("allScoreChoose", allScoreChoosePath+requestParams.toString());
+		LogUtils.e("allScoreChoose", allScoreChoosePath+requestParams.toString());
 		
 		getAllScoreChoose(requestParams, listener);
 	}
@@ -200,7 +200,7 @@ public class SelectiveCourseManager {
 		requestParams.put("key", new KeyUtils().getKey(cParams.getUid()));
 		requestParams.put("version", cParams.getVersion());
 		
-		ZBLog.e("modelChooseTable", modelChooseTablePath+requestParams.toString());
+		LogUtils.e("modelChooseTable", modelChooseTablePath+requestParams.toString());
 		
 		getModelChooseTable(requestParams, listener);
 	}
@@ -218,7 +218,7 @@ public class SelectiveCourseManager {
 		requestParams.put("key", new KeyUtils().getKey(cParams.getUid()));
 		requestParams.put("version", cParams.getVersion());
 		
-		ZBLog.e("allModelChoose", allModelChoosePath+requestParams.toString());
+		LogUtils.e("allModelChoose", allModelChoosePath+requestParams.toString());
 		
 		getAllModelChoose(requestParams, listener);
 	}
@@ -245,7 +245,7 @@ public class SelectiveCourseManager {
 		requestParams.put("key", new KeyUtils().getKey(cParams.getUid()));
 		requestParams.put("version", cParams.getVersion());
 		
-		ZBLog.e("selectableCourseInfo", requestParams.toString());
+		LogUtils.e("selectableCourseInfo", requestParams.toString());
 		
 		// add the search condition for recording in the DB
 		final HashMap<String, String> idMap = new HashMap<String, String>();
@@ -299,7 +299,7 @@ public class SelectiveCourseManager {
 		requestParams.put("key", new KeyUtils().getKey(cParams.getUid()));
 		requestParams.put("version", cParams.getVersion());
 		
-		ZBLog.e("submitSelectiveOptionsDelete", requestParams.toString());
+		LogUtils.e("submitSelectiveOptionsDelete", requestParams.toString());
 		
 		postSelectiveCourseOptionDelete(requestParams, listener);
 	}
@@ -320,7 +320,7 @@ public class SelectiveCourseManager {
 		requestParams.put("key", new KeyUtils().getKey(cParams.getUid()));
 		requestParams.put("version", cParams.getVersion());
 		
-		ZBLog.e("submitScoreChoose", submitScoreChoosePath+requestParams.toString());
+		LogUtils.e("submitScoreChoose", submitScoreChoosePath+requestParams.toString());
 		
 		postScoreChoose(requestParams, listener);
 	}
@@ -342,7 +342,7 @@ public class SelectiveCourseManager {
 		requestParams.put("key", new KeyUtils().getKey(cParams.getUid()));
 		requestParams.put("version", cParams.getVersion());
 		
-		ZBLog.e("submitModelChoose", submitModelChoosePath+requestParams.toString());
+		LogUtils.e("submitModelChoose", submitModelChoosePath+requestParams.toString());
 		
 		postModelChoose(requestParams, listener);
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.EvaluationStudentDataParser;
 import com.obravik.xdet.dbmanager.EvalStudentPersistence;
 import com.obravik.xdet.dbmanager.MyEvaluationPersistence;
@@ -68,7 +68,7 @@ public class StudentEvaluationResultManager {
 			params.put("key", new KeyUtils().getKey(cParams
 					.getUid()));
 			params.put("version", cParams.getVersion());
-			ZBLog.e("evaluationSubject", evaluationSubjectPath
+			LogUtils.e("evaluationSubject", evaluationSubjectPath
 					+ params.toString());
 			// idMap carries the ids the parser needs beside the JSON body. It keeps the logged-in
 			// uid under "userid" and eid under "eid", and those key names must match what the
@@ -93,7 +93,7 @@ public class StudentEvaluationResultManager {
 			params.put("key", new KeyUtils().getKey(cParams
 					.getUid()));
 			params.put("version", cParams.getVersion());
-			ZBLog.e("", evaluationResultPath
+			LogUtils.e("", evaluationResultPath
 					+ params.toString());
 			HashMap<String,String> idMap = new HashMap<String,String>();
 			idMap.put("userid", cParams.getUid());

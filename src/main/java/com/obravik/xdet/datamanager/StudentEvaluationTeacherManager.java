@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.EvaluationTeacherDataParser;
 import com.obravik.xdet.dbmanager.EvalTeacherPersistence;
 import com.obravik.xdet.dbmanager.EvaluationPersistence;
@@ -87,7 +87,7 @@ public class StudentEvaluationTeacherManager {
 			params.put("sid", cParams.getUid());
 			params.put("key", new KeyUtils().getKey(cParams.getUid()));
 			params.put("version", cParams.getVersion());
-			ZBLog.e("evaluationOptions", evluationOptionPath + params.toString());
+			LogUtils.e("evaluationOptions", evluationOptionPath + params.toString());
 			// idMap keeps both ids apart, "userid" for the logged-in user and "uid" for the
 			// argument, so cached options are scoped to both.
 			HashMap<String,String> idMap = new HashMap<String,String>();

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.dataparser.AttenceDataParser;
 import com.obravik.xdet.dbmanager.AttenPersistence;
@@ -80,7 +80,7 @@ public class TeacherAttenceManager {
         params.put("key", (new KeyUtils()).getKey(cParams.getUid()));
         params.put("version", cParams.getVersion());
 
-        ZBLog.e("todayAttenceTimetable", attenceTBPath + params.toString());
+        LogUtils.e("todayAttenceTimetable", attenceTBPath + params.toString());
 
         // 使用网络请求
         getTodayAttenceTimetable(params, listener);
@@ -105,7 +105,7 @@ public class TeacherAttenceManager {
         params.put("uid", cParams.getUid());
         params.put("version", cParams.getVersion());
 
-        ZBLog.e("todayAttenceTimetable", attenceTBPath + params.toString());
+        LogUtils.e("todayAttenceTimetable", attenceTBPath + params.toString());
 
         // 使用网络请求
         getTodayAttenceTimetable2(params, listener);
@@ -199,7 +199,7 @@ public class TeacherAttenceManager {
         params.put("version", cParams.getVersion());
 
         // The logged line contains the derived key along with every request parameter.
-        ZBLog.e("postAttence", postAttencePath + params.toString());
+        LogUtils.e("postAttence", postAttencePath + params.toString());
 
         postAttenceStatus(params, listener);
     }
@@ -279,7 +279,7 @@ public class TeacherAttenceManager {
                 if (object != null && object instanceof JSONObject) {
                     JSONObject jsonObject = (JSONObject)object;
                     try {
-                        ZBLog.e("code",jsonObject.toString());
+                        LogUtils.e("code",jsonObject.toString());
                         // A missing "response" field or any missing record field throws
                         // JSONException and turns the whole reply into json_error; records already
                         // written to the store stay there.
@@ -308,7 +308,7 @@ public class TeacherAttenceManager {
                             listener.parserCompleteFail(new Response(response));
                         }
                     } catch (JSONException e) {
-                        ZBLog.e("commentedStudentsDataParser", e.toString());
+                        LogUtils.e("commentedStudentsDataParser", e.toString());
                         listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
                     }
                 } else {
@@ -355,7 +355,7 @@ public class TeacherAttenceManager {
 
         // This log builds the URL by hand and prints null or empty filters literally, so it can
         // differ from the real request, which omits them.
-        ZBLog.e("rec",GlobalParameters.getInstance().getDataURL() + "/teacher/Attendance/SelectAllData?code=" + cParams.getCode() + "&uid=" + cParams.getUid() + "&cid=" + cid +"&gid=" + gid + "&page=" + currpage + "&date=" + date+"&key=" +(new KeyUtils()).getKey(cParams.getUid()) + "&version=" + cParams.getVersion()) ;
+        LogUtils.e("rec",GlobalParameters.getInstance().getDataURL() + "/teacher/Attendance/SelectAllData?code=" + cParams.getCode() + "&uid=" + cParams.getUid() + "&cid=" + cid +"&gid=" + gid + "&page=" + currpage + "&date=" + date+"&key=" +(new KeyUtils()).getKey(cParams.getUid()) + "&version=" + cParams.getVersion()) ;
         // 使用网络请求
         getSchoolAttenceRecrods(params, listener);
     }
@@ -374,7 +374,7 @@ public class TeacherAttenceManager {
         params.put("version", cParams.getVersion());
 
         // 使用网络请求
-        ZBLog.e("tag", "my:  " + attenceRercodPath + "code=" + cParams.getCode() + "&uid=" + cParams.getUid() + "&key=" + (new KeyUtils()).getKey(cParams.getUid()) + "&page=" + currpage + "&version=" + cParams.getVersion());
+        LogUtils.e("tag", "my:  " + attenceRercodPath + "code=" + cParams.getCode() + "&uid=" + cParams.getUid() + "&key=" + (new KeyUtils()).getKey(cParams.getUid()) + "&page=" + currpage + "&version=" + cParams.getVersion());
         // This overload uses attenceRercodPath and the inline parser, while the filtered overload
         // uses the global SelectAllData URL and teacherAttenceDataParser.
         getAttenceRecrods(params, listener);
@@ -393,7 +393,7 @@ public class TeacherAttenceManager {
         params.put("code", code);
         params.put("key", key);
         params.put("version", version);
-        ZBLog.e("tag", "school: " + gradepath + "code=" + code + "&key=" + key + "&version=" + version+ "&uid=" + cParams.getUid());
+        LogUtils.e("tag", "school: " + gradepath + "code=" + code + "&key=" + key + "&version=" + version+ "&uid=" + cParams.getUid());
         JsonHttpRequestEngine.httpGet(gradepath,params,new RequestResponseComplete() {
             @Override
             public void response(Response.ResponseStatus resultCode, Object result) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.TeacherCommonDataParser;
 import com.obravik.xdet.dbmanager.CommonPersistence;
 import com.obravik.xdet.entity.ClassStudent;
@@ -74,7 +74,7 @@ public class TeacherCommonManager {
         params.put("key", (new KeyUtils()).getKey(tid));
         params.put("version", cParams.getVersion());
 
-        ZBLog.e("classStudentspath", classStudentPath + params.toString());
+        LogUtils.e("classStudentspath", classStudentPath + params.toString());
 
         // The temp map carries userid and tid to the parser so the stored student rows can be
         // keyed by teacher and class; the same keys are used when reading back with

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.EvaluationStudentDataParser;
 import com.obravik.xdet.dbmanager.EvalStudentPersistence;
 import com.obravik.xdet.entity.CommonParams;
@@ -70,7 +70,7 @@ public class TeacherEvaluationStudentManager
     params.put("uid", cParams.getUid());
     params.put("key", new KeyUtils().getKey(cParams.getUid()));
     params.put("version", cParams.getVersion());
-    ZBLog.e("evluationListpath", evaluationListPath + params.toString());
+    LogUtils.e("evluationListpath", evaluationListPath + params.toString());
     
     getEvaluationList(params, listener);
   }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.MarkDataParser;
 import com.obravik.xdet.dbmanager.ExamPersistence;
 import com.obravik.xdet.dbmanager.ExamTeachClassPersistence;
@@ -93,7 +93,7 @@ public class TeacherMarkManager
     idMap.put("userid", cParams.getUid());
     idMap.put("tid", tid);
     idMap.put("eid", eid);
-    ZBLog.e(TAG, "teachMarkList = "+ teacherMarkPath + params.toString());
+    LogUtils.e(TAG, "teachMarkList = "+ teacherMarkPath + params.toString());
     getTeachMarkList(idMap, params, listener);
   }
   

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.obravik.common.network.JsonHttpRequestEngine;
 import com.obravik.common.utils.KeyUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dataparser.TimetableDataParser;
 import com.obravik.xdet.dbmanager.TimetablePersistence;
 import com.obravik.xdet.entity.CommonParams;
@@ -61,7 +61,7 @@ public class TimeTableManager
     params.put("uid", cParams.getUid());
     params.put("key",  new KeyUtils().getKey(cParams.getUid()));
     params.put("version", cParams.getVersion());
-    ZBLog.e(TAG, "allCoursePath = " + timeTablePath + params.toString());
+    LogUtils.e(TAG, "allCoursePath = " + timeTablePath + params.toString());
     getAllCourseFromServer(params, listener);
   }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.entity.BookWeekBean;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.Response.ResponseError;
@@ -25,7 +25,7 @@ public class AcountDataParser {
 	private static final String TAG = AcountDataParser.class.getName();
 	public static void loginDataParser(JSONObject result,DataParserComplete listener) {
 		try {
-			ZBLog.e("loginDataParser", result.toString());
+			LogUtils.e("loginDataParser", result.toString());
 			int rc = result.getInt("response");
 			if(ResponseStatus.valueOf(rc) == ResponseStatus.success){
 				HashMap<String, String> user = new HashMap<String, String>();
@@ -48,7 +48,7 @@ public class AcountDataParser {
 			}
 		} catch (JSONException e) {
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
-			ZBLog.e(TAG, e.toString());
+			LogUtils.e(TAG, e.toString());
 		}
 
 	}
@@ -63,13 +63,13 @@ public class AcountDataParser {
 			}
 		} catch (JSONException e) {
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
-			ZBLog.e(TAG, e.toString());
+			LogUtils.e(TAG, e.toString());
 		}
 	}
 
 	public static void NewDataParser(JSONObject result, DataParserComplete parserComplete) {
 		try {
-			ZBLog.e("modifyPWDDataParser", result.toString());
+			LogUtils.e("modifyPWDDataParser", result.toString());
 			int rc = result.getInt("code");
 			if(rc ==1){
 				JSONArray dds = result.getJSONArray("data");
@@ -83,13 +83,13 @@ public class AcountDataParser {
 			}
 		} catch (JSONException e) {
 			parserComplete.parserCompleteFail(new Response(ResponseError.json_error));
-			ZBLog.e(TAG, e.toString());
+			LogUtils.e(TAG, e.toString());
 		}
 	}
 
 	public static void modifyPWDDataParser(JSONObject result, DataParserComplete parserComplete) {
 		try {
-			ZBLog.e("modifyPWDDataParser", result.toString());
+			LogUtils.e("modifyPWDDataParser", result.toString());
 			int rc = result.getInt("response");
 			if(ResponseStatus.valueOf(rc) == ResponseStatus.success){
 				parserComplete.parserCompleteSuccess("success");
@@ -98,14 +98,14 @@ public class AcountDataParser {
 			}
 		} catch (JSONException e) {
 			parserComplete.parserCompleteFail(new Response(ResponseError.json_error));
-			ZBLog.e(TAG, e.toString());
+			LogUtils.e(TAG, e.toString());
 		}
 	}
 
 	public static void settingOfflineMsgAlertDataParser(JSONObject result,
 													DataParserComplete parserComplete) {
 		try {
-			ZBLog.e("modifyPWDDataParser", result.toString());
+			LogUtils.e("modifyPWDDataParser", result.toString());
 			int rc = result.getInt("response");
 			if(ResponseStatus.valueOf(rc) == ResponseStatus.success){
 				parserComplete.parserCompleteSuccess("success");
@@ -114,7 +114,7 @@ public class AcountDataParser {
 			}
 		} catch (JSONException e) {
 			parserComplete.parserCompleteFail(new Response(ResponseError.json_error));
-			ZBLog.e(TAG, e.toString());
+			LogUtils.e(TAG, e.toString());
 		}
 	}
 }

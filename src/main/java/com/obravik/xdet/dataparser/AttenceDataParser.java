@@ -3,7 +3,7 @@ package com.obravik.xdet.dataparser;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.AttenPersistence;
 import com.obravik.xdet.entity.Attence;
 import com.obravik.xdet.entity.AttenceOption;
@@ -30,7 +30,7 @@ public class AttenceDataParser {
 	public static void studentAttenceDataParser(Context context,String userid, JSONObject result,
 			DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("studentAttenceDataParser", result.toString());
+			LogUtils.e("studentAttenceDataParser", result.toString());
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
 				ArrayList<Attence> attenceList = new ArrayList<Attence>();
@@ -54,14 +54,14 @@ public class AttenceDataParser {
 				msgDataParserComplete.parserCompleteFail(new Response(rc));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("studentAttenceDataParser", e.toString());
+			LogUtils.e("studentAttenceDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 			
 		}
 	}
 
 	public static void todayAttenceTBDataParser(JSONObject result,DataParserComplete msgDataParserComplete) {
-		ZBLog.e("todayAttenceTBDataParser", result.toString());
+		LogUtils.e("todayAttenceTBDataParser", result.toString());
 		try {
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
@@ -77,19 +77,19 @@ public class AttenceDataParser {
 							teachID, period);
 					tbArrayList.add(tb);
 				}
-				ZBLog.e("todayAttenceTBDataParser", new Gson().toJson(tbArrayList));
+				LogUtils.e("todayAttenceTBDataParser", new Gson().toJson(tbArrayList));
 				msgDataParserComplete.parserCompleteSuccess(tbArrayList);
 			} else {
 				msgDataParserComplete.parserCompleteFail(new Response(rc));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("todayAttenceTBDataParser", e.toString());
+			LogUtils.e("todayAttenceTBDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
 
 	public static void todayAttenceStatusDataParser(JSONObject result,DataParserComplete msgDataParserComplete) {
-		ZBLog.e("todayAttenceStatusDataParser", result.toString());
+		LogUtils.e("todayAttenceStatusDataParser", result.toString());
 		try {
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
@@ -106,14 +106,14 @@ public class AttenceDataParser {
 				msgDataParserComplete.parserCompleteFail(new Response(rc));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("todayAttenceTBDataParser", e.toString());
+			LogUtils.e("todayAttenceTBDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
 
 	public static void attenceOptionsDataParser(Context context, JSONObject result,
 			DataParserComplete msgDataParserComplete) {
-		ZBLog.e("attenceOptionsDataParser", result.toString());
+		LogUtils.e("attenceOptionsDataParser", result.toString());
 		try {
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
@@ -133,7 +133,7 @@ public class AttenceDataParser {
 				msgDataParserComplete.parserCompleteFail(new Response(rc));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("attenceOptionsDataParser", e.toString());
+			LogUtils.e("attenceOptionsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -150,7 +150,7 @@ public class AttenceDataParser {
 				msgDataParserComplete.parserCompleteFail(new Response(rc));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("postAttenceDataParser", e.toString());
+			LogUtils.e("postAttenceDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		
 		}
@@ -160,7 +160,7 @@ public class AttenceDataParser {
 	public static void teacherAttenceDataParser(Context context,String userid, JSONObject result,
 			DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("code", result.toString());
+			LogUtils.e("code", result.toString());
 			int rc = result.getInt("response");
 
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
@@ -187,7 +187,7 @@ public class AttenceDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 
@@ -197,7 +197,7 @@ public class AttenceDataParser {
 	public static void classTeacherAttenceDataParser(Context context,HashMap<String, String> idMap, JSONObject result,
 			DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("code", result.toString());
+			LogUtils.e("code", result.toString());
 			int rc = result.getInt("response");
 
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
@@ -224,7 +224,7 @@ public class AttenceDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 

@@ -2,7 +2,7 @@ package com.obravik.xdet.dataparser;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.CommentPersistence;
 import com.obravik.xdet.dbmanager.ModelPersistence;
 import com.obravik.xdet.entity.DetailComment;
@@ -34,7 +34,7 @@ public class CommentDataParser {
 			HashMap<String, String> idMap, JSONObject result,
 			DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("commentedStudentsDataParser", result.toString());
+			LogUtils.e("commentedStudentsDataParser", result.toString());
 			int rc = result.getInt("response");
 
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
@@ -53,7 +53,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 
@@ -66,7 +66,7 @@ public class CommentDataParser {
 			String userid, JSONObject result,
 			DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("studentCommentsDataParser", result.toString());
+			LogUtils.e("studentCommentsDataParser", result.toString());
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
 				ArrayList<StudentComment> StudentCommentList = new ArrayList<StudentComment>();
@@ -92,7 +92,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -104,7 +104,7 @@ public class CommentDataParser {
 			HashMap<String, String> idMap, JSONObject result,
 			DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("detailCommentDataParser", result.toString());
+			LogUtils.e("detailCommentDataParser", result.toString());
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
 				JSONObject resultJSON = result.getJSONObject("result");
@@ -122,7 +122,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 
@@ -130,7 +130,7 @@ public class CommentDataParser {
 
 	public static void postCommentResultDataParser(JSONObject result,DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("postCommentResultDataParser", result.toString());
+			LogUtils.e("postCommentResultDataParser", result.toString());
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
 				
@@ -140,7 +140,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 		
@@ -148,7 +148,7 @@ public class CommentDataParser {
 
 	public static void postFeedbackResultDataParser(JSONObject result,DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("postFeedbackResultDataParser", result.toString());
+			LogUtils.e("postFeedbackResultDataParser", result.toString());
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
 				msgDataParserComplete.parserCompleteSuccess("1");
@@ -157,7 +157,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 		
@@ -169,7 +169,7 @@ public class CommentDataParser {
 	public static void schoolListResultDataParser(Context context,
 			JSONObject result, DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("schoolListResultDataParser", result.toString());
+			LogUtils.e("schoolListResultDataParser", result.toString());
 			int rc = result.getInt("response");
 
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
@@ -189,7 +189,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 
@@ -201,7 +201,7 @@ public class CommentDataParser {
 	public static void schoolDetalisResultDataParser(JSONObject result,
 			DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("schoolDetalisResultDataParser", result.toString());
+			LogUtils.e("schoolDetalisResultDataParser", result.toString());
 			SchoolDetail schoolDetail = null;
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
@@ -224,7 +224,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 
@@ -236,7 +236,7 @@ public class CommentDataParser {
 	public static void pwdProblemDataParser(JSONObject result,
 			DataParserComplete msgDataParserComplete) {
 		try {
-			ZBLog.e("getPwdProblemDataParser", "response: " + result.optInt("response"));
+			LogUtils.e("getPwdProblemDataParser", "response: " + result.optInt("response"));
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
 				JSONObject resultJSON = result.getJSONObject("result");
@@ -253,7 +253,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 
@@ -267,7 +267,7 @@ public class CommentDataParser {
 			DataParserComplete msgDataParserComplete) {
 
 		try {
-			ZBLog.e("functionModelResultDataParser", result.toString());
+			LogUtils.e("functionModelResultDataParser", result.toString());
 			int rc = result.getInt("response");
 			if (ResponseStatus.valueOf(rc) == ResponseStatus.success) {
 				ArrayList<FunctionModel> arrayList = new ArrayList<FunctionModel>();
@@ -291,7 +291,7 @@ public class CommentDataParser {
 			}
 
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			msgDataParserComplete.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 

@@ -2,7 +2,7 @@ package com.obravik.xdet.dataparser;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.CommonPersistence;
 import com.obravik.xdet.entity.ApkEntity;
 import com.obravik.xdet.entity.ApprovalDocumentFileModel;
@@ -40,14 +40,14 @@ public class CommonDataParser {
 		try {
 			// The whole response is logged at error level before parsing, so each call writes the
 			// full payload to the log.
-			ZBLog.e("noticesDataParser", json.toString());
+			LogUtils.e("noticesDataParser", json.toString());
 			int response = json.getInt("response");
 			ResponseStatus status = ResponseStatus.valueOf(response);
 			if (status == ResponseStatus.success) {
 				ArrayList<NoticeCommentModel> notices = new ArrayList<NoticeCommentModel>();
 				// An empty "result" array still succeeds, with an empty list.
 				JSONArray result = json.getJSONArray("result");
-				ZBLog.e("noticesDataParser", result.toString());
+				LogUtils.e("noticesDataParser", result.toString());
 				for (int i = 0; i < result.length(); i++) {
 					JSONObject item = result.getJSONObject(i);
 					String groupname = item.getString("groupname");
@@ -66,7 +66,7 @@ public class CommonDataParser {
 		} catch (JSONException e) {
 			// Every catch block logs under the same "commentedStudentsDataParser" tag, so the tag
 			// alone does not show which parser failed.
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -96,7 +96,7 @@ public class CommonDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -104,7 +104,7 @@ public class CommonDataParser {
 	//获取公告通知Mg接口
 	public static void noticesDataParser(JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("noticesDataParser", json.toString());
+			LogUtils.e("noticesDataParser", json.toString());
 			int response = json.getInt("response");
 			ResponseStatus status = ResponseStatus.valueOf(response);
 			if (status == ResponseStatus.success) {
@@ -127,7 +127,7 @@ public class CommonDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -135,7 +135,7 @@ public class CommonDataParser {
 	//返回文章栏目接口
 	public static void artcleColumnDataParser(JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("artcleColumnDataParser", json.toString());
+			LogUtils.e("artcleColumnDataParser", json.toString());
 			int response = json.getInt("response");
 			ResponseStatus status = ResponseStatus.valueOf(response);
 			if (status == ResponseStatus.success) {
@@ -156,7 +156,7 @@ public class CommonDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -164,7 +164,7 @@ public class CommonDataParser {
 	//返回文章列表接口
 	public static void artcleListDataParser(JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("artcleListDataParser", json.toString());
+			LogUtils.e("artcleListDataParser", json.toString());
 			int response = json.getInt("response");
 			ResponseStatus status = ResponseStatus.valueOf(response);
 			if (status == ResponseStatus.success) {
@@ -188,7 +188,7 @@ public class CommonDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -196,7 +196,7 @@ public class CommonDataParser {
 	//软件版本升级接口
 	public static void apkUpdateDataParser(JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("apkUpdateDataParser", json.toString());
+			LogUtils.e("apkUpdateDataParser", json.toString());
 			int response = json.getInt("response");
 			ResponseStatus status = ResponseStatus.valueOf(response);
 			if (status == ResponseStatus.success) {
@@ -216,7 +216,7 @@ public class CommonDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -224,7 +224,7 @@ public class CommonDataParser {
 	//获取周与节次数据接口
 	public static void weekAndPeriodDataParser(Context context,String schoolcode, JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("weekAndPeriodDataParser", json.toString());
+			LogUtils.e("weekAndPeriodDataParser", json.toString());
 			int response = json.getInt("response");
 			ResponseStatus status = ResponseStatus.valueOf(response);
 			if (status == ResponseStatus.success) {
@@ -266,7 +266,7 @@ public class CommonDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -274,7 +274,7 @@ public class CommonDataParser {
 	//获取学期列表数据接口
 	public static void termYearsDataParser(Context context, String schoolcode, JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("termYearsDataParser", json.toString());
+			LogUtils.e("termYearsDataParser", json.toString());
 			int response = json.getInt("response");
 			ResponseStatus status = ResponseStatus.valueOf(response);
 			if (status == ResponseStatus.success) {
@@ -299,7 +299,7 @@ public class CommonDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());
+			LogUtils.e("commentedStudentsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}

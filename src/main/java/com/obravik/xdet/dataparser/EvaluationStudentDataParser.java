@@ -2,7 +2,7 @@ package com.obravik.xdet.dataparser;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.ClassEvalStudentPersistence;
 import com.obravik.xdet.dbmanager.EvalStudentPersistence;
 import com.obravik.xdet.dbmanager.MyEvaluationPersistence;
@@ -36,7 +36,7 @@ public class EvaluationStudentDataParser {
      */
     public static void evaluationListDataParser(Context context, String userid, JSONObject result, DataParserComplete listener) {
         // The full response is logged at error level before parsing, including on success.
-        ZBLog.e("evaluationListDataParser", result.toString());
+        LogUtils.e("evaluationListDataParser", result.toString());
         try {
             // org.json getInt also accepts a numeric string, so "0" and 0 are both read. A missing
             // key throws and is reported as json_error.
@@ -69,7 +69,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationListDataParser", e.toString());
+            LogUtils.e("evaluationListDataParser", e.toString());
             // Any missing key or wrong type, including a missing "result" key on a success status,
             // ends here. The listener is told exactly once, either success or fail, never both.
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
@@ -86,7 +86,7 @@ public class EvaluationStudentDataParser {
      * @param listener
      */
     public static void classEvaluationListDataParser(Context context, String userid, JSONObject result, DataParserComplete listener) {
-        ZBLog.e("evaluationListDataParser", result.toString());
+        LogUtils.e("evaluationListDataParser", result.toString());
         try {
             int responseStatus = result.getInt("response");
             if (Response.ResponseStatus.valueOf(responseStatus) == Response.ResponseStatus.success) {
@@ -112,7 +112,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationListDataParser", e.toString());
+            LogUtils.e("evaluationListDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }
@@ -134,7 +134,7 @@ public class EvaluationStudentDataParser {
                 JSONArray resultList = result.getJSONArray("result");
                 // Only the result array is logged here, not the whole response, and only after the
                 // status has been checked.
-                ZBLog.e("evaluationSubjectsDataParser", resultList.toString());
+                LogUtils.e("evaluationSubjectsDataParser", resultList.toString());
 
                 for (int i = 0; i < resultList.length(); i++) {
                     JSONObject jsonObject = resultList.getJSONObject(i);
@@ -152,7 +152,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationSubjectsDataParser", e.toString());
+            LogUtils.e("evaluationSubjectsDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }
@@ -166,7 +166,7 @@ public class EvaluationStudentDataParser {
      * @param listener
      */
     public static void evaluationResultsDataParser(Context context, HashMap<String, String> optionMap, JSONObject result, DataParserComplete listener) {
-        ZBLog.e("evaluationResultsDataParser:", result.toString());
+        LogUtils.e("evaluationResultsDataParser:", result.toString());
         try {
             int responseStatus = result.getInt("response");
             if (Response.ResponseStatus.valueOf(responseStatus) == Response.ResponseStatus.success) {
@@ -194,7 +194,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationResultsDataParser", e.toString());
+            LogUtils.e("evaluationResultsDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }
@@ -208,7 +208,7 @@ public class EvaluationStudentDataParser {
      */
     public static void evaluationClassesDataParser(Context context, HashMap<String, String> optionMap, JSONObject result, DataParserComplete listener) {
         try {
-            ZBLog.e("evaluationClassesDataParser", "老师所带的班级：" + result.toString());
+            LogUtils.e("evaluationClassesDataParser", "老师所带的班级：" + result.toString());
             int responseStatus = result.getInt("response");
             if (Response.ResponseStatus.valueOf(responseStatus) == Response.ResponseStatus.success) {
                 ArrayList<EvaluationClass> evaluationClasses = new ArrayList<EvaluationClass>();
@@ -233,7 +233,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationClassesDataParser", e.toString());
+            LogUtils.e("evaluationClassesDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }
@@ -245,7 +245,7 @@ public class EvaluationStudentDataParser {
      */
     public static void classEvaluationClassesDataParser(Context context, HashMap<String, String> optionMap, JSONObject result, DataParserComplete listener) {
         try {
-            ZBLog.e("evaluationClassesDataParser", "班主任评价的班级：" + result.toString());
+            LogUtils.e("evaluationClassesDataParser", "班主任评价的班级：" + result.toString());
 
             int responseStatus = result.getInt("response");
             if (Response.ResponseStatus.valueOf(responseStatus) == Response.ResponseStatus.success) {
@@ -270,7 +270,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationClassesDataParser", e.toString());
+            LogUtils.e("evaluationClassesDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }
@@ -283,7 +283,7 @@ public class EvaluationStudentDataParser {
      */
     public static void evaluationOptionsDataParser(Context context, HashMap<String, String> apiMap, JSONObject result, DataParserComplete listener) {
         try {
-            ZBLog.e("evaluationOptionsDataParser", result.toString());
+            LogUtils.e("evaluationOptionsDataParser", result.toString());
             int responseStatus = result.getInt("response");
             if (Response.ResponseStatus.valueOf(responseStatus) == Response.ResponseStatus.success) {
                 ArrayList<EvaluationOption> evaluationOptions = new ArrayList<EvaluationOption>();
@@ -331,7 +331,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationOptionsDataParser", e.toString());
+            LogUtils.e("evaluationOptionsDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }
@@ -350,7 +350,7 @@ public class EvaluationStudentDataParser {
             if (Response.ResponseStatus.valueOf(responseStatus) == Response.ResponseStatus.success) {
                 ArrayList<EvaluatedStudent> studentAppraisalResultModels = new ArrayList<EvaluatedStudent>();
                 JSONArray resultList = result.getJSONArray("result");
-                ZBLog.e("evaluatedStudentsDataParser", "已评学生列表" + resultList.toString());
+                LogUtils.e("evaluatedStudentsDataParser", "已评学生列表" + resultList.toString());
 
                 for (int i = 0; i < resultList.length(); i++) {
                     JSONObject jsonObject = resultList.getJSONObject(i);
@@ -369,7 +369,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationClassesDataParser", e.toString());
+            LogUtils.e("evaluationClassesDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }
@@ -384,7 +384,7 @@ public class EvaluationStudentDataParser {
      */
     public static void evaluatedStudentsDetailDataParser(Context context, HashMap<String, String> optionMap, JSONObject result, DataParserComplete listener) {
         try {
-            ZBLog.e("evaluatedStudentsDetalisDataParser", "已评学生详情数据：" + result.toString());
+            LogUtils.e("evaluatedStudentsDetalisDataParser", "已评学生详情数据：" + result.toString());
             int responseStatus = result.getInt("response");
             if (Response.ResponseStatus.valueOf(responseStatus) == Response.ResponseStatus.success) {
                 HashMap<String, String> detailData = new HashMap<String, String>();
@@ -410,7 +410,7 @@ public class EvaluationStudentDataParser {
                 listener.parserCompleteFail(new Response(responseStatus));
             }
         } catch (JSONException e) {
-            ZBLog.e("evaluationClassesDataParser", e.toString());
+            LogUtils.e("evaluationClassesDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }
@@ -437,7 +437,7 @@ public class EvaluationStudentDataParser {
             }
 
         } catch (JSONException e) {
-            ZBLog.e("postEvaluationResultDataParser", e.toString());
+            LogUtils.e("postEvaluationResultDataParser", e.toString());
             listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
         }
     }

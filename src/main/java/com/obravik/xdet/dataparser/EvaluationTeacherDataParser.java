@@ -2,7 +2,7 @@ package com.obravik.xdet.dataparser;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.EvalTeacherPersistence;
 import com.obravik.xdet.dbmanager.EvaluationPersistence;
 import com.obravik.xdet.entity.EvaluateResult;
@@ -45,7 +45,7 @@ public class EvaluationTeacherDataParser {
 	 */
 	public static void evaluationListDataParser(Context context,String userid,JSONObject json, DataParserComplete listener) {
 		
-		ZBLog.e("evaluationListDataParser", json.toString());
+		LogUtils.e("evaluationListDataParser", json.toString());
 		try {
 			int response = json.getInt("response");
 			// Only a reply whose "response" maps to ResponseStatus.success is parsed; any other
@@ -55,7 +55,7 @@ public class EvaluationTeacherDataParser {
 				
 				ArrayList<Evaluation> evaluations = new ArrayList<Evaluation>();			
 				JSONArray result = json.getJSONArray("result");
-				ZBLog.e("evaluationListDataParser", result.toString());
+				LogUtils.e("evaluationListDataParser", result.toString());
 				// An empty "result" array gives an empty list and still reports success.
 				for (int i = 0; i < result.length(); i++) {
 					JSONObject commentJson = result.getJSONObject(i);
@@ -77,7 +77,7 @@ public class EvaluationTeacherDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("evaluationListDataParser", e.toString());			
+			LogUtils.e("evaluationListDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -92,7 +92,7 @@ public class EvaluationTeacherDataParser {
 	 */
 	public static void evaluateTeachersDataParser(Context context, HashMap<String, String> idMap,JSONObject json, DataParserComplete listener) {
 		
-		ZBLog.e("evaluateTeachersDataParser", json.toString());
+		LogUtils.e("evaluateTeachersDataParser", json.toString());
 		try {
 			int response = json.getInt("response");
 			if (ResponseStatus.valueOf(response) == ResponseStatus.success) {
@@ -125,7 +125,7 @@ public class EvaluationTeacherDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("evaluateTeachersDataParser", e.toString());			
+			LogUtils.e("evaluateTeachersDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -145,7 +145,7 @@ public class EvaluationTeacherDataParser {
 				
 				ArrayList<EvaluationOption> evaluationOptions = new ArrayList<EvaluationOption>();			
 				JSONArray result = json.getJSONArray("result");
-				ZBLog.e("evaluationOptionsDataParser", result.toString());
+				LogUtils.e("evaluationOptionsDataParser", result.toString());
 				for (int i = 0; i < result.length(); i++) {
 					JSONObject commentJson = result.getJSONObject(i);
 					String optionID = commentJson.getString("id");
@@ -189,7 +189,7 @@ public class EvaluationTeacherDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("evaluationOptionsDataParser", e.toString());			
+			LogUtils.e("evaluationOptionsDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -203,7 +203,7 @@ public class EvaluationTeacherDataParser {
 	 */
 	public static void evaluationTeachClassesDataParser(Context context, HashMap<String, String> idMap,JSONObject json, DataParserComplete listener) {
 		
-		ZBLog.e("evaluationTeachClassesDataParser", json.toString());
+		LogUtils.e("evaluationTeachClassesDataParser", json.toString());
 
 		try {
 			int response = json.getInt("response");
@@ -227,7 +227,7 @@ public class EvaluationTeacherDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("evaluationTeachClassesDataParser", e.toString());			
+			LogUtils.e("evaluationTeachClassesDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -242,7 +242,7 @@ public class EvaluationTeacherDataParser {
 	public static void objectiveEvaluateResultsDataParser(Context context, HashMap<String, String> idMap,
 			JSONObject json, DataParserComplete listener) {
 		
-		ZBLog.e("objectiveEvaluateResultsDataParser", json.toString());
+		LogUtils.e("objectiveEvaluateResultsDataParser", json.toString());
 
 		try {
 			int response = json.getInt("response");
@@ -290,7 +290,7 @@ public class EvaluationTeacherDataParser {
 		} catch (JSONException e) {
 			// Both result parsers log under the class-list parser's tag, so log lines with that
 			// tag may come from any of the three.
-			ZBLog.e("evaluationTeachClassesDataParser", e.toString());			
+			LogUtils.e("evaluationTeachClassesDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -339,7 +339,7 @@ public class EvaluationTeacherDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("evaluationTeachClassesDataParser", e.toString());			
+			LogUtils.e("evaluationTeachClassesDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}

@@ -2,7 +2,7 @@ package com.obravik.xdet.dataparser;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.ClassPerPersistence;
 import com.obravik.xdet.dbmanager.ClassTeachMarkPersistence;
 import com.obravik.xdet.dbmanager.ExamPersistence;
@@ -42,7 +42,7 @@ public class MarkDataParser {
 	 */
 	public static void classExamDataParser(Context context, HashMap<String, String> idMap,JSONObject studentJson, DataParserComplete listener) {
 		try {
-			ZBLog.e("班主任classExamSubjectDataParser", studentJson.toString());
+			LogUtils.e("班主任classExamSubjectDataParser", studentJson.toString());
 			
 			int response = studentJson.getInt("response");
 			// Non-success codes are passed back as the server sent them; only a missing or
@@ -71,7 +71,7 @@ public class MarkDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("examListDataParser", e.toString());			
+			LogUtils.e("examListDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -85,7 +85,7 @@ public class MarkDataParser {
 	 */
 	public static void classExamSubjectDataParser(Context context, HashMap<String, String> idMap,JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("classExamSubjectDataParser", json.toString());
+			LogUtils.e("classExamSubjectDataParser", json.toString());
 			int response = json.getInt("response");
 			if (ResponseStatus.valueOf(response) == ResponseStatus.success) {
 				
@@ -109,7 +109,7 @@ public class MarkDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());			
+			LogUtils.e("commentedStudentsDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -125,7 +125,7 @@ public class MarkDataParser {
 	public static void examMarkDataParser(Context context,  HashMap<String, String> idMap,JSONObject json, DataParserComplete listener) {
 		try {
 			
-			ZBLog.e("examMarkDataParser", json.toString());
+			LogUtils.e("examMarkDataParser", json.toString());
 			int response = json.getInt("response");
 			if (ResponseStatus.valueOf(response) == ResponseStatus.success) {			
 				
@@ -152,7 +152,7 @@ public class MarkDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());			
+			LogUtils.e("commentedStudentsDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -167,7 +167,7 @@ public class MarkDataParser {
 	 */
 	public static void teachClassesDataParser( Context context, HashMap<String, String> idMap,JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("teachClassesDataParser", json.toString());
+			LogUtils.e("teachClassesDataParser", json.toString());
 			int response = json.getInt("response");
 			if (ResponseStatus.valueOf(response) == ResponseStatus.success) {			
 				ArrayList<TeachClass> teachClasses = new ArrayList<TeachClass>();					
@@ -190,7 +190,7 @@ public class MarkDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());			
+			LogUtils.e("commentedStudentsDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -204,7 +204,7 @@ public class MarkDataParser {
 	 */
 	public static void teachmarksDataParser( Context context, HashMap<String, String> idMap,JSONObject json, DataParserComplete listener) {
 		try {
-			ZBLog.e("teachmarksDataParser", json.toString());
+			LogUtils.e("teachmarksDataParser", json.toString());
 			int response = json.getInt("response");
 			if (ResponseStatus.valueOf(response) == ResponseStatus.success) {			
 				ArrayList<Teachmark> teachMarks = new ArrayList<Teachmark>();					
@@ -229,7 +229,7 @@ public class MarkDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());			
+			LogUtils.e("commentedStudentsDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -245,7 +245,7 @@ public class MarkDataParser {
 		try {
 			// The log tag is shared with teachmarksDataParser, so both parsers log under the same
 			// name.
-			ZBLog.e("teachmarksDataParser", json.toString());
+			LogUtils.e("teachmarksDataParser", json.toString());
 			int response = json.getInt("response");
 			if (ResponseStatus.valueOf(response) == ResponseStatus.success) {			
 				
@@ -270,7 +270,7 @@ public class MarkDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());			
+			LogUtils.e("commentedStudentsDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}
@@ -284,7 +284,7 @@ public class MarkDataParser {
 	 */
 	public static void examListDataParser(Context context,String userid ,JSONObject studentJson, DataParserComplete listener) {
 		try {
-			ZBLog.e("classExamSubjectsDataParser", studentJson.toString());
+			LogUtils.e("classExamSubjectsDataParser", studentJson.toString());
 			int response = studentJson.getInt("response");
 			if (ResponseStatus.valueOf(response) == ResponseStatus.success) {
 				
@@ -309,7 +309,7 @@ public class MarkDataParser {
 				listener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("commentedStudentsDataParser", e.toString());			
+			LogUtils.e("commentedStudentsDataParser", e.toString());			
 			listener.parserCompleteFail(new Response(ResponseError.json_error));
 		}
 	}

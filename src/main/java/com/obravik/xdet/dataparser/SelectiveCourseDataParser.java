@@ -2,7 +2,7 @@ package com.obravik.xdet.dataparser;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.ChooseTablePersistence;
 import com.obravik.xdet.entity.ModelCourse;
 import com.obravik.xdet.entity.ModelCourseEntity;
@@ -38,7 +38,7 @@ public class SelectiveCourseDataParser {
 	public static void selectiveCoursesDataParser(Context context,String userid,JSONObject jsonObject,DataParserComplete listener){
 		try {
 			// The full response body goes to the log on every call.
-			ZBLog.e("selectiveCoursesDataParser:", jsonObject.toString());
+			LogUtils.e("selectiveCoursesDataParser:", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
 				ArrayList<SelectiveCourse> selectiveCourses = new ArrayList<>();
@@ -78,7 +78,7 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("selectiveCoursesDataParser", e.toString());
+			LogUtils.e("selectiveCoursesDataParser", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
@@ -92,7 +92,7 @@ public class SelectiveCourseDataParser {
 	 */
 	public static void selectiveCourseSeatsDataParser(Context context,HashMap<String, String> idMap,JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("selectiveCourseSeatsDataParser", jsonObject.toString());
+			LogUtils.e("selectiveCourseSeatsDataParser", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
 				ArrayList<SelectiveCourseSeat> selectiveCourseSeats = new ArrayList<>();
@@ -125,7 +125,7 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("selectiveCourseSeatsDataParser", e.toString());
+			LogUtils.e("selectiveCourseSeatsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
@@ -139,7 +139,7 @@ public class SelectiveCourseDataParser {
 	 */
 	public static void selectableCourseInfoDataParser(Context context,HashMap<String, String> idMap,JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("selectableCourseInfoDataParser", jsonObject.toString());
+			LogUtils.e("selectableCourseInfoDataParser", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
 				ArrayList<SelectableCourseInfo> selectableCourseInfos = new ArrayList<>();
@@ -183,7 +183,7 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("selectableCourseInfoDataParser", e.toString());
+			LogUtils.e("selectableCourseInfoDataParser", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
@@ -194,7 +194,7 @@ public class SelectiveCourseDataParser {
 	 */
 	public static void submitSelectiveCourseOption(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("submitSelectiveCourseOption", jsonObject.toString());
+			LogUtils.e("submitSelectiveCourseOption", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
@@ -205,7 +205,7 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("submitSelectiveCourseOption", e.toString());
+			LogUtils.e("submitSelectiveCourseOption", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
@@ -216,7 +216,7 @@ public class SelectiveCourseDataParser {
 	 */
 	public static void submitSelectiveCourseOptionDelete(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("submitSelectiveCourseOption", jsonObject.toString());
+			LogUtils.e("submitSelectiveCourseOption", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
@@ -225,14 +225,14 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("submitSelectiveCourseOption", e.toString());
+			LogUtils.e("submitSelectiveCourseOption", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
 	
 	public static void submitScoreChoose(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("submitScoreChoose", jsonObject.toString());
+			LogUtils.e("submitScoreChoose", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
@@ -243,14 +243,14 @@ public class SelectiveCourseDataParser {
 		} catch (JSONException e) {
 			// The log tag here and in the next method is the same one used by
 			// submitSelectiveCourseOption.
-			ZBLog.e("submitSelectiveCourseOption", e.toString());
+			LogUtils.e("submitSelectiveCourseOption", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
 	
 	public static void submitModelChoose(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("submitModelChoose", jsonObject.toString());
+			LogUtils.e("submitModelChoose", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
@@ -259,13 +259,13 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("submitSelectiveCourseOption", e.toString());
+			LogUtils.e("submitSelectiveCourseOption", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
 	public static void confirmSelectiveCourse(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("confirmSelectiveCourse", jsonObject.toString());
+			LogUtils.e("confirmSelectiveCourse", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
@@ -288,7 +288,7 @@ public class SelectiveCourseDataParser {
 	public static void scoreChooseTableDataParser(JSONObject jsonObject,DataParserComplete listener){
 		// Parses the scored course table along with its max and min limits.
 		try {
-			ZBLog.e("scoreChooseTableDataParser", jsonObject.toString());
+			LogUtils.e("scoreChooseTableDataParser", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			// max and min are read before the status check, so they are required even on failure;
 			// without them a server error is reported as json_error.
@@ -320,14 +320,14 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("selectiveCourseSeatsDataParser", e.toString());
+			LogUtils.e("selectiveCourseSeatsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
 	
 	public static void allScoreChooseDataParser(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("allScoreChooseDataParser", jsonObject.toString());
+			LogUtils.e("allScoreChooseDataParser", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
 				ArrayList<ScoreCourse> scoreCourses = new ArrayList<>();
@@ -350,14 +350,14 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("selectiveCourseSeatsDataParser", e.toString());
+			LogUtils.e("selectiveCourseSeatsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
 	
 	public static void modelChooseTableDataParser(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("modelChooseTableDataParser", jsonObject.toString());
+			LogUtils.e("modelChooseTableDataParser", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			// As in scoreChooseTableDataParser, max and min are required before the status is
 			// checked, and status 0 yields an empty result.
@@ -384,14 +384,14 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("selectiveCourseSeatsDataParser", e.toString());
+			LogUtils.e("selectiveCourseSeatsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
 	
 	public static void allModelChooseDataParser(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("allModelChooseDataParser", jsonObject.toString());
+			LogUtils.e("allModelChooseDataParser", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
@@ -417,7 +417,7 @@ public class SelectiveCourseDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("selectiveCourseSeatsDataParser", e.toString());
+			LogUtils.e("selectiveCourseSeatsDataParser", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}

@@ -1,6 +1,6 @@
 package com.obravik.xdet.dataparser;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.entity.ClassTeacherInfo;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.StudentBasic;
@@ -23,7 +23,7 @@ public class StudentBasicDataParser {
 	 */
 	public static void studentBasicDataParse(JSONObject jsonObject,DataParserComplete listener){
 		try {
-			ZBLog.e("studentBasicDataParse", jsonObject.toString());
+			LogUtils.e("studentBasicDataParse", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
 				
@@ -52,7 +52,7 @@ public class StudentBasicDataParser {
 				listener.parserCompleteFail(new Response(statusCode));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("studentAttenceDataParser", e.toString());
+			LogUtils.e("studentAttenceDataParser", e.toString());
 			listener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}

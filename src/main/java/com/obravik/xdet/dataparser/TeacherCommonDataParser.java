@@ -2,7 +2,7 @@ package com.obravik.xdet.dataparser;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.ClassTeacherCommonPersistence;
 import com.obravik.xdet.dbmanager.CommonPersistence;
 import com.obravik.xdet.entity.ClassStudent;
@@ -27,7 +27,7 @@ public class TeacherCommonDataParser {
     public static void teachClassesDataParser(Context context, String userid, JSONObject jsonObject, DataParserComplete completeListener){
 		
 		try {
-			ZBLog.e("teachClassesDataParser",jsonObject.toString());
+			LogUtils.e("teachClassesDataParser",jsonObject.toString());
 			// A missing "response" key throws JSONException and is reported as json_error, not as
 			// a server status.
 			int response = jsonObject.getInt("response");
@@ -55,7 +55,7 @@ public class TeacherCommonDataParser {
 			}
 			
 		} catch (JSONException e) {
-			ZBLog.e("teachClassesDataParser", e.toString());
+			LogUtils.e("teachClassesDataParser", e.toString());
 			completeListener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 		
@@ -63,7 +63,7 @@ public class TeacherCommonDataParser {
 	/******************************   查看学生  *****************************/
 	public static void classStudentsDataParser(Context context, HashMap<String, String> idMap ,JSONObject jsonObject, DataParserComplete completeListener){
 		
-		ZBLog.e("classStudentsDataParser",jsonObject.toString());
+		LogUtils.e("classStudentsDataParser",jsonObject.toString());
 		try {
 			int response;
 			response = jsonObject.getInt("response");
@@ -92,7 +92,7 @@ public class TeacherCommonDataParser {
 				completeListener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("classStudentsDataParser", e.toString());
+			LogUtils.e("classStudentsDataParser", e.toString());
 			completeListener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 		
@@ -106,7 +106,7 @@ public class TeacherCommonDataParser {
 		
 		// The log tag repeats the one from classStudentsDataParser, so log lines from both methods
 		// look alike.
-		ZBLog.e("classStudentsDataParser",jsonObject.toString());
+		LogUtils.e("classStudentsDataParser",jsonObject.toString());
 		try {
 			int response;
 			response = jsonObject.getInt("response");
@@ -132,7 +132,7 @@ public class TeacherCommonDataParser {
 				completeListener.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("classStudentsDataParser", e.toString());
+			LogUtils.e("classStudentsDataParser", e.toString());
 			completeListener.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 		

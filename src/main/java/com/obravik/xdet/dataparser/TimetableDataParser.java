@@ -2,7 +2,7 @@ package com.obravik.xdet.dataparser;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.dbmanager.TimetablePersistence;
 import com.obravik.xdet.entity.Course;
 import com.obravik.xdet.entity.DetailCourse;
@@ -24,7 +24,7 @@ public class TimetableDataParser {
 	public static void detailCourseJsonParser(Context context, String userid,String pid, JSONObject jsonObject, DataParserComplete complete) {
 		
 		try {
-			ZBLog.e("detailCourseJsonParser",jsonObject.toString());
+			LogUtils.e("detailCourseJsonParser",jsonObject.toString());
 			int response = jsonObject.getInt("response");
 			if(Response.ResponseStatus.valueOf(response)==Response.ResponseStatus.success){
 				// Here "result" is a single object, not an array as in timeTableJsonParser.
@@ -45,7 +45,7 @@ public class TimetableDataParser {
 				complete.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("detailCourseJsonParser", e.toString());
+			LogUtils.e("detailCourseJsonParser", e.toString());
 			complete.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}
@@ -53,7 +53,7 @@ public class TimetableDataParser {
 	public static void timeTableJsonParser(Context context, String userid, JSONObject jsonObject,DataParserComplete complete) {
 		
 		try {
-			ZBLog.e("timeTableJsonParser",jsonObject.toString());
+			LogUtils.e("timeTableJsonParser",jsonObject.toString());
 			int response = jsonObject.getInt("response");
 			if(Response.ResponseStatus.valueOf(response)==Response.ResponseStatus.success){
 				// 接下来解析result里的数据
@@ -77,7 +77,7 @@ public class TimetableDataParser {
 				complete.parserCompleteFail(new Response(response));
 			}
 		} catch (JSONException e) {
-			ZBLog.e("timeTableJsonParser", e.toString());
+			LogUtils.e("timeTableJsonParser", e.toString());
 			complete.parserCompleteFail(new Response(Response.ResponseError.json_error));
 		}
 	}

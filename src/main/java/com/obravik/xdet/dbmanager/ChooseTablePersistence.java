@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obravik.common.database.DataBaseHelper;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.entity.SelectableCourseInfo;
 import com.obravik.xdet.entity.SelectiveCourse;
 import com.obravik.xdet.entity.SelectiveCourseSeat;
@@ -116,7 +116,7 @@ public class ChooseTablePersistence {
     			SelectiveCourseSeat sCourseSeat = new SelectiveCourseSeat(selectId, dayId, perId, couresName, score, sortNo,courseid,classid);
     			courses.add(sCourseSeat);
     			// Logs every seat name at error level for each row read.
-    			ZBLog.e("selectAllCourseSeat", "couresName = "+couresName);
+    			LogUtils.e("selectAllCourseSeat", "couresName = "+couresName);
     			cursor.moveToNext();
     		}
     	}

@@ -2,7 +2,7 @@ package com.obravik.xdet.entity;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.datamanageImpl.CommonRequestImpl;
 import com.obravik.xdet.datamanageImpl.StudentAttenceRequestImpl;
 import com.obravik.xdet.datamanageImpl.StudentMarkRequestImpl;
@@ -191,9 +191,9 @@ public class Student extends Role {
 	 */
 	@Override
 	public void initAttenceRequest() {
-		ZBLog.e("tag", "stu1: " + this.cParams.getUid());
+		LogUtils.e("tag", "stu1: " + this.cParams.getUid());
 		if (attenceRequest == null) {
-			ZBLog.e("tag", "stu2: " + this.cParams.getUid());
+			LogUtils.e("tag", "stu2: " + this.cParams.getUid());
 			attenceRequest = new StudentAttenceRequestImpl(context, getStudentAttencePath(), cParams);
 		}
 	}

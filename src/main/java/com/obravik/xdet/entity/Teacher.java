@@ -2,7 +2,7 @@ package com.obravik.xdet.entity;
 
 import android.content.Context;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.datamanageImpl.CommonRequestImpl;
 import com.obravik.xdet.datamanageImpl.TeacherAttenceRequestImpl;
 import com.obravik.xdet.datamanageImpl.TeacherMarkRequestImpl;
@@ -113,9 +113,9 @@ public class Teacher extends Role {
 	@Override
 	public void initAttenceRequest() {
 		// Logs the uid at error level on every call, including when the request already exists.
-		ZBLog.e("tag","teacher1=" + cParams.getUid());
+		LogUtils.e("tag","teacher1=" + cParams.getUid());
 		if (attenceRequest == null) {
-			ZBLog.e("tag","teacher2=" + cParams.getUid());
+			LogUtils.e("tag","teacher2=" + cParams.getUid());
 			// The argument order must match the TeacherAttenceRequestImpl constructor: timetable,
 			// status, options, post, records, grade.
 			attenceRequest = new TeacherAttenceRequestImpl(context, this.getTeacherTodayAttenceTbPath(),

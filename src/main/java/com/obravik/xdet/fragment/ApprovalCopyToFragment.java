@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obravik.common.utils.ActivityUtils;
 import com.obravik.common.utils.DialogManager;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ApprovalAwayDetailActivity;
 import com.obravik.xdet.activity.ApprovalCarDetailActivity;
@@ -160,7 +160,7 @@ public class ApprovalCopyToFragment extends BaseLoadingFragment implements
 	 */
 	@Subscriber(tag = "TAG_HTTP_APPROVAL_SENDREPLY_SUCCESS")
 	void sendreplySuccesed(String result) {
-		ZBLog.e("result",result+"  chenggong");
+		LogUtils.e("result",result+"  chenggong");
 			// Reloads from the first page only when the reply result is non-empty.
 			if(!TextUtils.isEmpty(result)){
 				offset =0;

@@ -28,7 +28,7 @@ import com.obravik.common.utils.JudgeConstancUtils;
 import com.obravik.common.utils.NetworkUtils;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.common.utils.RegisterBroadCastUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.R;
@@ -69,14 +69,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZBLog.e(TAG, "onCreate");
+        LogUtils.e(TAG, "onCreate");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        ZBLog.e(TAG, "onCreateView");
+        LogUtils.e(TAG, "onCreateView");
         rootView = inflater.inflate(R.layout.fragment_chat, container, false);
         return rootView;
     }
@@ -84,7 +84,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ZBLog.e(TAG, "onActivityCreated");
+        LogUtils.e(TAG, "onActivityCreated");
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionbar = activity.getSupportActionBar();
         actionbar.setTitle(getString(R.string.douxin));
@@ -133,7 +133,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                 // A true "network" extra means the network is off, so the banner shows the warning
                 // icon without the progress bar; false hides the banner.
                 boolean isoff = intent.getBooleanExtra("network", false);
-                ZBLog.e(TAG, "networkbroad" + isoff);
+                LogUtils.e(TAG, "networkbroad" + isoff);
                 if (isoff) {
                     warningImageView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                 }
             } else if (action.equals("com.jbxx.net.RECONNECT_RESULT")) {
                 int status = intent.getExtras().getInt("status");
-                ZBLog.e(TAG, "operfire连接结果广播 status = " + status);
+                LogUtils.e(TAG, "operfire连接结果广播 status = " + status);
                 // The device token is posted again after every reconnect result, whether the
                 // status is a failure or a success.
                 String UUID = PerferencesUtils.readSecureString(app, "DeviceToken", "");
@@ -183,12 +183,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     // The badge count is updated before the payload is parsed, so a malformed att
                     // still clears the badge but opens nothing.
                     ChatPersistence.getInstance(getActivity()).updateBadgeCount(app.getRole().getUserID(), uid);
-                    ZBLog.e(TAG, "att = " + pushBundle.getAtt());
+                    LogUtils.e(TAG, "att = " + pushBundle.getAtt());
                     notic.putExtra("pushNoticId", new JSONObject(pushBundle.getAtt()).getString("id"));
                     getActivity().startActivity(notic);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ZBLog.e(TAG, "通知公告推送字段错误");
+                    LogUtils.e(TAG, "通知公告推送字段错误");
                 }
 
 
@@ -305,7 +305,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        ZBLog.e(TAG, "onResume");
+        LogUtils.e(TAG, "onResume");
         RegisterBroadCastUtils.registerMyReceiver(getActivity(), "com.jbxx.net.RECIVER_MESSAGE", messageBeceiver);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The banner is hidden first, then shown again if the network is down or the XMPP

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obravik.common.utils.ListviewUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ClassAttenActivity;
 import com.obravik.xdet.adapter.AttenListViewAdapter;
@@ -51,7 +51,7 @@ public class ClassAttenceFragment extends BaseFragment implements DataParserComp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cid = getArguments().getString("cid");
-        ZBLog.e(TAG,"cid="+cid);
+        LogUtils.e(TAG,"cid="+cid);
     }
 
     @Override

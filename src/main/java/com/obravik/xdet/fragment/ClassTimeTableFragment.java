@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obravik.common.utils.XDDateUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.TimetableAdapter;
 import com.obravik.xdet.entity.ClassTeacher;
@@ -57,7 +57,7 @@ public class ClassTimeTableFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.cid = getArguments().getString("cid");
-		ZBLog.e(TAG, "cid=" + cid);
+		LogUtils.e(TAG, "cid=" + cid);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obravik.common.utils.ActivityUtils;
 import com.obravik.common.utils.DialogManager;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.DataDetailActivity;
 import com.obravik.xdet.adapter.DataListAdapter;
@@ -156,7 +156,7 @@ public class DataOfMeFragment extends BaseLoadingFragment implements
 		if (offset == 0) {
 			mLists.clear();
 		}
-		ZBLog.e("tag", new Gson().toJson(models));
+		LogUtils.e("tag", new Gson().toJson(models));
 		mLists.addAll(Arrays.asList(models));
 		mAdapter.notifyDataSetChanged();
 

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obravik.common.utils.ActivityUtils;
 import com.obravik.common.utils.DialogManager;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.DataDetailActivity;
 import com.obravik.xdet.adapter.DataListAdapter;
@@ -140,7 +140,7 @@ public class DataOfSchoolFragment extends BaseLoadingFragment implements Adapter
         if (0 == offset) {
             mLists.clear();
         }
-        ZBLog.e("tag", new Gson().toJson(models));
+        LogUtils.e("tag", new Gson().toJson(models));
         // A null array would throw here, since Arrays.asList needs a non-null array.
         mLists.addAll(Arrays.asList(models));
         mAdapter.notifyDataSetChanged();

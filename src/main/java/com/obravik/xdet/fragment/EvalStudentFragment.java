@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obravik.common.utils.BroadCastUtils;
 import com.obravik.common.utils.ListviewUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.EvalStudentDetalisActivity;
 import com.obravik.xdet.activity.EvalStudentOptionActivity;
@@ -136,7 +136,7 @@ public class EvalStudentFragment extends BaseFragment implements AdapterView.OnI
         public void onReceive(Context context, Intent intent) {
             // getAction() could be null for an intent with no action, which would throw here.
             if (intent.getAction().equals("com.douwong.common.eval.student.change")) {
-                ZBLog.e(TAG,"接收到com.douwong.common.eval.student.change广播");
+                LogUtils.e(TAG,"接收到com.douwong.common.eval.student.change广播");
                 parserEvalStudent();
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.EvalTheacherTheachDetailsActivity;
 import com.obravik.xdet.adapter.EvalTheacherDetailsListViewAdapter;
@@ -65,7 +65,7 @@ public class EvalTheacherDetailstFragment extends BaseFragment implements DataPa
         itemData = new ArrayList<>();
         listAdapter = new EvalTheacherDetailsListViewAdapter(getActivity(),itemData);
         listView.setAdapter(listAdapter);
-        ZBLog.e(TAG, "onActivityCreated");
+        LogUtils.e(TAG, "onActivityCreated");
         initItemData();
     }
 
@@ -73,7 +73,7 @@ public class EvalTheacherDetailstFragment extends BaseFragment implements DataPa
     @Override
     public void onResume() {
         super.onResume();
-        ZBLog.e(TAG, "onResume");
+        LogUtils.e(TAG, "onResume");
     }
 
     private void initItemData() {

@@ -26,7 +26,7 @@ import com.obravik.common.utils.EventBusUtils;
 import com.obravik.common.utils.FileExploer;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.common.utils.Util;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.XDApplication;
 import com.obravik.xdet.activity.AcountSecureActivity;
@@ -284,7 +284,7 @@ public class MoreFragment extends BaseFragment implements
 	BroadcastReceiver imageBroad = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			ZBLog.e("UPLOADPATH", ExcessiveActivity.headImagePath+app.getRole().getUserID());
+			LogUtils.e("UPLOADPATH", ExcessiveActivity.headImagePath+app.getRole().getUserID());
 			imageUpdateTag=true;
 		}
 	};

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.obravik.chat.dbmanager.ChatPersistence;
 import com.obravik.common.utils.NoticDateComparator;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.NoticeDetailActivity;
 import com.obravik.xdet.adapter.NewClassNoticeAdapter;
@@ -80,7 +80,7 @@ public class NoticeListFragment extends BaseFragment implements DataParserComple
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ZBLog.e(TAG,"setOnRefreshListener");
+                LogUtils.e(TAG,"setOnRefreshListener");
                 // Resetting to page 1 makes parserCompleteSuccess clear the old items before
                 // adding the fresh ones.
                 pageIndex=1;
@@ -90,7 +90,7 @@ public class NoticeListFragment extends BaseFragment implements DataParserComple
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                ZBLog.e(TAG,"setOnLoadMoreListener");
+                LogUtils.e(TAG,"setOnLoadMoreListener");
                 // The page is bumped before the request; padereduce rolls it back if the request
                 // fails, so a retry asks for the same page.
                 pageIndex++;
@@ -110,7 +110,7 @@ public class NoticeListFragment extends BaseFragment implements DataParserComple
     }
 
     private void initNoticData(String udate,int pindex) {
-        ZBLog.e(TAG,"initNoticData");
+        LogUtils.e(TAG,"initNoticData");
         if (mPosition == 0) {
             app.getRole().getNoticesList(pindex, 0, udate, this);
         } else if (mPosition == 1){
@@ -125,7 +125,7 @@ public class NoticeListFragment extends BaseFragment implements DataParserComple
 
     @Override
     public void parserCompleteSuccess(Object object) {
-        ZBLog.e(TAG,"parserCompleteSuccess");
+        LogUtils.e(TAG,"parserCompleteSuccess");
         mSwipeRefreshLayout.setRefreshing(false);
 
         // On page 1 the old list is dropped, so a refresh replaces it; later pages append to what
@@ -195,7 +195,7 @@ public class NoticeListFragment extends BaseFragment implements DataParserComple
     }
     @Override
     public void parserCompleteFail(Response response) {
-        ZBLog.e(TAG,"parserCompleteFail");
+        LogUtils.e(TAG,"parserCompleteFail");
         padereduce();
         mSwipeRefreshLayout.setRefreshing(false);
         // exce_error failures show no message and do not mark load-more as failed.

@@ -23,7 +23,7 @@ import com.obravik.common.utils.BroadCastUtils;
 import com.obravik.common.utils.NetworkUtils;
 import com.obravik.common.utils.ShowUnImplementDialogUtils;
 import com.obravik.common.utils.VersionUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ApprovalActivity;
 import com.obravik.xdet.activity.BookActivity;
@@ -164,7 +164,7 @@ public class SchoolAppFragment extends BaseFragment implements  AdapterView.OnIt
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean isoff = intent.getBooleanExtra("network", false);
-            ZBLog.e(TAG, "networkbroad" + isoff);
+            LogUtils.e(TAG, "networkbroad" + isoff);
             if (isoff) {
                 network_layout.setVisibility(View.VISIBLE);
             } else {

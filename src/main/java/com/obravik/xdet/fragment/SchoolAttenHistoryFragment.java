@@ -16,7 +16,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.obravik.common.dialog.ListViewDialog;
 import com.obravik.common.utils.DateUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.AttenListViewAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -115,7 +115,7 @@ public class SchoolAttenHistoryFragment extends BaseLoadingFragment implements D
 	}
 
 	private void clickLoadData() {
-		ZBLog.e("xxx", "yyyyyyyyy");
+		LogUtils.e("xxx", "yyyyyyyyy");
 		// Pages always start at 1 before a new query. The grade and class ids are read from the
 		// current selection models, which are cleared rather than nulled when "no limit" is
 		// picked.
@@ -123,7 +123,7 @@ public class SchoolAttenHistoryFragment extends BaseLoadingFragment implements D
 	}
 
 	private void clickLoadData(String gradid) {
-		ZBLog.e("xxx", "yyyyyyyyy");
+		LogUtils.e("xxx", "yyyyyyyyy");
 		app.getRole().attenceSchoolRecors("" + pageIndex, gradid, mClassModel.getId(), getSelectedDate(), this);
 	}
 

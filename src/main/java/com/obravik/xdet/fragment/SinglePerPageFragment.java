@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.obravik.common.utils.BroadCastUtils;
 import com.obravik.common.utils.ListviewUtils;
 import com.obravik.common.utils.PinyinComparator;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.SinglePerfListViewAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -106,7 +106,7 @@ public class SinglePerPageFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			
 			int sortType = intent.getIntExtra("sortType", -1 );
-			ZBLog.e(TAG, "sortType = "+sortType);
+			LogUtils.e(TAG, "sortType = "+sortType);
 			
 			if(sortType == 1) {
 				Collections.sort(data, new PinyinComparator());
@@ -144,7 +144,7 @@ public class SinglePerPageFragment extends BaseFragment implements
 		// the rows.
 		data.addAll(tempData);
 		
-		ZBLog.e(TAG, data.toString());
+		LogUtils.e(TAG, data.toString());
 		listAdapter.notifyDataSetChanged();
 		
 	}

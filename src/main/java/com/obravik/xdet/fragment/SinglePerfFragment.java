@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.SinglePerfPagerAdapter;
 import com.obravik.xdet.customui.PagerSlidingTabStrip;
@@ -58,8 +58,8 @@ public class SinglePerfFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		eid = getArguments().getString("eid");
 		cid = getArguments().getString("cid");
-		ZBLog.e(TAG, "eid= "+eid);
-		ZBLog.e(TAG, "cid="+cid);
+		LogUtils.e(TAG, "eid= "+eid);
+		LogUtils.e(TAG, "cid="+cid);
 		
 	}
 	

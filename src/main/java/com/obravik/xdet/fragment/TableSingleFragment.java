@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 
 import com.obravik.common.utils.LogUtils;
 import com.obravik.common.utils.XDDateUtils;
-import com.obravik.common.utils.ZBLog;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.SingleTablePagerAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -57,7 +56,7 @@ public class TableSingleFragment extends BaseFragment implements DataParserCompl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ZBLog.e("TAG", "onCreate");
+		LogUtils.e("TAG", "onCreate");
 	}
 
 	@Override
@@ -77,7 +76,7 @@ public class TableSingleFragment extends BaseFragment implements DataParserCompl
 		mapCourse = new HashMap<Integer, ArrayList<Course>>();
 		initCourseData();
 		InitImageView();
-		ZBLog.e("TAG", "onActivityCreated");
+		LogUtils.e("TAG", "onActivityCreated");
 		InitTextView();
 	}
 

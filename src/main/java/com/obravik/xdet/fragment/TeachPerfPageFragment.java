@@ -13,7 +13,7 @@ import com.obravik.common.utils.BroadCastUtils;
 import com.obravik.common.utils.ListviewUtils;
 import com.obravik.common.utils.PinyinComparator;
 import com.obravik.common.utils.TeachmarkScortComparator;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.TeachPerfFragmentAdapter;
 import com.obravik.xdet.customui.AppMsg;
@@ -121,7 +121,7 @@ public class TeachPerfPageFragment extends BaseFragment implements
 			// other value, including a missing extra (-1), leaves the order unchanged but still
 			// refreshes the list.
 			int sortType = intent.getIntExtra("sortType", -1);
-			ZBLog.e(TAG, sortType + "");
+			LogUtils.e(TAG, sortType + "");
 			if (sortType == 1) {
 				PinyinComparator comparator = new PinyinComparator();
 				// Sorting changes the same list the adapter holds, so notifyDataSetChanged is

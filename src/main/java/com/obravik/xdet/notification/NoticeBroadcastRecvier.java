@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.obravik.common.utils.ActivityUtils;
 import com.obravik.common.utils.BroadCastUtils;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.XDApplication;
 import com.obravik.xdet.activity.ApprovalActivity;
 import com.obravik.xdet.activity.MainActivity;
@@ -33,9 +33,9 @@ public class NoticeBroadcastRecvier extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            ZBLog.e(TAG, "content = " + content);
-            ZBLog.e(TAG, "title = " + content);
-            ZBLog.e(TAG, "extras = " + extras);
+            LogUtils.e(TAG, "content = " + content);
+            LogUtils.e(TAG, "title = " + content);
+            LogUtils.e(TAG, "extras = " + extras);
 
             try {
                 // Null or malformed extras throw JSONException, which is only logged, so the
@@ -66,9 +66,9 @@ public class NoticeBroadcastRecvier extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            ZBLog.e(TAG, "content = " + content);
-            ZBLog.e(TAG, "title = " + content);
-            ZBLog.e(TAG, "extras = " + extras);
+            LogUtils.e(TAG, "content = " + content);
+            LogUtils.e(TAG, "title = " + content);
+            LogUtils.e(TAG, "extras = " + extras);
             try {
                 JSONObject jsonObject = new JSONObject(extras);
                 // A "uid" payload is expected to also carry type, name and att; if one is missing,
@@ -78,7 +78,7 @@ public class NoticeBroadcastRecvier extends BroadcastReceiver {
                     String type = jsonObject.getString("type");
                     String name = jsonObject.getString("name");
                     String att = jsonObject.getString("att");
-                    ZBLog.e("TAG", "att = " + att);
+                    LogUtils.e("TAG", "att = " + att);
 
                     PushBundle pushBundle = new PushBundle(uid, type, name, att);
                     // The push data only reaches the app through the splash screen on a cold

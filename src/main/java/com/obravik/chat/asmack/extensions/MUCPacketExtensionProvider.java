@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.obravik.chat.dbmanager.ChatPersistence;
 import com.obravik.chat.entity.MUCInfo;
-import com.obravik.common.utils.ZBLog;
+import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.XDApplication;
 
 import org.jivesoftware.smack.packet.IQ;
@@ -63,11 +63,11 @@ public class MUCPacketExtensionProvider implements IQProvider {
                     msg.what = 1;
                     msg.obj = values;
                     handler.sendMessage(msg);
-                    ZBLog.e("群消息", mucInfo.toString());
+                    LogUtils.e("群消息", mucInfo.toString());
                 }else if("time".equals(parser.getName())) {
                     String lgouttime = parser.nextText();
                     app.getRole().setLogoutTime(lgouttime);
-                    ZBLog.e("最后离线时间：",lgouttime);
+                    LogUtils.e("最后离线时间：",lgouttime);
                 }
             } else if (event == XmlPullParser.END_TAG) {
                 // Parsing stops at the closing "query" tag. The done broadcast may be sent before

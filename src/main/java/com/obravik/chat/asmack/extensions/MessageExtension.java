@@ -27,8 +27,6 @@ public class MessageExtension implements PacketExtension {
     }
 
     public String toXML() {
-        // The namespace and value are added without quotes, so the output is not well-formed XML;
-        // only the time text is escaped.
-        return "<time xmlns="+NAMESPACE_STRING+" value="+StringUtils.escapeForXML(time)+"/>";
+        return "<time xmlns=\""+NAMESPACE_STRING+"\" value=\""+StringUtils.escapeForXML(time)+"\"/>";
     }
 }

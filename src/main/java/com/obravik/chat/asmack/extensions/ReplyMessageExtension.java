@@ -27,8 +27,6 @@ public class ReplyMessageExtension implements PacketExtension {
     }
 
     public String toXML() {
-        // The namespace and id are added without quotes, unlike in the IQ classes; only the id
-        // text is escaped.
-        return "<reply xmlns="+NAMESPACE_STRING+" id="+StringUtils.escapeForXML(id)+"/>";
+        return "<reply xmlns=\""+NAMESPACE_STRING+"\" id=\""+StringUtils.escapeForXML(id)+"\"/>";
     }
 }

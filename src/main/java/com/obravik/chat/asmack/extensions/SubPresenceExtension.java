@@ -31,7 +31,6 @@ public class SubPresenceExtension implements PacketExtension {
 	}
 
 	public String toXML() {
-		// The namespace and value are added without quotes; only the name text is escaped.
-		return "<name xmlns=" + NAMESPACE_STRING + " value=" + StringUtils.escapeForXML(name) + "/>";
+		return "<name xmlns=\"" + NAMESPACE_STRING + "\" value=\"" + StringUtils.escapeForXML(name) + "\"/>";
 	}
 }

@@ -1,0 +1,99 @@
+package com.obravik.xdet;
+
+import android.os.Looper;
+
+import com.obravik.xdet.entity.Response;
+import com.obravik.xdet.interfaces.DataParserComplete;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import schoolserver.SchoolServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test inside the app (XDApplication) with a fresh stand-in school server, and points the
+ * app's server settings at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected SchoolServer server;
+	protected XDApplication app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = SchoolServer.start(0);
+		GlobalParameters p = GlobalParameters.getInstance();
+		p.setCommonDataURL(server.baseUrl());
+		p.setDataURL(server.baseUrl());
+		p.setHomeURL(server.baseUrl());
+		p.setPushURL(server.baseUrl());
+		p.setFileURL(server.baseUrl());
+		p.setJbxxOAHttpPath(server.baseUrl());
+		p.setOfURL("127.0.0.1");
+		p.setCheckKey(server.data().getAsJsonObject("school").get("keycode").getAsString());
+		app = (XDApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		// singletons bound to this test's application
+		for (String name : new String[] { "com.obravik.common.database.DataBaseHelper#mInstance",
+				"com.obravik.chat.dbmanager.ChatPersistence#instance",
+				"com.obravik.chat.network.utils.XMPPAPIManager#instance" }) {
+			Field f = Class.forName(name.split("#")[0]).getDeclaredField(name.split("#")[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (the HTTP client answers on it). */
+	protected static void await(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.holds()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	protected interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Records what a data listener is told. */
+	protected static class Result implements DataParserComplete<Object> {
+		final List<Object> successes = new ArrayList<Object>();
+		final List<Response> failures = new ArrayList<Response>();
+
+		@Override
+		public void parserCompleteSuccess(Object o) {
+			successes.add(o);
+		}
+
+		@Override
+		public void parserCompleteFail(Response response) {
+			failures.add(response);
+		}
+
+		int calls() {
+			return successes.size() + failures.size();
+		}
+
+		/** Waits for the first answer. */
+		Result await() throws Exception {
+			AppTestBase.await(() -> calls() > 0);
+			return this;
+		}
+	}
+}
