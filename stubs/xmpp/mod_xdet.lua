@@ -159,6 +159,17 @@ module:hook("pre-message/bare", on_message, -1000);
 module:hook("pre-message/full", on_message, -1000);
 
 -- End of a session: remembered as the user's last logout time (epoch millis).
+-- A second login of an account ends the first session with a bare <conflict/> stream error, as the
+-- vendor's server does (prosody's own kick adds a <text/>, which smack 3.2.1 reads as the condition).
+module:hook("pre-resource-bind", function(event)
+	local session = event.session;
+	local user = prosody.hosts[session.host].sessions[session.username];
+	local old = user and event.resource and user.sessions[event.resource];
+	if old then
+		old:close({ condition = "conflict" });
+	end
+end);
+
 module:hook("resource-unbind", function(event)
 	local username = event.session.username;
 	if username then logouts:set(username, { time = millis() }); end

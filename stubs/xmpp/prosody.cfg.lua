@@ -17,6 +17,7 @@ allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 storage = "internal"
 c2s_stanza_size_limit = 4 * 1024 * 1024 -- voice messages travel inline as base64
+conflict_resolve = "kick_old" -- a second login of an account ends the first with a conflict error
 
 modules_enabled = {
 	"roster"; "saslauth"; "presence"; "message"; "iq"; "disco";

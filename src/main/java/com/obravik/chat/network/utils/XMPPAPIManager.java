@@ -299,8 +299,8 @@ public class XMPPAPIManager {
 		}
 		String from = StringUtils.parseBareAddress(presence.getFrom());
 		RosterEntry entry = connection.getRoster().getEntry(from);
-		if (entry != null && entry.getStatus() == RosterPacket.ItemStatus.SUBSCRIPTION_PENDING) {
-			// 自己先发起的申请，对方同意后回请：直接同意
+		if (entry != null) {
+			// 已在自己的花名册里（自己先发起的申请，对方同意后回请）：直接同意
 			Presence subscribed = new Presence(Presence.Type.subscribed);
 			subscribed.setTo(from);
 			connection.sendPacket(subscribed);
