@@ -4,13 +4,8 @@
  */
 package schoolserver;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
@@ -23,21 +18,21 @@ class FileRoutes {
 	static void register(HttpServer http) {
 		final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 		http.createContext(UPLOAD, ex -> {
-			byte[] content = firstPart(readAll(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"));
+			byte[] content = firstPart(SchoolServer.readAll(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"));
 			if (content == null) {
-				send(ex, 400, "text/plain", "no file".getBytes(StandardCharsets.UTF_8));
+				SchoolServer.send(ex, 400, "text/plain", "no file");
 				return;
 			}
 			String id = "f" + (files.size() + 1);
 			files.put(id, content);
-			send(ex, 200, "text/plain", id.getBytes(StandardCharsets.UTF_8));
+			SchoolServer.send(ex, 200, "text/plain", id);
 		});
 		http.createContext(READ, ex -> {
 			byte[] content = files.get(ex.getRequestURI().getPath().substring(READ.length()));
 			if (content == null) {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				SchoolServer.send(ex, 404, "text/plain", "not found");
 			} else {
-				send(ex, 200, "application/octet-stream", content);
+				SchoolServer.send(ex, 200, "application/octet-stream", content);
 			}
 		});
 	}
@@ -65,22 +60,5 @@ class FileRoutes {
 			return i;
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
 	}
 }

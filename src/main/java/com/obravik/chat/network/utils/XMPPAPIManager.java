@@ -10,6 +10,7 @@ import com.obravik.chat.dbmanager.ChatPersistence;
 import com.obravik.chat.entity.ChatEntity;
 import com.obravik.chat.entity.Friends;
 import com.obravik.chat.entity.MsgEntity;
+import com.obravik.chat.utils.Base64Utils;
 import com.obravik.chat.utils.MsgPresistener;
 import com.obravik.common.utils.LogUtils;
 import com.obravik.common.utils.XDDateUtils;
@@ -274,8 +275,7 @@ public class XMPPAPIManager {
 			entity.setPreview(base64.substring(split + 1));
 		} else if (Constant.FILE.equals(fileType)) {
 			entity.setContentType(4);
-			String[] nameAndSize = new String(android.util.Base64.decode(base64, android.util.Base64.DEFAULT))
-					.split("\\|\\^\\|");
+			String[] nameAndSize = Base64Utils.base64Decode(base64).split("\\|\\^\\|");
 			entity.setFileName(nameAndSize[0]);
 			entity.setFileSize(nameAndSize.length > 1 ? nameAndSize[1] : "");
 			entity.setFilePath(fileId);
