@@ -71,7 +71,7 @@ local function create_room(class)
 	room:set_persistent(true);
 	room:set_members_only(false);
 	for _, uid in ipairs(members_of(class)) do
-		room:set_affiliation(true, uid .. "@" .. host, "member");
+		room:set_affiliation(true, uid .. "@" .. host, uid == class.teacher and "owner" or "member");
 	end
 	room:save(true);
 	module:log("info", "Room %s (%s) created", room.jid, class.name);

@@ -15,12 +15,17 @@ import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.entity.Response;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -147,6 +152,8 @@ public class ChatCoreTest extends AppTestBase {
 		awaitBroadcast(Constant.Broadcast.USER_NEED_CRENT_ROOM);
 		OpenfireManager.createRoom(app);
 		await(() -> ChatPersistence.getInstance(app).queryGroups("20001").contains("c2@conference.127.0.0.1"));
+		// the class teacher owns the room: gone again, the next run finds it missing too
+		new MultiUserChat(connectionOf(app.xmppapiManager()), "c2@conference.127.0.0.1").destroy("", null);
 	}
 
 	@Test
@@ -219,8 +226,29 @@ public class ChatCoreTest extends AppTestBase {
 		assertTrue(ChatPersistence.getInstance(app).queryApplyMsg("10001", request.getUser()));
 
 		app.xmppapiManager().acceptRosterRequest(request.getUser(), "王芳", "我的好友");
-		await(() -> ChatPersistence.getInstance(app).queryFriendContact("10001", request.getUser()) == 1
-				&& ChatPersistence.getInstance(app).queryFriendContact("20001", ME) == 1);
+		try {
+			await(() -> ChatPersistence.getInstance(app).queryFriendContact("10001", request.getUser()) == 1
+					&& ChatPersistence.getInstance(app).queryFriendContact("20001", ME) == 1);
+		} finally {
+			// off each other's rosters again, so the next run starts from the same server state
+			unfriend(app.xmppapiManager(), request.getUser());
+			unfriend(teacher, ME);
+		}
+	}
+
+	private static XMPPConnection connectionOf(XMPPAPIManager manager) throws Exception {
+		Field f = XMPPAPIManager.class.getDeclaredField("connection");
+		f.setAccessible(true);
+		return (XMPPConnection) f.get(manager);
+	}
+
+	private static void unfriend(XMPPAPIManager manager, String jid) throws Exception {
+		RosterPacket remove = new RosterPacket();
+		remove.setType(IQ.Type.SET);
+		RosterPacket.Item item = new RosterPacket.Item(jid, null);
+		item.setItemType(RosterPacket.ItemType.remove);
+		remove.addRosterItem(item);
+		connectionOf(manager).sendPacket(remove);
 	}
 
 	@Test

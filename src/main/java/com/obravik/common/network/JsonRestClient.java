@@ -1,13 +1,21 @@
 package com.obravik.common.network;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.obravik.xdet.XDApplication;
 
 import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -18,7 +26,19 @@ import java.util.Set;
  */
 public class JsonRestClient {
 
-    private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+    private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient() {
+        // Each request gets its own context over the shared one (which keeps the cookies): in one
+        // context the request director stores its connection and reads it back after the response,
+        // so a request running beside another could read that one's connection just as it was
+        // released, and fail with "Connection has been shut down".
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                    responseHandler, context);
+        }
+    };
 
     static {
         // 20000 ms timeout for every request sent through this client.
