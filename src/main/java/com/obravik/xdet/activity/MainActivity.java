@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 		public void parserCompleteSuccess(Object object) {
 			app.xmppapiManager().logout();
 			Intent intent = new Intent(MainActivity.this,NetworkStateService.class);
-			if (JudgeServiceisRun.isRun(MainActivity.this, "com.douwong.common.service.NetworkStateService"))
+			if (JudgeServiceisRun.isRun(MainActivity.this, NetworkStateService.class.getName()))
 				stopService(intent);
 			for (Activity act : app.activityList) {
 				act.finish();
