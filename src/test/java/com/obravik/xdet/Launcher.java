@@ -1,17 +1,26 @@
 package com.obravik.xdet;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,15 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Launcher {
 	private final PrintStream out;
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 	public Activity current;
 
 	public Launcher(PrintStream out) {
 		this.out = out;
 	}
 
-	/** Opens the launcher activity (MAIN/LAUNCHER of the manifest). */
+	/** Opens the launcher activity (MAIN/LAUNCHER of the manifest), on a device connected by WIFI. */
 	public Activity start() {
 		XDApplication app = (XDApplication) RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
@@ -38,7 +51,9 @@ public class Launcher {
 	public Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			current = Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			opened.add(controller);
+			current = controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -81,6 +96,13 @@ public class Launcher {
 		if (out != null)
 			print(current);
 		return current;
+	}
+
+	/** Closes every screen opened so far, as when the user leaves the app. */
+	public void closeAll() {
+		for (ActivityController<? extends Activity> controller : opened)
+			controller.pause().stop().destroy();
+		opened.clear();
 	}
 
 	/** Runs the app until the condition holds (the servers answer on other threads). */
@@ -131,7 +153,7 @@ public class Launcher {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			texts.append(" | ").append(((TextView) view).getText());
+			texts.append(" | ").append(((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod ? "******" : ((TextView) view).getText());
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts(((ViewGroup) view).getChildAt(i), texts);

@@ -1,6 +1,5 @@
 package com.obravik.xdet;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -21,12 +20,13 @@ import com.obravik.xdet.activity.NoticeContainerActivity;
 import com.obravik.xdet.activity.SelectSchoolActivity;
 import com.obravik.xdet.activity.UpdatePasswordActivity;
 import com.obravik.xdet.entity.ClassTeacher;
+import com.obravik.xdet.fragment.SchoolAppFragment;
 import com.obravik.xdet.entity.Student;
 import com.obravik.xdet.entity.Teacher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +57,13 @@ public class StartTest extends AppTestBase {
 		Launcher.step(0);
 	}
 
+	/** The chat server is shared: a session left open would be pushed off by the next login of its account. */
+	@After
+	public void leaveChat() throws Exception {
+		Launcher.until(() -> !app.isConnectingOf);
+		app.xmppapiManager().logout();
+	}
+
 	@Test
 	public void firstRunShowsTheGuideThenSchoolChoiceThenLogin() throws Exception {
 		launcher.start();
@@ -83,6 +90,8 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void savedLoginStartsOnTheMainScreen() throws Exception {
 		logIn("student1", "stu123");
+		launcher.rest();
+		launcher.closeAll();
 		app.setRole(null); // the process ends
 		launcher.start();
 		MainActivity main = launcher.reach(MainActivity.class);
@@ -105,7 +114,7 @@ public class StartTest extends AppTestBase {
 		logIn("teacher1", "tea123");
 		tab(R.id.tab_rb_5);
 		launcher.current.findViewById(R.id.logoutBtn).performClick();
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.exit_btn).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.exit_btn).performClick();
 		launcher.reach(LoginActivity.class);
 		assertEquals("true", PerferencesUtils.getConfigInfo(app, "CommonConfigFileName", "outLogin"));
 
@@ -158,7 +167,7 @@ public class StartTest extends AppTestBase {
 		launcher.reach(MainActivity.class);
 	}
 
-	/** The screens each grid cell opens, in the order of the seed's models; null: a notice, no screen. */
+	/** The screens each grid cell starts (registered ones), in the order of the seed's models; null: a notice, no screen. */
 	private static final List<String> TEACHER_APPS = Arrays.asList("NoticeContainerActivity", "TimeTableActivity",
 			"SelecteClassBeforeClassNameActivity", "TeachPerfActivity", "EvalStudentActivity", "EvalTeacherTheachActivity",
 			"ClassManageActivity", "DataUploadActivity", "ApprovalActivity", "BookActivity", "ScanActivity", null);
@@ -175,15 +184,20 @@ public class StartTest extends AppTestBase {
 			final GridView grid = (GridView) launcher.current.findViewById(R.id.menuGridView);
 			List<String> expected = app.getRole() instanceof Teacher ? TEACHER_APPS : STUDENT_APPS;
 			Launcher.until(() -> grid.getAdapter().getCount() == (expected.size() + 2) / 3 * 3);
-			MainActivity main = (MainActivity) launcher.current;
+			if (app.getRole() instanceof Student) {
+				// the seed's two notices to the student, unread: the badge of the notice cell
+				Launcher.until(() -> SchoolAppFragment.noticeNum == 2);
+				assertEquals("2", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_item_msg_num)).getText().toString());
+			}
 			List<String> opened = new ArrayList<String>();
 			for (int i = 0; i < expected.size(); i++) {
 				grid.performItemClick(null, i, i);
-				Activity screen = launcher.next(1000);
-				opened.add(screen == null ? null : screen.getClass().getSimpleName());
-				launcher.current = main;
+				Intent started = shadowOf(app).getNextStartedActivity();
+				assertTrue(started == null || app.getPackageManager().resolveActivity(started, 0) != null);
+				opened.add(started == null ? null : started.getComponent().getShortClassName().replace(".activity.", ""));
 			}
 			assertEquals(expected, opened);
+			launcher.closeAll();
 			PerferencesUtils.save(app, "CommonConfigFileName", "outLogin", "true");
 		}
 		assertTrue(app.getRole() instanceof ClassTeacher);
@@ -196,7 +210,7 @@ public class StartTest extends AppTestBase {
 		View banner = launcher.current.findViewById(R.id.network_layout);
 		assertEquals(View.GONE, banner.getVisibility());
 		Robolectric.buildService(NetworkStateService.class).create();
-		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Launcher.step(0);
 		assertEquals(View.VISIBLE, banner.getVisibility());
