@@ -2,11 +2,14 @@ package com.obravik.xdet;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obravik.common.dialog.BaseDialogBuilder;
 import com.obravik.common.service.NetworkStateService;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.xdet.activity.AcountSecureActivity;
@@ -217,11 +220,20 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void openedNoticePushLandsInTheNoticeCentre() throws Exception {
-		logIn("teacher1", "tea123");
-		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-		push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"messagetype\":\"0\"}");
-		app.sendBroadcast(push);
+	public void pushesRouteToTheUpdateCheckAndTheNoticeCentre() throws Exception {
+		final FragmentManager dialogs = logIn("teacher1", "tea123").getSupportFragmentManager();
+		// the start's update check: the stand-in holds a newer version
+		Launcher.until(() -> dialogs.findFragmentByTag(BaseDialogBuilder.DEFAULT_TAG) != null);
+		((DialogFragment) dialogs.findFragmentByTag(BaseDialogBuilder.DEFAULT_TAG)).dismiss();
+		Launcher.step(0);
+		Intent update = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+		update.putExtra(JPushInterface.EXTRA_EXTRA, "{\"uid\":\"40009009\",\"type\":\"0\",\"name\":\"\",\"att\":\"\"}");
+		app.sendBroadcast(update);
+		Launcher.until(() -> dialogs.findFragmentByTag(BaseDialogBuilder.DEFAULT_TAG) != null);
+
+		Intent notice = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		notice.putExtra(JPushInterface.EXTRA_EXTRA, "{\"messagetype\":\"0\"}");
+		app.sendBroadcast(notice);
 		launcher.reach(NoticeContainerActivity.class);
 	}
 }
