@@ -98,6 +98,11 @@ public class Launcher {
 		return current;
 	}
 
+	/** Sends the current screen to the background (the user leaves the app). */
+	public void background() {
+		opened.get(opened.size() - 1).pause().stop();
+	}
+
 	/** Closes every screen opened so far, as when the user leaves the app. */
 	public void closeAll() {
 		for (ActivityController<? extends Activity> controller : opened)

@@ -1,14 +1,18 @@
 package com.obravik.xdet;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obravik.chat.entity.ChatEntity;
+import com.obravik.chat.network.utils.XMPPAPIManager;
 import com.obravik.common.dialog.BaseDialogBuilder;
 import com.obravik.common.service.NetworkStateService;
 import com.obravik.common.utils.PerferencesUtils;
@@ -31,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,6 +93,21 @@ public class StartTest extends AppTestBase {
 		Launcher.until(() -> app.xmppapiManager().isConnect() && app.getWeekAndPeriod() != null);
 		// the school's addresses are kept under its id for the next start
 		assertEquals(10, PerferencesUtils.readSecureString(app, Constant.VALUE_SCHOOL_ID, "").split(",").length);
+
+		// a message while the app is in the background on another tab: the chat tab gets its badge
+		tab(R.id.tab_rb_3);
+		launcher.background();
+		Constructor<XMPPAPIManager> peer = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
+		peer.setAccessible(true);
+		XMPPAPIManager student = peer.newInstance(app);
+		student.login("127.0.0.1", "10001", "stu123");
+		try {
+			student.sendMessage("20001@127.0.0.1", "老师好", new ChatEntity("20001@127.0.0.1", "", "老师好", String.valueOf(System.currentTimeMillis()), "OUT"));
+			ViewGroup tabBadge = (ViewGroup) launcher.current.findViewById(R.id.chatBadgeView).getParent();
+			Launcher.until(() -> tabBadge.getChildAt(1).getVisibility() == View.VISIBLE);
+		} finally {
+			student.logout();
+		}
 	}
 
 	@Test
