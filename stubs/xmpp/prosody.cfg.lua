@@ -32,6 +32,7 @@ VirtualHost "127.0.0.1"
 
 Component "conference.127.0.0.1" "muc"
 	restrict_room_creation = true -- rooms are made by mod_xdet only
+	muc_tombstones = false -- a destroyed room is gone, not kept as a tombstone
 	muc_room_default_persistent = true
 	muc_room_default_members_only = false
 	muc_room_default_history_length = 20
