@@ -1,0 +1,325 @@
+package com.obravik.xdet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obravik.common.utils.MD5;
+import com.obravik.xdet.activity.ApprovalActivity;
+import com.obravik.xdet.activity.ApprovalAwayActivity;
+import com.obravik.xdet.activity.ApprovalCarActivity;
+import com.obravik.xdet.activity.ApprovalCommentListActivity;
+import com.obravik.xdet.activity.ApprovalPersonListActivity;
+import com.obravik.xdet.activity.ContainerFragmentActivity;
+import com.obravik.xdet.datamanager.AcountManager;
+import com.obravik.xdet.entity.ApprovalAwayModel;
+import com.obravik.xdet.entity.ApprovalCarModel;
+import com.obravik.xdet.entity.ApprovalModel;
+import com.obravik.xdet.fragment.ApprovalAllFragment;
+import com.obravik.xdet.fragment.ApprovalCopyToFragment;
+import com.obravik.xdet.fragment.ApprovalFragment;
+import com.obravik.xdet.fragment.ApprovalMyFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Approval requests: forms, the approver's lists and details, the copy-to list. */
+public class OaApprovalTest extends AppTestBase {
+
+	@SuppressWarnings("unchecked")
+	void loginAs(String code, String password) throws Exception {
+		Result result = new Result();
+		AcountManager.login(code, MD5.getMD5Str(password), "150", result);
+		app.handleLoginSuccessEvent((HashMap<String, String>) result.await().successes.get(0), code + "|" + password,
+				Constant.VALUE_SCHOOL_ID);
+	}
+
+	private final List<ActivityController<?>> started = new ArrayList<>();
+
+	/** ButterKnife ignores clicks until its re-enable post has run on the main looper. */
+	@Before
+	public void enableClicks() throws Exception {
+		Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		f.setAccessible(true);
+		f.set(null, true);
+	}
+
+	/** Screens left open would keep receiving the shared event tags of the next test. */
+	@After
+	public void closeScreens() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			started.get(i).pause().stop().destroy();
+		}
+	}
+
+	<T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** The list of the page of the given fragment class. */
+	static ListView page(FragmentActivity a, Class<? extends Fragment> cls) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_approval_list)).getRefreshableView();
+			}
+		}
+		throw new AssertionError(cls + " not shown");
+	}
+
+	void openRow(ListView list, int row) {
+		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+	}
+
+	/** Picks a time in the time dialog the click opened, a year later when later is set. */
+	static void pickTime(Activity a, int rowId, boolean later) {
+		click(a.findViewById(rowId));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (later) {
+			NumberPicker year = (NumberPicker) ((android.view.ViewGroup) dialog.findViewById(R.id.ll_time_selector_parent)).getChildAt(0);
+			shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), year.getValue() + 1);
+		}
+		click(dialog.findViewById(R.id.tv_time_selector_select));
+	}
+
+	/** Opens the approver list from the row, ticks the named person and gives the result back. */
+	void pickPerson(Activity a, int rowId, String name) throws Exception {
+		click(a.findViewById(rowId));
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		ApprovalPersonListActivity persons = start(ApprovalPersonListActivity.class, intent);
+		ListView list = (ListView) persons.findViewById(R.id.lv_approval_person_list);
+		await(() -> list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((com.obravik.xdet.entity.ApprovalPersonListModel) list.getAdapter().getItem(i)).getUsername())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(persons).clickMenuItem(0);
+		shadowOf(a).receiveResult(intent, Activity.RESULT_OK, shadowOf(persons).getResultIntent());
+	}
+
+	void inputText(Activity a, int rowId, String text) {
+		click(a.findViewById(rowId));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("KEY_RESULT", text));
+	}
+
+	JsonArray requests() {
+		return server.data().getAsJsonObject("oa").getAsJsonArray("requests");
+	}
+
+	ApprovalAwayActivity awayForm() {
+		return start(ApprovalAwayActivity.class, new Intent(app, ApprovalAwayActivity.class));
+	}
+
+	void sendAway(String approverUid) throws Exception {
+		ApprovalAwayModel m = new ApprovalAwayModel();
+		m.setName("出差申请(区教研)");
+		m.setWorkType("省_市内出差");
+		m.setStartTime("2026-12-20 08:00");
+		m.setEndTime("2026-12-21 18:00");
+		m.setDay("2");
+		m.setContent("区教研活动");
+		m.setAuthUser(approverUid);
+		app.getRole().doApprovalAddCommon(m, "worksave.html", "TAG_APPROVAL_AWAY_SUCCESS", "TAG_APPROVAL_AWAY_FAIL");
+		await(() -> requests().size() == 1);
+	}
+
+	@Test
+	public void awayRequestIsSentFromTheAddPopupAndShownInMyRequests() throws Exception {
+		loginAs("teacher1", "tea123");
+		ApprovalActivity home = start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
+		shadowOf(home).clickMenuItem(1);
+		GridView types = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gv_dialog_approval_add);
+		types.performItemClick(null, 0, 0);
+		Intent formIntent = shadowOf(home).getNextStartedActivity();
+		assertEquals(ApprovalAwayActivity.class.getName(), formIntent.getComponent().getClassName());
+
+		ApprovalAwayActivity form = start(ApprovalAwayActivity.class, formIntent);
+		inputText(form, R.id.vti_reason, "区教研活动");
+		((EditText) form.findViewById(R.id.et_approval_away_days)).setText("2");
+		pickTime(form, R.id.rl_approval_away_start_time, false);
+		pickTime(form, R.id.rl_approval_away_end_time, true);
+		pickPerson(form, R.id.rl_approval_add_person, "张伟");
+		shadowOf(form).clickMenuItem(0);
+		await(form::isFinishing);
+
+		shadowOf(home).clickMenuItem(2);
+		ContainerFragmentActivity mine = start(ContainerFragmentActivity.class, shadowOf(home).getNextStartedActivity());
+		ListView list = page(mine, ApprovalMyFragment.class);
+		await(() -> rows(list).getCount() == 1);
+		ApprovalModel row = (ApprovalModel) rows(list).getItem(0);
+		assertEquals(ApprovalModel.TYPE_AWAY, row.getFlowType());
+		assertTrue(row.getTitle().startsWith("出差申请("));
+		assertEquals("20002", requests().get(0).getAsJsonObject().get("approver").getAsString());
+		assertEquals("区教研活动", requests().get(0).getAsJsonObject().getAsJsonObject("form").get("content").getAsString());
+	}
+
+	@Test
+	public void carRequestIsSentThroughItsPickers() throws Exception {
+		loginAs("teacher1", "tea123");
+		ApprovalCarActivity form = start(ApprovalCarActivity.class, new Intent(app, ApprovalCarActivity.class));
+		((EditText) form.findViewById(R.id.et_approval_car_people)).setText("3");
+		((EditText) form.findViewById(R.id.et_approval_car_address)).setText("区教育局");
+		inputText(form, R.id.rl_approval_car_reason, "送材料");
+		click(form.findViewById(R.id.rl_approval_car_type));
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list_item_lists)).performItemClick(null, 1, 1);
+		pickTime(form, R.id.rl_approval_car_start_time, false);
+		pickTime(form, R.id.rl_approval_car_end_time, true);
+		pickPerson(form, R.id.rl_approval_add_person, "张伟");
+		shadowOf(form).clickMenuItem(0);
+		await(form::isFinishing);
+
+		JsonObject car = requests().get(0).getAsJsonObject();
+		assertEquals(6, car.get("flowType").getAsInt());
+		assertEquals("市内用车", car.getAsJsonObject("form").get("vehicletype").getAsString());
+		assertEquals("区教育局", car.getAsJsonObject("form").get("destination").getAsString());
+	}
+
+	@Test
+	public void approverAgreesAndTheRequestMovesToDoneAndToTheCopyToUser() throws Exception {
+		loginAs("teacher1", "tea123");
+		sendAway("20002");
+
+		loginAs("classteacher1", "cls123");
+		ApprovalActivity home = start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
+		ListView todo = page(home, ApprovalFragment.class);
+		await(() -> rows(todo).getCount() == 1);
+		openRow(todo, 0);
+		Activity detail = start(com.obravik.xdet.activity.ApprovalAwayDetailActivity.class, shadowOf(home).getNextStartedActivity());
+		ListView info = (ListView) detail.findViewById(R.id.lv_approval_detail_list);
+		await(() -> info.getAdapter().getCount() > 0);
+		assertEquals("区教研活动", ((com.obravik.xdet.entity.ApprovalDetailInfoModel) info.getAdapter().getItem(4)).getValue());
+
+		click(detail.findViewById(R.id.rl_approval_call_off_process));
+		ApprovalCommentListActivity process = start(ApprovalCommentListActivity.class, shadowOf(detail).getNextStartedActivity());
+		ListView steps = (ListView) process.findViewById(R.id.lv_approval_comment_list);
+		assertEquals("张伟", ((com.obravik.xdet.entity.ApprovalDetailProcessModel) steps.getAdapter().getItem(0)).getUserName());
+		assertEquals("待审批", ((com.obravik.xdet.entity.ApprovalDetailProcessModel) steps.getAdapter().getItem(0)).getState());
+
+		((EditText) detail.findViewById(R.id.tv_data_detail_reason)).setText("注意安全");
+		click(detail.findViewById(R.id.tv_approval_detail_agree));
+		await(detail::isFinishing);
+		ListView done = page(home, ApprovalAllFragment.class);
+		await(() -> rows(done).getCount() == 1 && rows(todo).getCount() == 0);
+		assertEquals(ApprovalModel.STATUS_DONE, ((ApprovalModel) rows(done).getItem(0)).getStatus());
+
+		loginAs("office1", "off123");
+		ApprovalActivity officeHome = start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
+		ListView copied = page(officeHome, ApprovalCopyToFragment.class);
+		await(() -> rows(copied).getCount() == 1);
+		assertEquals(2, ((ApprovalModel) rows(copied).getItem(0)).getIsred());
+	}
+
+	@Test
+	public void carApproverMustChooseTheNextApproverBeforeAgreeing() throws Exception {
+		loginAs("teacher1", "tea123");
+		ApprovalCarModel car = new ApprovalCarModel();
+		car.setName("用车申请(送材料)");
+		car.setAuthUser("20002");
+		app.getRole().doApprovalCar(car);
+		await(() -> requests().size() == 1);
+
+		loginAs("classteacher1", "cls123");
+		ApprovalActivity home = start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
+		ListView todo = page(home, ApprovalFragment.class);
+		await(() -> rows(todo).getCount() == 1);
+		openRow(todo, 0);
+		Activity detail = start(com.obravik.xdet.activity.ApprovalCarDetailActivity.class, shadowOf(home).getNextStartedActivity());
+		await(() -> detail.findViewById(R.id.rl_approval_call_off_detail_add_person).isShown());
+		click(detail.findViewById(R.id.tv_approval_detail_agree));
+		assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, requests().get(0).getAsJsonObject().getAsJsonArray("handledBy").size());
+
+		pickPerson(detail, R.id.rl_approval_call_off_detail_add_person, "刘洋");
+		assertEquals("刘洋", ((TextView) detail.findViewById(R.id.tv_approval_call_off_add_person_name)).getText().toString());
+		click(detail.findViewById(R.id.tv_approval_detail_agree));
+		await(detail::isFinishing);
+		JsonObject r = requests().get(0).getAsJsonObject();
+		assertEquals("20003", r.get("approver").getAsString());
+		assertEquals(0, r.get("status").getAsInt());
+	}
+
+	@Test
+	public void awayFormWithAMissingFieldOrWrongTimesIsRefused() throws Exception {
+		loginAs("teacher1", "tea123");
+		ApprovalAwayActivity form = awayForm();
+		((EditText) form.findViewById(R.id.et_approval_away_days)).setText("2");
+		shadowOf(form).clickMenuItem(0);
+		assertEquals("请输入申请事由", ShadowToast.getTextOfLatestToast());
+
+		inputText(form, R.id.vti_reason, "区教研活动");
+		pickTime(form, R.id.rl_approval_away_start_time, true);
+		pickTime(form, R.id.rl_approval_away_end_time, false);
+		shadowOf(form).clickMenuItem(0);
+		assertEquals("结束时间不能小于或等于开始时间", ShadowToast.getTextOfLatestToast());
+
+		pickTime(form, R.id.rl_approval_away_start_time, false);
+		pickTime(form, R.id.rl_approval_away_end_time, true);
+		shadowOf(form).clickMenuItem(0);
+		assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, requests().size());
+		assertTrue(!form.isFinishing());
+	}
+
+	@Test
+	public void flowChartUrlArrives() throws Exception {
+		loginAs("teacher1", "tea123");
+		ApprovalAwayActivity form = awayForm();
+		click(form.findViewById(R.id.rl_approval_flow));
+		final String[] url = new String[1];
+		Object listener = new Object() {
+			@org.simple.eventbus.Subscriber(tag = "TAG_HTTP_FLOWSHOW_PIC_SUCCESS")
+			void onUrl(String u) {
+				url[0] = u;
+			}
+		};
+		com.obravik.common.utils.EventBusUtils.addSubscriber(listener);
+		start(com.obravik.xdet.activity.FlowShowActivity.class, shadowOf(form).getNextStartedActivity());
+		await(() -> url[0] != null);
+		com.obravik.common.utils.EventBusUtils.removeSubscriber(listener);
+		assertEquals(server.baseUrl() + "/spi/flow/2.png", url[0]);
+	}
+}
