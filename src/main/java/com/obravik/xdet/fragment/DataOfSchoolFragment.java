@@ -160,11 +160,7 @@ public class DataOfSchoolFragment extends BaseLoadingFragment implements Adapter
                 .getMode();
     }
 
-    /**
-     * On this failure tag the list is emptied and page 0 is requested again; if that request keeps
-     * failing, this repeats without limit.
-     */
-    @Subscriber(tag = "com.jbxx.net.TAG_HTTP_queryAlldata_LIST_FAIL")
+    @Subscriber(tag = "com.jbxx.net.TAG_APPROVAL_REFRESH")
     void onRefreshNeed(String msg) {
         offset = 0;
         mLists.clear();
@@ -173,11 +169,7 @@ public class DataOfSchoolFragment extends BaseLoadingFragment implements Adapter
     }
 
 
-    /**
-     * Listens on a different tag from the success handler, so failures of queryAlldata reach
-     * onRefreshNeed, not this method.
-     */
-    @Subscriber(tag = "com.jbxx.net.TAG_HTTP_APPROVAL_LIST_FAIL")
+    @Subscriber(tag = "com.jbxx.net.TAG_HTTP_queryAlldata_LIST_FAIL")
     public void onApprovalListBackFail(String fail) {
         DialogManager.getInstance().showAutoDismissBottomMsg("数据请求失败");
         mListView.onRefreshComplete();
