@@ -140,9 +140,9 @@ public class ClassTimeTableFragment extends BaseFragment implements
 				continue;
 			}
 			ArrayList<String> perCourses = courseHashMap.get(peroid);
-			// Day is used as a 0-based index into seven slots. Day 7 lands past the end and
-			// throws, so valid days here are 1 to 6.
-			perCourses.set(day, course.getCourse());
+			// Seven slots, indexes 0 to 6; Sunday (day 7) takes index 0, which the adapter shows
+			// in the last column.
+			perCourses.set(day % 7, course.getCourse());
 		}
 
 		tbAdapter.notifyDataSetChanged();

@@ -111,9 +111,9 @@ public class TimetableWeekFragment extends BaseFragment implements
                 continue;
             }
             ArrayList<String> perCourses = courseHashMap.get(peroid);
-            // The row list has indexes 0 to 6 and is indexed by the day directly, so a day of 7 or
-            // a period above 10 throws.
-            perCourses.set(day, course.getCourse());
+            // The row list has indexes 0 to 6; Sunday (day 7) takes index 0, which the adapter
+            // shows in the last column. A period above 10 throws.
+            perCourses.set(day % 7, course.getCourse());
         }
         tbAdapter.notifyDataSetChanged();
     }
@@ -131,9 +131,9 @@ public class TimetableWeekFragment extends BaseFragment implements
         for (Course c : courses) {
             if (c.getDay() == 0 || c.getPeriod() == 0)
                 continue;
-            // Grid cells are numbered row by row, seven to a row: cell 9 is period 2 and day 2. A
-            // day of 7 can never match, because position % 7 is never 7.
-            if (position % 7 == c.getDay() && position / 7 + 1 == c.getPeriod()) {
+            // Grid cells are numbered row by row, seven to a row, from 1: cell 9 is period 2 and
+            // day 2, cell 14 is period 2 and day 7.
+            if ((position - 1) % 7 + 1 == c.getDay() && (position - 1) / 7 + 1 == c.getPeriod()) {
                 course = c;
                 break;
             }
