@@ -26,7 +26,8 @@ import com.obravik.xdet.activity.ClassAttenActivity;
 import com.obravik.xdet.activity.SelecteClassBeforeClassNameActivity;
 import com.obravik.xdet.activity.StudentAttenceActivity;
 import com.obravik.xdet.datamanager.AcountManager;
-import com.obravik.xdet.entity.TeacherAttence;
+import com.obravik.xdet.fragment.ClassAttenceFragment;
+import com.obravik.xdet.fragment.MyAttenHistoryFragment;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.Test;
@@ -104,8 +105,74 @@ public class AttenceTest extends AppTestBase {
 		await(() -> rows(list).getCount() == 10);
 		pullUp((PullToRefreshListView) activity.findViewById(R.id.atten_list));
 		await(() -> rows(list).getCount() == 11);
-		View oldest = rows(list).getView(10, null, list);
-		assertEquals("迟到", ((TextView) oldest.findViewById(R.id.status)).getText().toString());
-		assertEquals("王芳", ((TextView) oldest.findViewById(R.id.teacher)).getText().toString());
+		assertEquals("迟到", text(list, 10, R.id.status));
+		assertEquals("王芳", text(list, 10, R.id.teacher));
+	}
+
+	static <T> T fragment(FragmentActivity activity, Class<T> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Marks a student of the roll call with an option of the dialog and waits for the shown status. */
+	static void mark(CallNameActivity callName, int student, int option, String shown) throws Exception {
+		ListView students = (ListView) callName.findViewById(R.id.callname_list);
+		students.performItemClick(null, student, student);
+		shadowOf(Looper.getMainLooper()).idle();
+		AttenceDialogFragment dialog = fragment(callName, AttenceDialogFragment.class);
+		ListView options = (ListView) dialog.getDialog().findViewById(R.id.optListview);
+		options.performItemClick(null, option, option);
+		await(() -> shown.equals(text(students, student, R.id.score)));
+	}
+
+	static CallNameActivity callName(Intent intent) throws Exception {
+		CallNameActivity callName = Robolectric.buildActivity(CallNameActivity.class, intent).setup().get();
+		await(() -> callName.findViewById(R.id.loadLayout).getVisibility() == View.GONE);
+		return callName;
+	}
+
+	static String text(ListView list, int row, int id) {
+		return ((TextView) rows(list).getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	static String firstRow(ListView list) {
+		return text(list, 0, R.id.atten_name) + " " + text(list, 0, R.id.atten_status);
+	}
+
+	@Test
+	public void rollCallIsSubmittedAndShowsInHistoryAndClassAttendance() throws Exception {
+		login(this, "classteacher1", "cls123");
+		SelecteClassBeforeClassNameActivity select = Robolectric.buildActivity(SelecteClassBeforeClassNameActivity.class,
+				new Intent(app, SelecteClassBeforeClassNameActivity.class)).setup().get();
+		select.findViewById(R.id.vti_grade).performClick();
+		pick(0);
+		select.findViewById(R.id.vti_class).performClick();
+		pick(0);
+		select.findViewById(R.id.nextBto).performClick();
+		CallNameMainActivity periods = next(select, CallNameMainActivity.class);
+		await(() -> periods.findViewById(R.id.time_table_list) != null);
+		ListView today = (ListView) periods.findViewById(R.id.time_table_list);
+		assertEquals("语文", text(today, 1, R.id.table_subject));
+		today.performItemClick(null, 1, 1);
+
+		CallNameActivity callName = callName(shadowOf(periods).getNextStartedActivity());
+		assertEquals(3, rows((ListView) callName.findViewById(R.id.callname_list)).getCount());
+		mark(callName, 1, 0, "迟到");
+
+		periods.onOptionsItemSelected(new RoboMenuItem(R.id.notic_menu));
+		AttenHistoryContainerActivity history = next(periods, AttenHistoryContainerActivity.class);
+		ListView mine = list(fragment(history, MyAttenHistoryFragment.class).getView(), R.id.atten_history_list);
+		await(() -> rows(mine).getCount() > 0);
+		assertEquals("赵丽 迟到", firstRow(mine));
+
+		ClassAttenActivity classAtten = Robolectric.buildActivity(ClassAttenActivity.class, new Intent(app, ClassAttenActivity.class)).setup().get();
+		await(() -> classAtten.getSupportFragmentManager().getFragments().size() > 0);
+		ListView ofClass = list(fragment(classAtten, ClassAttenceFragment.class).getView(), R.id.class_atten_list);
+		await(() -> rows(ofClass).getCount() > 0);
+		assertEquals("赵丽 迟到", firstRow(ofClass));
 	}
 }
