@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -26,18 +27,22 @@ import com.obravik.xdet.activity.ClassAttenActivity;
 import com.obravik.xdet.activity.SelecteClassBeforeClassNameActivity;
 import com.obravik.xdet.activity.StudentAttenceActivity;
 import com.obravik.xdet.datamanager.AcountManager;
+import com.obravik.xdet.entity.AttenceTimetable;
 import com.obravik.xdet.fragment.ClassAttenceFragment;
 import com.obravik.xdet.fragment.MyAttenHistoryFragment;
+import com.obravik.xdet.fragment.SchoolAttenHistoryFragment;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -174,5 +179,66 @@ public class AttenceTest extends AppTestBase {
 		ListView ofClass = list(fragment(classAtten, ClassAttenceFragment.class).getView(), R.id.class_atten_list);
 		await(() -> rows(ofClass).getCount() > 0);
 		assertEquals("赵丽 迟到", firstRow(ofClass));
+	}
+
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static Date daysAgo(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -days);
+		return day.getTime();
+	}
+
+	@Test
+	public void schoolHistoryFiltersByClassAndDate() throws Exception {
+		login(this, "teacher1", "tea123");
+		AttenHistoryContainerActivity history = Robolectric.buildActivity(AttenHistoryContainerActivity.class,
+				new Intent(app, AttenHistoryContainerActivity.class)).setup().get();
+		View school = fragment(history, SchoolAttenHistoryFragment.class).getView();
+		ListView list = list(school, R.id.atten_history_list);
+		await(() -> rows(list).getCount() == 10);
+
+		school.findViewById(R.id.vti_grade).performClick();
+		pick(0);
+		school.findViewById(R.id.vti_class).performClick();
+		pick(1);
+		await(() -> rows(list).getCount() == 1);
+		assertEquals("周杰 迟到", firstRow(list));
+
+		school.findViewById(R.id.vti_class).performClick();
+		pick(0);
+		await(() -> rows(list).getCount() == 10);
+		school.findViewById(R.id.vti_dateschool).performClick();
+		AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+		CalendarPickerView calendar = find(dates.getWindow().getDecorView(), CalendarPickerView.class);
+		calendar.selectDate(daysAgo(15));
+		calendar.selectDate(daysAgo(11));
+		dates.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		await(() -> rows(list).getCount() == 2);
+		assertEquals("李明 迟到", firstRow(list));
+	}
+
+	@Test
+	public void markingNormalAgainClearsTheStatus() throws Exception {
+		login(this, "teacher1", "tea123");
+		Intent intent = new Intent(app, CallNameActivity.class).putExtra("AttenceTB", new AttenceTimetable("p1", "语文", "t11", 1));
+		CallNameActivity callName = callName(intent);
+		mark(callName, 0, 3, "病假");
+		// the dialog now offers "正常" first, with the student's option chosen
+		mark(callName, 0, 0, "正常");
+		assertEquals(12, server.data().getAsJsonArray("attendance").size());
 	}
 }
