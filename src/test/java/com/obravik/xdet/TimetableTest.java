@@ -69,8 +69,12 @@ public class TimetableTest extends AppTestBase {
 		TimeTableActivity activity = Robolectric.buildActivity(TimeTableActivity.class, new Intent(app, TimeTableActivity.class)).setup().get();
 		View day = fragment(activity, TableSingleFragment.class).getView();
 		await(() -> day.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
-		day.findViewById(R.id.radio_sunday).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ViewPager pager = (ViewPager) day.findViewById(R.id.vPager);
+		ListView today = (ListView) ((SingleTablePagerAdapter) pager.getAdapter()).mListViews.get(pager.getCurrentItem())
+				.findViewById(R.id.time_table_list);
+		assertEquals("语文", ((TextView) today.getChildAt(0).findViewById(R.id.table_subject)).getText().toString());
+		day.findViewById(R.id.radio_sunday).performClick();
 		assertEquals(6, pager.getCurrentItem());
 		ListView sunday = (ListView) ((SingleTablePagerAdapter) pager.getAdapter()).mListViews.get(6).findViewById(R.id.time_table_list);
 		assertEquals("第一节 语文", text(sunday, 0, R.id.table_no) + " " + text(sunday, 0, R.id.table_subject));

@@ -116,6 +116,12 @@ public class SingleTablePagerAdapter extends PagerAdapter {
 		return mListViews.get(potison % 7);
 	}
 
+	// notifyDataSetChanged (courses loaded) builds the pages again, so their lists show the courses.
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
 		return view == obj;
