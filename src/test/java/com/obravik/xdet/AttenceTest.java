@@ -162,6 +162,7 @@ public class AttenceTest extends AppTestBase {
 		await(() -> periods.findViewById(R.id.time_table_list) != null);
 		ListView today = (ListView) periods.findViewById(R.id.time_table_list);
 		assertEquals("语文", text(today, 1, R.id.table_subject));
+		assertEquals(View.GONE, periods.findViewById(R.id.loadLayout).getVisibility());
 		today.performItemClick(null, 1, 1);
 
 		CallNameActivity callName = callName(shadowOf(periods).getNextStartedActivity());

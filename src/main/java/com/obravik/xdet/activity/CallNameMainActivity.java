@@ -197,7 +197,7 @@ public class CallNameMainActivity extends BaseActivity implements
 
 	@Override
 	public void parserCompleteSuccess(Object object) {
-
+		loadLayout.setVisibility(View.GONE);
 		// Unchecked cast: the Teacher call is expected to deliver a List of AttenceTimetable.
 		List<AttenceTimetable> todayTimetables = (List<AttenceTimetable>) object;
 		Gson gson = new Gson();
