@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,9 @@ import com.obravik.xdet.activity.CallNameMainActivity;
 import com.obravik.xdet.activity.ClassAttenActivity;
 import com.obravik.xdet.activity.SelecteClassBeforeClassNameActivity;
 import com.obravik.xdet.activity.StudentAttenceActivity;
+import com.obravik.xdet.adapter.AttenceDialogListAdatper;
 import com.obravik.xdet.datamanager.AcountManager;
+import com.obravik.xdet.entity.AttenceOption;
 import com.obravik.xdet.entity.AttenceTimetable;
 import com.obravik.xdet.fragment.ClassAttenceFragment;
 import com.obravik.xdet.fragment.MyAttenHistoryFragment;
@@ -40,14 +41,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Attendance records, roll call, attendance history and class attendance, against the stand-in server. */
@@ -123,14 +121,17 @@ public class AttenceTest extends AppTestBase {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	/** Marks a student of the roll call with an option of the dialog and waits for the shown status. */
-	static void mark(CallNameActivity callName, int student, int option, String shown) throws Exception {
-		ListView students = (ListView) callName.findViewById(R.id.callname_list);
-		students.performItemClick(null, student, student);
+	/** Taps a student of the roll call; the option list of the dialog that opens. */
+	static ListView options(CallNameActivity callName, int student) {
+		((ListView) callName.findViewById(R.id.callname_list)).performItemClick(null, student, student);
 		shadowOf(Looper.getMainLooper()).idle();
-		AttenceDialogFragment dialog = fragment(callName, AttenceDialogFragment.class);
-		ListView options = (ListView) dialog.getDialog().findViewById(R.id.optListview);
-		options.performItemClick(null, option, option);
+		return (ListView) fragment(callName, AttenceDialogFragment.class).getDialog().findViewById(R.id.optListview);
+	}
+
+	/** Marks a student with an option of the dialog and waits for the shown status. */
+	static void mark(CallNameActivity callName, int student, int option, String shown) throws Exception {
+		options(callName, student).performItemClick(null, option, option);
+		ListView students = (ListView) callName.findViewById(R.id.callname_list);
 		await(() -> shown.equals(text(students, student, R.id.score)));
 	}
 
@@ -239,7 +240,12 @@ public class AttenceTest extends AppTestBase {
 		CallNameActivity callName = callName(intent);
 		mark(callName, 0, 3, "病假");
 		// the dialog now offers "正常" first, with the student's option chosen
-		mark(callName, 0, 0, "正常");
+		ListView options = options(callName, 0);
+		assertEquals("正常", ((AttenceOption) options.getAdapter().getItem(0)).getOptionName());
+		assertEquals(4, ((AttenceDialogListAdatper) options.getAdapter()).getSelectOption());
+		options.performItemClick(null, 0, 0);
+		ListView students = (ListView) callName.findViewById(R.id.callname_list);
+		await(() -> "正常".equals(text(students, 0, R.id.score)));
 		assertEquals(12, server.data().getAsJsonArray("attendance").size());
 	}
 }
