@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * "teaches" are a class's subjects with their teacher; "schedule" puts a teach at a period on some
+ * "teachings" are a class's subjects with their teacher; "schedule" puts a teach at a period on some
  * days of the week (1 Monday … 7 Sunday); a lesson's id is the schedule id and the day. Attendance
  * records hold the student, teach, period id, option and date (seeded as days before today);
  * option "0" (normal) removes one. Lists answer {"response":0} when empty; record lists are
@@ -62,7 +62,7 @@ class AttenceRoutes {
 			return list(classes);
 		});
 		s.route("/teacher/common/teachstudent", p -> {
-			JsonObject teach = s.find("teaches", "id", String.valueOf(p.get("tid")));
+			JsonObject teach = s.find("teachings", "id", String.valueOf(p.get("tid")));
 			return list(teach == null ? new JsonArray()
 					: select(s, "students", st -> st.get("cid").equals(teach.get("cid")), "id", "name", "code", "cid"));
 		});
@@ -80,7 +80,7 @@ class AttenceRoutes {
 			return list(result);
 		});
 		s.route("/teacher/attendance/submit", p -> {
-			if (s.find("teaches", "id", String.valueOf(p.get("tid"))) == null || s.find("students", "id", String.valueOf(p.get("sid"))) == null) {
+			if (s.find("teachings", "id", String.valueOf(p.get("tid"))) == null || s.find("students", "id", String.valueOf(p.get("sid"))) == null) {
 				return SchoolServer.reply(0);
 			}
 			JsonArray all = s.data().getAsJsonArray("attendance");
@@ -127,14 +127,19 @@ class AttenceRoutes {
 			if (lesson == null) {
 				return SchoolServer.reply(0);
 			}
-			JsonObject teach = s.find("teaches", "id", lesson.get("teach").getAsString());
-			JsonObject detail = SchoolServer.pick(teach, "subject", "room");
+			JsonObject teach = s.find("teachings", "id", lesson.get("teach").getAsString());
+			JsonObject detail = SchoolServer.pick(lesson, "room");
+			detail.add("subject", subject(s, teach));
 			detail.add("name", s.find("classes", "id", teach.get("cid").getAsString()).get("name"));
 			detail.add("teacher", s.find("accounts", "uid", teach.get("teacher").getAsString()).get("name"));
 			return SchoolServer.ok(detail);
 		};
 		s.route("/student/schedule/info", info);
 		s.route("/teacher/schedule/info", info);
+	}
+
+	private static JsonElement subject(SchoolServer s, JsonObject teaching) {
+		return s.find("subjects", "id", teaching.get("subject").getAsString()).get("name");
 	}
 
 	private static boolean blank(String v) {
@@ -156,19 +161,19 @@ class AttenceRoutes {
 		return result;
 	}
 
-	/** Every lesson of the teaches that pass, as {week, period, id, subject}. */
-	private static JsonArray lessons(SchoolServer s, Predicate<JsonObject> teaches) {
+	/** Every lesson of the teachings that pass, as {week, period, id, subject}. */
+	private static JsonArray lessons(SchoolServer s, Predicate<JsonObject> teachings) {
 		JsonArray result = new JsonArray();
 		for (JsonElement e : s.data().getAsJsonArray("schedule")) {
 			JsonObject lesson = e.getAsJsonObject();
-			JsonObject teach = s.find("teaches", "id", lesson.get("teach").getAsString());
-			if (teaches.test(teach)) {
+			JsonObject teach = s.find("teachings", "id", lesson.get("teach").getAsString());
+			if (teachings.test(teach)) {
 				for (JsonElement week : lesson.getAsJsonArray("weeks")) {
 					JsonObject course = new JsonObject();
 					course.add("week", week);
 					course.add("period", lesson.get("period"));
 					course.addProperty("id", lesson.get("id").getAsString() + "_" + week.getAsInt());
-					course.add("subject", teach.get("subject"));
+					course.add("subject", subject(s, teach));
 					result.add(course);
 				}
 			}
@@ -177,7 +182,7 @@ class AttenceRoutes {
 	}
 
 	/** The lessons on the weekday of date ("yyyy-MM-dd"), as {pid, name, tid, pno}. */
-	private static JsonArray dayLessons(SchoolServer s, String date, Predicate<JsonObject> teaches) {
+	private static JsonArray dayLessons(SchoolServer s, String date, Predicate<JsonObject> teachings) {
 		Calendar day = Calendar.getInstance();
 		try {
 			day.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
@@ -186,7 +191,7 @@ class AttenceRoutes {
 		}
 		int week = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 		JsonArray result = new JsonArray();
-		for (JsonElement e : lessons(s, teaches)) {
+		for (JsonElement e : lessons(s, teachings)) {
 			JsonObject course = e.getAsJsonObject();
 			if (course.get("week").getAsInt() == week) {
 				JsonObject lesson = s.find("schedule", "id", course.get("id").getAsString().split("_")[0]);
@@ -212,7 +217,7 @@ class AttenceRoutes {
 	}
 
 	private static JsonObject classOf(SchoolServer s, JsonObject record) {
-		return s.find("classes", "id", s.find("teaches", "id", record.get("teach").getAsString()).get("cid").getAsString());
+		return s.find("classes", "id", s.find("teachings", "id", record.get("teach").getAsString()).get("cid").getAsString());
 	}
 
 	/**
@@ -227,10 +232,10 @@ class AttenceRoutes {
 		JsonArray result = new JsonArray();
 		for (int i = from; i < Math.min(from + PAGE, found.size()); i++) {
 			JsonObject a = found.get(i);
-			JsonObject teach = s.find("teaches", "id", a.get("teach").getAsString());
+			JsonObject teach = s.find("teachings", "id", a.get("teach").getAsString());
 			String option = s.find("attenceOptions", "id", a.get("oid").getAsString()).get("name").getAsString();
 			JsonObject row = SchoolServer.pick(a, "id", "date");
-			row.add("tname", teach.get("subject"));
+			row.add("tname", subject(s, teach));
 			row.add("pname", s.find("periods", "id", a.get("pid").getAsString()).get("name"));
 			row.addProperty("no", i + 1);
 			if (forStudent) {

@@ -236,7 +236,7 @@ public class AttenceTest extends AppTestBase {
 	@Test
 	public void markingNormalAgainClearsTheStatus() throws Exception {
 		login(this, "teacher1", "tea123");
-		Intent intent = new Intent(app, CallNameActivity.class).putExtra("AttenceTB", new AttenceTimetable("p1", "语文", "t11", 1));
+		Intent intent = new Intent(app, CallNameActivity.class).putExtra("AttenceTB", new AttenceTimetable("p1", "语文", "t1", 1));
 		CallNameActivity callName = callName(intent);
 		mark(callName, 0, 3, "病假");
 		// the dialog now offers "正常" first, with the student's option chosen
