@@ -1,27 +1,52 @@
 package com.obravik.xdet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obravik.common.utils.EventBusUtils;
 import com.obravik.common.utils.MD5;
+import com.obravik.xdet.activity.ApprovalDocumentFileActivity;
 import com.obravik.xdet.activity.BaseActivity;
+import com.obravik.xdet.activity.ClassNoticActivity;
+import com.obravik.xdet.activity.NoticeContainerActivity;
+import com.obravik.xdet.activity.NoticeDetailActivity;
+import com.obravik.xdet.activity.PickerReciverActivity;
+import com.obravik.xdet.activity.PostNoticeActivity;
 import com.obravik.xdet.activity.WebContentActivity;
+import com.obravik.xdet.adapter.NoticeRecommetAdapter;
 import com.obravik.xdet.datamanager.AcountManager;
+import com.obravik.xdet.entity.ApprovalDocumentFileModel;
+import com.obravik.xdet.entity.NoticeCommentModel;
+import com.obravik.xdet.entity.SectionEntity;
 import com.obravik.xdet.fragment.SchoolHomeFragment;
 import com.obravik.xdet.fragment.SchoolNewFragment;
 import com.obravik.xdet.fragment.SchoolWebFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.Subscriber;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home tab: news columns and articles, notices, meal booking, QR sign-in. */
@@ -75,5 +100,120 @@ public class HomeTest extends AppTestBase {
 		WebView single = (WebView) ((SchoolWebFragment) column(home, "7")).getView();
 		await(() -> shadowOf(single).getLastLoadedUrl() != null);
 		assertEquals(server.baseUrl() + "/article/page?id=s1", shadowOf(single).getLastLoadedUrl());
+	}
+
+	/** Opens the first notice of a tab of the notice centre, once it is the one titled so. */
+	private NoticeDetailActivity openNotice(int tab, String title) throws Exception {
+		NoticeContainerActivity centre = Robolectric.buildActivity(NoticeContainerActivity.class).setup().get();
+		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewPager);
+		RecyclerView rows = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recler);
+		await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.notic_title) != null
+				&& title.equals(((TextView) rows.getChildAt(0).findViewById(R.id.notic_title)).getText().toString()));
+		rows.getChildAt(0).performClick();
+		return Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+	}
+
+	public static class UnreadCount {
+		final List<Integer> got = new ArrayList<Integer>();
+
+		@Subscriber(tag = "com.jbxx.net.TAG_NOTICE_MESSAGE_NUM_SUCCESS")
+		void onCount(Integer count) {
+			got.add(count);
+		}
+
+		int ask(XDApplication app) throws Exception {
+			got.clear();
+			app.getRole().getNoticeMessageNum();
+			await(() -> !got.isEmpty());
+			return got.get(0);
+		}
+	}
+
+	@Test
+	public void aNoticeSentToAClassReachesItsStudentsAndIsCountedReadOnceOpened() throws Exception {
+		loginAs("teacher1", "tea123");
+		NoticeContainerActivity centre = Robolectric.buildActivity(NoticeContainerActivity.class).setup().get();
+		centre.onOptionsItemSelected(new RoboMenuItem(R.id.post_notice));
+		PostNoticeActivity post = Robolectric.buildActivity(PostNoticeActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+		((EditText) post.findViewById(R.id.et_notice_title)).setText("期中考试安排");
+		((EditText) post.findViewById(R.id.et_notice_content)).setText("下周三起期中考试，请按时到校。");
+		post.findViewById(R.id.tv_notice_receivers).performClick();
+		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+		PickerReciverActivity picker = Robolectric.buildActivity(PickerReciverActivity.class, pick).setup().get();
+		ExpandableListView sections = (ExpandableListView) picker.findViewById(R.id.exListView);
+		ExpandableListAdapter adapter = sections.getExpandableListAdapter();
+		await(() -> adapter.getGroupCount() == 3);
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			if ("c1".equals(((SectionEntity) adapter.getGroup(i)).getSectionId())) {
+				adapter.getGroupView(i, false, null, sections).findViewById(R.id.checkBox).performClick();
+			}
+		}
+		picker.onOptionsItemSelected(new RoboMenuItem(R.id.picker_done));
+		assertEquals("李明,赵丽,孙强,(共3人)", shadowOf(picker).getResultIntent().getStringExtra("resultName"));
+		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		post.onOptionsItemSelected(new RoboMenuItem(R.id.send_notice));
+		await(post::isFinishing);
+		assertEquals("通知已发送", ShadowToast.getTextOfLatestToast());
+
+		loginAs("student1", "stu123");
+		UnreadCount unread = new UnreadCount();
+		EventBusUtils.addSubscriber(unread);
+		assertEquals(3, unread.ask(app));
+		NoticeDetailActivity detail = openNotice(0, "期中考试安排");
+		assertEquals(server.baseUrl() + "/other/message/detail?id=n3",
+				shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+		await(() -> unread.ask(app) == 2);
+	}
+
+	@Test
+	public void theSenderSeesWhoReadANoticeAndOpensItsAttachments() throws Exception {
+		loginAs("student1", "stu123");
+		NoticeDetailActivity read = openNotice(0, "开学典礼通知");
+		assertEquals(View.GONE, read.findViewById(R.id.rcycler).getVisibility());
+
+		loginAs("teacher1", "tea123");
+		NoticeDetailActivity detail = openNotice(1, "开学典礼通知");
+		RecyclerView readers = (RecyclerView) detail.findViewById(R.id.rcycler);
+		assertEquals(View.VISIBLE, readers.getVisibility());
+		List<NoticeCommentModel> rows = ((NoticeRecommetAdapter) readers.getAdapter()).getData();
+		await(() -> rows.size() == 5);
+		NoticeCommentModel last = rows.get(4);
+		assertEquals("李明", last.getUsername());
+		assertEquals(1, last.getIsread());
+		assertEquals(0, rows.get(0).getIsread());
+
+		View files = detail.findViewById(R.id.rl_data_call_off_file);
+		await(() -> files.getVisibility() == View.VISIBLE);
+		files.performClick();
+		Intent opened = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ApprovalDocumentFileActivity.class.getName(), opened.getComponent().getClassName());
+		List<ApprovalDocumentFileModel> list = (List<ApprovalDocumentFileModel>) opened.getSerializableExtra("KEY_LIST");
+		assertEquals("典礼流程.txt", list.get(0).getSourcename());
+	}
+
+	@Test
+	public void classNoticesListTheClassesNotices() throws Exception {
+		loginAs("student1", "stu123");
+		ClassNoticActivity screen = Robolectric.buildActivity(ClassNoticActivity.class).setup().get();
+		ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.class_notic_list)).getRefreshableView();
+		await(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
+		rows.performItemClick(null, 1, 0);
+		assertEquals(server.baseUrl() + "/other/message/detail?id=n2", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void aNoticeWithoutTitleOrContentIsRefusedBeforeSending() throws Exception {
+		loginAs("teacher1", "tea123");
+		PostNoticeActivity post = Robolectric.buildActivity(PostNoticeActivity.class).setup().get();
+		EditText title = (EditText) post.findViewById(R.id.et_notice_title);
+		EditText content = (EditText) post.findViewById(R.id.et_notice_content);
+		content.setText("内容");
+		post.onOptionsItemSelected(new RoboMenuItem(R.id.send_notice));
+		assertEquals("请输入通知标题", ShadowToast.getTextOfLatestToast());
+		title.setText("标题");
+		content.setText("  ");
+		post.onOptionsItemSelected(new RoboMenuItem(R.id.send_notice));
+		assertEquals("请输入通知内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(!post.isFinishing());
 	}
 }
