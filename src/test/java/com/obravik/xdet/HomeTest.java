@@ -1,12 +1,19 @@
 package com.obravik.xdet;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -15,35 +22,46 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obravik.common.utils.EventBusUtils;
 import com.obravik.common.utils.MD5;
 import com.obravik.xdet.activity.ApprovalDocumentFileActivity;
 import com.obravik.xdet.activity.BaseActivity;
+import com.obravik.xdet.activity.BookActivity;
 import com.obravik.xdet.activity.ClassNoticActivity;
 import com.obravik.xdet.activity.NoticeContainerActivity;
 import com.obravik.xdet.activity.NoticeDetailActivity;
 import com.obravik.xdet.activity.PickerReciverActivity;
 import com.obravik.xdet.activity.PostNoticeActivity;
+import com.obravik.xdet.activity.ScanActivity;
 import com.obravik.xdet.activity.WebContentActivity;
 import com.obravik.xdet.adapter.NoticeRecommetAdapter;
 import com.obravik.xdet.datamanager.AcountManager;
 import com.obravik.xdet.entity.ApprovalDocumentFileModel;
 import com.obravik.xdet.entity.NoticeCommentModel;
 import com.obravik.xdet.entity.SectionEntity;
+import com.obravik.xdet.fragment.NextWeekBookFragment;
 import com.obravik.xdet.fragment.SchoolHomeFragment;
 import com.obravik.xdet.fragment.SchoolNewFragment;
 import com.obravik.xdet.fragment.SchoolWebFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.Subscriber;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -215,5 +233,75 @@ public class HomeTest extends AppTestBase {
 		post.onOptionsItemSelected(new RoboMenuItem(R.id.send_notice));
 		assertEquals("请输入通知内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(!post.isFinishing());
+	}
+
+	/** The meal counter (breakfast 0, lunch 1, dinner 2) of a weekday row (Monday 0) of next week's list. */
+	private ViewGroup nextWeekMeal(BookActivity book, int day, int meal) throws Exception {
+		book.getSupportActionBar().getCustomView().findViewById(R.id.nextRadioBtn).performClick();
+		await(() -> {
+			for (Fragment f : book.getSupportFragmentManager().getFragments()) {
+				if (f instanceof NextWeekBookFragment && f.getView() != null) {
+					return ((RecyclerView) f.getView().findViewById(R.id.recler)).getChildCount() == 7;
+				}
+			}
+			return false;
+		});
+		for (Fragment f : book.getSupportFragmentManager().getFragments()) {
+			if (f instanceof NextWeekBookFragment) {
+				View row = ((RecyclerView) f.getView().findViewById(R.id.recler)).getChildAt(day);
+				return (ViewGroup) row.findViewById(new int[] {R.id.tv_morning, R.id.tv_noon, R.id.tv_afternoon}[meal]);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void nextWeeksMealCountsAreSavedAndComeBack() throws Exception {
+		loginAs("student1", "stu123");
+		BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
+		ViewGroup lunch = nextWeekMeal(book, 0, 1);
+		lunch.getChildAt(2).performClick();
+		lunch.getChildAt(2).performClick();
+		await(() -> server.data().getAsJsonObject("meals").size() == 1
+				&& server.data().getAsJsonObject("meals").entrySet().iterator().next().getValue().getAsInt() == 2);
+
+		ViewGroup again = nextWeekMeal(Robolectric.buildActivity(BookActivity.class).setup().get(), 0, 1);
+		await(() -> "2".equals(((TextView) again.getChildAt(1)).getText().toString()));
+	}
+
+	/** The device's media scanner, which the system asks for the Uri of a camera Intent's output file. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void scanShowsTheTextOfTheQrCodeInThePhoto() throws Exception {
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		BitMatrix code = new QRCodeWriter().encode("sign-in:c1:20240901", BarcodeFormat.QR_CODE, 240, 240);
+		BufferedImage photo = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 240; x++) {
+			for (int y = 0; y < 240; y++) {
+				photo.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		ImageIO.write(photo, "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("sign-in:c1:20240901", ((TextView) scan.findViewById(R.id.tv_scan_result)).getText().toString());
 	}
 }
