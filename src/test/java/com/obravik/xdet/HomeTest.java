@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -47,6 +48,7 @@ import com.obravik.xdet.fragment.NextWeekBookFragment;
 import com.obravik.xdet.fragment.SchoolHomeFragment;
 import com.obravik.xdet.fragment.SchoolNewFragment;
 import com.obravik.xdet.fragment.SchoolWebFragment;
+import com.obravik.xdet.fragment.ThisWeekBookFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +59,7 @@ import org.simple.eventbus.Subscriber;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -235,38 +238,58 @@ public class HomeTest extends AppTestBase {
 		assertTrue(!post.isFinishing());
 	}
 
-	/** The meal counter (breakfast 0, lunch 1, dinner 2) of a weekday row (Monday 0) of next week's list. */
-	private ViewGroup nextWeekMeal(BookActivity book, int day, int meal) throws Exception {
-		book.getSupportActionBar().getCustomView().findViewById(R.id.nextRadioBtn).performClick();
+	/** The meal counter (breakfast 0, lunch 1, dinner 2) of a weekday row (Monday 0) of a week's list. */
+	private static ViewGroup meal(BookActivity book, Class<?> week, int day, int meal) throws Exception {
+		RecyclerView[] rows = new RecyclerView[1];
 		await(() -> {
 			for (Fragment f : book.getSupportFragmentManager().getFragments()) {
-				if (f instanceof NextWeekBookFragment && f.getView() != null) {
-					return ((RecyclerView) f.getView().findViewById(R.id.recler)).getChildCount() == 7;
+				if (week.isInstance(f) && f.getView() != null) {
+					rows[0] = (RecyclerView) f.getView().findViewById(R.id.recler);
 				}
 			}
-			return false;
+			return rows[0] != null && rows[0].getChildCount() == 7;
 		});
-		for (Fragment f : book.getSupportFragmentManager().getFragments()) {
-			if (f instanceof NextWeekBookFragment) {
-				View row = ((RecyclerView) f.getView().findViewById(R.id.recler)).getChildAt(day);
-				return (ViewGroup) row.findViewById(new int[] {R.id.tv_morning, R.id.tv_noon, R.id.tv_afternoon}[meal]);
-			}
-		}
-		return null;
+		return (ViewGroup) rows[0].getChildAt(day).findViewById(new int[] {R.id.tv_morning, R.id.tv_noon, R.id.tv_afternoon}[meal]);
+	}
+
+	/** Waits with the clock running, so that the lists lay out again (the looper's time is paused). */
+	private static void awaitDrawn(Condition condition) throws Exception {
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return condition.holds();
+		});
+	}
+
+	private static BookActivity nextWeek() {
+		BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
+		book.getSupportActionBar().getCustomView().findViewById(R.id.nextRadioBtn).performClick();
+		return book;
 	}
 
 	@Test
-	public void nextWeeksMealCountsAreSavedAndComeBack() throws Exception {
+	public void nextWeeksMealCountsAreSavedAndComeBackWhileThisWeekIsReadOnly() throws Exception {
 		loginAs("student1", "stu123");
-		BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
-		ViewGroup lunch = nextWeekMeal(book, 0, 1);
+		BookActivity book = nextWeek();
+		assertEquals(View.GONE, meal(book, ThisWeekBookFragment.class, 0, 1).getChildAt(2).getVisibility());
+		ViewGroup lunch = meal(book, NextWeekBookFragment.class, 0, 1);
 		lunch.getChildAt(2).performClick();
 		lunch.getChildAt(2).performClick();
 		await(() -> server.data().getAsJsonObject("meals").size() == 1
 				&& server.data().getAsJsonObject("meals").entrySet().iterator().next().getValue().getAsInt() == 2);
 
-		ViewGroup again = nextWeekMeal(Robolectric.buildActivity(BookActivity.class).setup().get(), 0, 1);
-		await(() -> "2".equals(((TextView) again.getChildAt(1)).getText().toString()));
+		ViewGroup again = meal(nextWeek(), NextWeekBookFragment.class, 0, 1);
+		awaitDrawn(() -> "2".equals(((TextView) again.getChildAt(1)).getText().toString()));
+	}
+
+	@Test
+	public void aMealCountThatCannotBeSentGoesBack() throws Exception {
+		loginAs("student1", "stu123");
+		ViewGroup dinner = meal(nextWeek(), NextWeekBookFragment.class, 2, 2);
+		server.stop();
+		dinner.getChildAt(2).performClick();
+		TextView count = (TextView) dinner.getChildAt(1);
+		assertEquals("1", count.getText().toString());
+		awaitDrawn(() -> "0".equals(count.getText().toString()));
 	}
 
 	/** The device's media scanner, which the system asks for the Uri of a camera Intent's output file. */
