@@ -2,7 +2,7 @@ package com.obravik.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.Editable;
+import android.text.Spannable;
 import android.text.Selection;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,8 +27,10 @@ public class KeyboardUtils {
 	/**
 	 * 光标移到文字末尾
 	 */
-	public static void setCursorSeat(Editable editable) {
-		Selection.setSelection(editable, editable.length());
+	public static void setCursorSeat(CharSequence text) {
+		if (text instanceof Spannable) {
+			Selection.setSelection((Spannable) text, text.length());
+		}
 	}
 
 	/**
