@@ -1,0 +1,75 @@
+package com.obravik.xdet.teach;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obravik.common.utils.MD5;
+import com.obravik.xdet.AppTestBase;
+import com.obravik.xdet.Constant;
+import com.obravik.xdet.datamanager.AcountManager;
+import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.entity.Response;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logs in through the app's own login and drives the teaching screens. */
+public abstract class TeachTestBase extends AppTestBase {
+
+	@SuppressWarnings("unchecked")
+	protected void login(String code, String password) throws Exception {
+		final List<Object> user = new ArrayList<Object>();
+		AcountManager.login(code, MD5.getMD5Str(password), "150", new DataParserComplete<Object>() {
+			@Override
+			public void parserCompleteSuccess(Object o) {
+				user.add(o);
+			}
+
+			@Override
+			public void parserCompleteFail(Response response) {
+				user.add(response);
+			}
+		});
+		await(() -> !user.isEmpty());
+		app.handleLoginSuccessEvent((HashMap<String, String>) user.get(0), code + "|" + password, Constant.VALUE_SCHOOL_ID);
+	}
+
+	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts the screen that activity started last, with the Intent it built. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Activity activity, Class<T> screen) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+		return start(screen, next);
+	}
+
+	/** Waits until the list shows at least n rows (header and footer rows not counted). */
+	protected static void awaitRows(final ListView list, final int n) throws Exception {
+		await(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n);
+	}
+
+	protected static void click(ListView list, int position) {
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+	}
+
+	/** The row view of the list at position, made by its adapter. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}
