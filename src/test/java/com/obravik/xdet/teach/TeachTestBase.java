@@ -2,6 +2,9 @@ package com.obravik.xdet.teach;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +70,33 @@ public abstract class TeachTestBase extends AppTestBase {
 	/** The row view of the list at position, made by its adapter. */
 	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The first live fragment of the given class, searched through child fragment managers too. */
+	@SuppressWarnings("unchecked")
+	protected static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+		if (manager.getFragments() == null) {
+			return null;
+		}
+		for (Fragment f : manager.getFragments()) {
+			if (f == null) {
+				continue;
+			}
+			if (type.isInstance(f) && f.getView() != null) {
+				return (F) f;
+			}
+			F inner = f.getHost() == null ? null : fragment(f.getChildFragmentManager(), type);
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a fragment of the given class in activity and gives its list with the given id. */
+	protected static ListView fragmentList(final FragmentActivity activity, final Class<? extends Fragment> type, int listId) throws Exception {
+		await(() -> fragment(activity.getSupportFragmentManager(), type) != null);
+		return (ListView) fragment(activity.getSupportFragmentManager(), type).getView().findViewById(listId);
 	}
 
 	protected static String text(View parent, int id) {
