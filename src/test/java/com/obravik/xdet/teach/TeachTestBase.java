@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obravik.common.utils.MD5;
 import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
+import com.obravik.xdet.R;
 import com.obravik.xdet.datamanager.AcountManager;
 import com.obravik.xdet.interfaces.DataParserComplete;
 import com.obravik.xdet.entity.Response;
@@ -97,6 +98,14 @@ public abstract class TeachTestBase extends AppTestBase {
 	protected static ListView fragmentList(final FragmentActivity activity, final Class<? extends Fragment> type, int listId) throws Exception {
 		await(() -> fragment(activity.getSupportFragmentManager(), type) != null);
 		return (ListView) fragment(activity.getSupportFragmentManager(), type).getView().findViewById(listId);
+	}
+
+	/** Presses a button of the simple dialog the activity shows. */
+	protected static void pressDialog(FragmentActivity activity, boolean positive) throws Exception {
+		await(() -> activity.getSupportFragmentManager().findFragmentByTag("simple_dialog") != null
+				&& activity.getSupportFragmentManager().findFragmentByTag("simple_dialog").getView() != null);
+		Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("simple_dialog");
+		dialog.getView().findViewById(positive ? R.id.btn_dialog_base_positive : R.id.btn_dialog_base_negative).performClick();
 	}
 
 	protected static String text(View parent, int id) {
