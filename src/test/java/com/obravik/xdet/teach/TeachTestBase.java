@@ -28,22 +28,28 @@ import static org.robolectric.Shadows.shadowOf;
 /** Logs in through the app's own login and drives the teaching screens. */
 public abstract class TeachTestBase extends AppTestBase {
 
-	@SuppressWarnings("unchecked")
-	protected void login(String code, String password) throws Exception {
-		final List<Object> user = new ArrayList<Object>();
-		AcountManager.login(code, MD5.getMD5Str(password), "150", new DataParserComplete<Object>() {
+	/** What a data listener of the app is told first: the parsed result or the failure. */
+	protected static Object answer(java.util.function.Consumer<DataParserComplete<Object>> request) throws Exception {
+		final List<Object> told = new ArrayList<Object>();
+		request.accept(new DataParserComplete<Object>() {
 			@Override
 			public void parserCompleteSuccess(Object o) {
-				user.add(o);
+				told.add(o);
 			}
 
 			@Override
 			public void parserCompleteFail(Response response) {
-				user.add(response);
+				told.add(response);
 			}
 		});
-		await(() -> !user.isEmpty());
-		app.handleLoginSuccessEvent((HashMap<String, String>) user.get(0), code + "|" + password, Constant.VALUE_SCHOOL_ID);
+		await(() -> !told.isEmpty());
+		return told.get(0);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected void login(String code, String password) throws Exception {
+		Object user = answer(l -> AcountManager.login(code, MD5.getMD5Str(password), "150", l));
+		app.handleLoginSuccessEvent((HashMap<String, String>) user, code + "|" + password, Constant.VALUE_SCHOOL_ID);
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -102,10 +108,22 @@ public abstract class TeachTestBase extends AppTestBase {
 
 	/** Presses a button of the simple dialog the activity shows. */
 	protected static void pressDialog(FragmentActivity activity, boolean positive) throws Exception {
+		activity.getSupportFragmentManager().executePendingTransactions();
 		await(() -> activity.getSupportFragmentManager().findFragmentByTag("simple_dialog") != null
 				&& activity.getSupportFragmentManager().findFragmentByTag("simple_dialog").getView() != null);
 		Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("simple_dialog");
 		dialog.getView().findViewById(positive ? R.id.btn_dialog_base_positive : R.id.btn_dialog_base_negative).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	/** Sets the score picker of the shown pick dialog to index and confirms it. */
+	protected static void pickScore(FragmentActivity activity, int index) throws Exception {
+		await(() -> activity.getSupportFragmentManager().findFragmentByTag("simple_dialog") != null
+				&& activity.getSupportFragmentManager().findFragmentByTag("simple_dialog").getView() != null);
+		View dialog = activity.getSupportFragmentManager().findFragmentByTag("simple_dialog").getView();
+		((com.obravik.xdet.customui.NumberPicker) dialog.findViewById(R.id.scoreNumberPicker)).setValue(index);
+		pressDialog(activity, true);
+		activity.getSupportFragmentManager().executePendingTransactions();
 	}
 
 	protected static String text(View parent, int id) {
