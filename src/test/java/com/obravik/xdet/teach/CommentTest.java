@@ -1,7 +1,6 @@
 package com.obravik.xdet.teach;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,8 +9,12 @@ import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ClassCommentActivity;
 import com.obravik.xdet.activity.CommentActivity;
 import com.obravik.xdet.activity.CommentDetalisActivity;
+import com.obravik.xdet.activity.CommentDetalisTeachActivity;
+import com.obravik.xdet.activity.CommentModelActivity;
+import com.obravik.xdet.activity.TermListActivity;
 import com.obravik.xdet.activity.WriteCommentActivity;
 import com.obravik.xdet.fragment.ClassCommentPageFragment;
+import com.obravik.xdet.fragment.CommentModelFragment;
 
 import org.junit.Test;
 
@@ -24,10 +27,7 @@ public class CommentTest extends TeachTestBase {
 
 	private WriteCommentActivity openWriteComment(int studentRow) throws Exception {
 		final ClassCommentActivity classes = start(ClassCommentActivity.class, new Intent(app, ClassCommentActivity.class));
-		await(() -> !classes.getSupportFragmentManager().getFragments().isEmpty());
-		Fragment page = classes.getSupportFragmentManager().getFragments().get(0);
-		assertTrue(page instanceof ClassCommentPageFragment);
-		ListView students = (ListView) page.getView().findViewById(R.id.commentList);
+		ListView students = fragmentList(classes, ClassCommentPageFragment.class, R.id.commentList);
 		awaitRows(students, 3);
 		click(students, studentRow);
 		return follow(classes, WriteCommentActivity.class);
@@ -74,6 +74,22 @@ public class CommentTest extends TeachTestBase {
 		await(again::isFinishing);
 		assertEquals(1, server.data().getAsJsonArray("comments").size());
 		assertEquals("第二稿", server.data().getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
+	}
+
+	@Test
+	public void templatesAndTermsOpenFromTheCommentScreen() throws Exception {
+		login("classteacher1", "cls123");
+		WriteCommentActivity write = openWriteComment(0);
+		write.findViewById(R.id.model).performClick();
+		CommentModelActivity models = follow(write, CommentModelActivity.class);
+		ListView templates = fragmentList(models, CommentModelFragment.class, R.id.commentList);
+		awaitRows(templates, 3);
+		write.findViewById(R.id.see_comment).performClick();
+		TermListActivity terms = follow(write, TermListActivity.class);
+		ListView termList = (ListView) terms.findViewById(R.id.memo_list);
+		assertEquals(3, termList.getAdapter().getCount());
+		click(termList, 0);
+		follow(terms, CommentDetalisTeachActivity.class);
 	}
 
 	@Test

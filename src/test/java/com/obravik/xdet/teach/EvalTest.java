@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obravik.xdet.R;
+import com.obravik.xdet.activity.ClassStudentEvalActivity;
 import com.obravik.xdet.activity.EvalResultDetailsActivity;
 import com.obravik.xdet.activity.EvalStudentActivity;
 import com.obravik.xdet.activity.EvalStudentDetalisActivity;
@@ -15,9 +16,11 @@ import com.obravik.xdet.activity.EvalTeacherStudentListActivity;
 import com.obravik.xdet.activity.EvalTeacherTheachActivity;
 import com.obravik.xdet.activity.EvalTheacherTheachDetailsActivity;
 import com.obravik.xdet.activity.MyEvalActivity;
+import com.obravik.xdet.activity.StudentEvalResultActivity;
 import com.obravik.xdet.entity.EvaluateResult;
 import com.obravik.xdet.entity.ObjectiveResultItem;
 import com.obravik.xdet.entity.StudentEvaluationResult;
+import com.obravik.xdet.fragment.ClassStudentEvaluationFragment;
 import com.obravik.xdet.fragment.EvalResultDetailsFragment;
 import com.obravik.xdet.fragment.EvalStudentFragment;
 import com.obravik.xdet.fragment.EvalTheacherDetailstFragment;
@@ -118,5 +121,32 @@ public class EvalTest extends TeachTestBase {
 		StudentEvaluationResult first = (StudentEvaluationResult) results.getAdapter().getItem(1);
 		assertEquals("优秀", first.getSelectOpt());
 		assertEquals("良好", ((StudentEvaluationResult) results.getAdapter().getItem(2)).getSelectOpt());
+	}
+
+	@Test
+	public void classTeacherSeesAStudentsEvaluationResults() throws Exception {
+		com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+		answer.addProperty("id", "ea1");
+		answer.addProperty("eid", "v1");
+		answer.addProperty("tid", "t1");
+		answer.addProperty("sid", "10002");
+		com.google.gson.JsonObject options = new com.google.gson.JsonObject();
+		options.addProperty("q1", "q1o3");
+		answer.add("option", options);
+		server.data().getAsJsonArray("evaluationAnswers").add(answer);
+
+		login("classteacher1", "cls123");
+		ClassStudentEvalActivity rounds = start(ClassStudentEvalActivity.class, new Intent(app, ClassStudentEvalActivity.class));
+		ListView list = (ListView) rounds.findViewById(R.id.eval_list);
+		awaitRows(list, 1);
+		click(list, 0);
+		StudentEvalResultActivity classes = follow(rounds, StudentEvalResultActivity.class);
+		ListView students = fragmentList(classes, ClassStudentEvaluationFragment.class, R.id.eval_list);
+		awaitRows(students, 3);
+		click(students, 1);
+		EvalResultDetailsActivity detail = follow(classes, EvalResultDetailsActivity.class);
+		ListView results = fragmentList(detail, EvalResultDetailsFragment.class, R.id.eval_list);
+		awaitRows(results, 1);
+		assertEquals("待提高", ((StudentEvaluationResult) results.getAdapter().getItem(1)).getSelectOpt());
 	}
 }
