@@ -76,7 +76,9 @@ public class ElectiveTest extends TeachTestBase {
 		await(() -> choices("electiveChoices") == 1);
 
 		details.pause().resume();
-		await(() -> text(seats.getAdapter().getView(1, null, seats), R.id.name_teacher).equals("书法"));
+		// the header counts the seats still to choose once the seats are loaded again
+		await(() -> text(seats.getAdapter().getView(0, null, seats), R.id.wait_choose).equals("待选:0"));
+		assertEquals("书法", text(seats.getAdapter().getView(1, null, seats), R.id.name_teacher));
 		details.get().findViewById(R.id.submitBtn).performClick();
 		pressDialog(details.get(), true);
 		await(() -> server.data().getAsJsonArray("electiveSubmitted").size() == 1);
