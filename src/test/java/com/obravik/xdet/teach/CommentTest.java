@@ -46,6 +46,7 @@ public class CommentTest extends TeachTestBase {
 		final CommentActivity mine = start(CommentActivity.class, new Intent(app, CommentActivity.class));
 		ListView list = (ListView) mine.findViewById(R.id.comment_list);
 		awaitRows(list, 1);
+		assertEquals("学习认真，乐于助人。", text(row(list, 0), R.id.item_content));
 		click(list, 0);
 		CommentDetalisActivity detail = follow(mine, CommentDetalisActivity.class);
 		assertEquals("学习认真，乐于助人。", text(detail.getWindow().getDecorView(), R.id.content).trim());

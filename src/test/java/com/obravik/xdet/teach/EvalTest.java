@@ -143,6 +143,7 @@ public class EvalTest extends TeachTestBase {
 		StudentEvalResultActivity classes = follow(rounds, StudentEvalResultActivity.class);
 		ListView students = fragmentList(classes, ClassStudentEvaluationFragment.class, R.id.eval_list);
 		awaitRows(students, 3);
+		assertEquals("赵丽", text(row(students, 1), R.id.name));
 		click(students, 1);
 		EvalResultDetailsActivity detail = follow(classes, EvalResultDetailsActivity.class);
 		ListView results = fragmentList(detail, EvalResultDetailsFragment.class, R.id.eval_list);

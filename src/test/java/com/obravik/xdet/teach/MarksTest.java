@@ -37,13 +37,14 @@ public class MarksTest extends TeachTestBase {
 		TeachPerfActivity exams = start(TeachPerfActivity.class, new Intent(app, TeachPerfActivity.class));
 		ListView list = (ListView) exams.findViewById(R.id.memo_list);
 		awaitRows(list, 1);
+		assertEquals("期中考试", text(row(list, 0), R.id.item_title));
 		click(list, 0);
 		StudentPerfDetalisActivity marks = follow(exams, StudentPerfDetalisActivity.class);
 		ListView subjects = (ListView) marks.findViewById(R.id.memo_list);
 		awaitRows(subjects, 2);
 		SubjectMark chinese = (SubjectMark) subjects.getAdapter().getItem(0);
 		assertEquals("语文", chinese.getSubjectName());
-		assertEquals("88", chinese.getSubjectScore());
+		assertEquals("88", text(row(subjects, 0), R.id.item_info));
 	}
 
 	@Test

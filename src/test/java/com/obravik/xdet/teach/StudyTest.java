@@ -22,6 +22,7 @@ public class StudyTest extends TeachTestBase {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudyFragment()).commitNow();
 		ListView list = fragmentList(host, StudyFragment.class, R.id.studylist);
 		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("在线视频", text(row(list, 0), R.id.item_title));
 		assertEquals("学习宝", host.getSupportActionBar().getTitle());
 		click(list, 0);
 		host.getSupportFragmentManager().executePendingTransactions();
