@@ -51,21 +51,8 @@ class AttenceRoutes {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		s.route("/other/year/list", p -> list(s.data().getAsJsonArray("years")));
 		s.route("/other/common/getgrade", p -> list(s.data().getAsJsonArray("grades")));
 		s.route("/other/common/getclass", p -> list(select(s, "classes", c -> c.get("gid").getAsString().equals(p.get("gid")), "gid", "id", "name")));
-		s.route("/classteacher/common/classlist", p -> {
-			JsonArray classes = select(s, "classes", c -> c.get("teacher").getAsString().equals(p.get("uid")), "id", "name");
-			for (int i = 0; i < classes.size(); i++) {
-				classes.get(i).getAsJsonObject().addProperty("no", i + 1);
-			}
-			return list(classes);
-		});
-		s.route("/teacher/common/teachstudent", p -> {
-			JsonObject teach = s.find("teachings", "id", String.valueOf(p.get("tid")));
-			return list(teach == null ? new JsonArray()
-					: select(s, "students", st -> st.get("cid").equals(teach.get("cid")), "id", "name", "code", "cid"));
-		});
 		s.route("/teacher/attendance/option", p -> list(s.data().getAsJsonArray("attenceOptions")));
 
 		// the lessons of one day: of a teacher (getdate) or of a class (getalldate)
