@@ -158,6 +158,11 @@ class OaRoutes {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring("/spi/".length());
+		// other areas' paths on the same base (the meal booking) go to the common routes
+		if (!routes.containsKey(path.replace(".html", "")) && !path.startsWith("flow/") && !files.containsKey("spi/" + path)) {
+			s.handle(ex);
+			return;
+		}
 		if ("GET".equals(ex.getRequestMethod())) {
 			byte[] bytes = path.startsWith("flow/") ? flowPicture(path) : files.get("spi/" + path);
 			if (bytes == null) {

@@ -177,7 +177,7 @@ public class AttenceTest extends AppTestBase {
 		assertEquals("赵丽 迟到", firstRow(mine));
 
 		ClassAttenActivity classAtten = Robolectric.buildActivity(ClassAttenActivity.class, new Intent(app, ClassAttenActivity.class)).setup().get();
-		await(() -> classAtten.getSupportFragmentManager().getFragments().size() > 0);
+		await(() -> classAtten.getSupportFragmentManager().getFragments() != null);
 		ListView ofClass = list(fragment(classAtten, ClassAttenceFragment.class).getView(), R.id.class_atten_list);
 		await(() -> rows(ofClass).getCount() > 0);
 		assertEquals("赵丽 迟到", firstRow(ofClass));

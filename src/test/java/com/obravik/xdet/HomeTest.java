@@ -272,10 +272,12 @@ public class HomeTest extends AppTestBase {
 		BookActivity book = nextWeek();
 		assertEquals(View.GONE, meal(book, ThisWeekBookFragment.class, 0, 1).getChildAt(2).getVisibility());
 		ViewGroup lunch = meal(book, NextWeekBookFragment.class, 0, 1);
-		lunch.getChildAt(2).performClick();
-		lunch.getChildAt(2).performClick();
-		await(() -> server.data().getAsJsonObject("meals").size() == 1
-				&& server.data().getAsJsonObject("meals").entrySet().iterator().next().getValue().getAsInt() == 2);
+		for (int count = 1; count <= 2; count++) { // one tap at a time: two requests in flight may land in either order
+			lunch.getChildAt(2).performClick();
+			int expected = count;
+			await(() -> server.data().getAsJsonObject("meals").size() == 1
+					&& server.data().getAsJsonObject("meals").entrySet().iterator().next().getValue().getAsInt() == expected);
+		}
 
 		ViewGroup again = meal(nextWeek(), NextWeekBookFragment.class, 0, 1);
 		awaitDrawn(() -> "2".equals(((TextView) again.getChildAt(1)).getText().toString()));

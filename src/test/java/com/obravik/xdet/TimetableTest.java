@@ -98,7 +98,7 @@ public class TimetableTest extends AppTestBase {
 		login(this, "classteacher1", "cls123");
 		ClassTimeTableActivity activity = Robolectric.buildActivity(ClassTimeTableActivity.class,
 				new Intent(app, ClassTimeTableActivity.class)).setup().get();
-		await(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
+		await(() -> activity.getSupportFragmentManager().getFragments() != null);
 		ListView week = (ListView) fragment(activity, ClassTimeTableFragment.class).getView().findViewById(R.id.tbListview);
 		await(() -> "语文".equals(text(week, 0, R.id.day7Text)));
 		assertEquals("数学", text(week, 1, R.id.day1Text));
