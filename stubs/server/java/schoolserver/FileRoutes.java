@@ -38,7 +38,7 @@ class FileRoutes {
 	}
 
 	/** The body of the first part of a multipart/form-data request, or null. */
-	private static byte[] firstPart(byte[] body, String contentType) {
+	static byte[] firstPart(byte[] body, String contentType) {
 		int b = contentType == null ? -1 : contentType.indexOf("boundary=");
 		if (b < 0) {
 			return null;

@@ -95,12 +95,11 @@ public class FeedbackActivity extends BaseActivity implements DataParserComplete
 			}
 
 			// The user type is "0" for `Teacher`, "2" for `ClassTeacher` and "1" otherwise.
-			// `Teacher` is tested first, so a role matching both gets "0".
 			String utype = "1";
-			if (app.getRole() instanceof Teacher) {
-				utype = "0";
-			} else if (app.getRole() instanceof ClassTeacher) {
+			if (app.getRole() instanceof ClassTeacher) {
 				utype = "2";
+			} else if (app.getRole() instanceof Teacher) {
+				utype = "0";
 			}
 			/* 显示对话框的提示 */
 			showLoadingDialog();
