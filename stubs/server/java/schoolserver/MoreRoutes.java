@@ -1,11 +1,12 @@
 /*
  * Stand-in for the More tab's paths: the avatar download and upload of the data API, the version
- * check and the feedback of the common data server with the APK it points at, and the push
- * server's offline-message setting and logout.
+ * check and the feedback of the common data server with the APK it points at, a student's class
+ * and class teacher, the help page, and the push server's offline-message setting and logout.
  */
 package schoolserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -92,6 +93,26 @@ class MoreRoutes {
 			}
 			s.data().getAsJsonArray("feedbacks").add(new Gson().toJsonTree(p));
 			return SchoolServer.reply(1);
+		});
+		// The user info of a student: the class and its class teacher, from the seed's lists.
+		s.route("/student/basis/", p -> {
+			JsonObject student = s.find("students", "id", String.valueOf(p.get("uid")));
+			if (student == null) {
+				return SchoolServer.reply(AccountRoutes.UNKNOWN_ACCOUNT);
+			}
+			JsonObject cls = s.find("classes", "id", student.get("cid").getAsString());
+			JsonObject teacher = new JsonObject();
+			teacher.add("tid", cls.get("teacher"));
+			teacher.add("name", s.find("accounts", "uid", cls.get("teacher").getAsString()).get("name"));
+			teacher.addProperty("phone", "");
+			JsonObject result = new JsonObject();
+			result.add("cid", cls.get("id"));
+			result.add("name", cls.get("name"));
+			result.add("scode", student.get("code"));
+			JsonArray teachers = new JsonArray();
+			teachers.add(teacher);
+			result.add("teacher", teachers);
+			return SchoolServer.ok(result);
 		});
 		s.route("/setting", p -> {
 			if (s.find("accounts", "uid", String.valueOf(p.get("user"))) == null) {

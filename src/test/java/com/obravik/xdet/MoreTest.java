@@ -35,6 +35,7 @@ import com.obravik.xdet.activity.WebContentActivity;
 import com.obravik.xdet.datamanager.AcountManager;
 import com.obravik.xdet.dbmanager.MemoPersistence;
 import com.obravik.xdet.entity.Memo;
+import com.obravik.xdet.entity.Student;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,7 +90,9 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void avatarPickedAndCroppedIsUploadedThenDownloadedBack() throws Exception {
-		loginAs("teacher1", "tea123");
+		loginAs("student1", "stu123");
+		Student student = (Student) app.getRole();
+		await(() -> student.getStudentBasic() != null);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		new File(Constant.Image_Path).mkdirs();
 		File picked = new File(app.getExternalCacheDir(), "picked.png");
@@ -97,6 +100,8 @@ public class MoreTest extends AppTestBase {
 			Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		UserInfoActivity info = start(UserInfoActivity.class, new Intent(app, UserInfoActivity.class));
+		assertEquals("初一1班", ((TextView) info.findViewById(R.id.userinfo_class)).getText().toString());
+		assertEquals("张伟   ", ((TextView) info.findViewById(R.id.userinfo_teacher)).getText().toString());
 		info.findViewById(R.id.userinfo_image).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
 		ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
@@ -109,14 +114,14 @@ public class MoreTest extends AppTestBase {
 		cropper.findViewById(R.id.sendBto).performClick();
 		await(cropper::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-		File saved = new File(ExcessiveActivity.headImagePath + "20001.jpg");
-		byte[] uploaded = Base64.getDecoder().decode(server.data().getAsJsonObject("avatars").get("20001").getAsString());
+		File saved = new File(ExcessiveActivity.headImagePath + "10001.jpg");
+		byte[] uploaded = Base64.getDecoder().decode(server.data().getAsJsonObject("avatars").get("10001").getAsString());
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), uploaded);
 
 		// Without the local copy the avatar is downloaded from the server.
 		saved.delete();
 		Result fetched = new Result();
-		app.getRole().userAvatar(0, fetched);
+		app.getRole().userAvatar(1, fetched);
 		assertEquals(saved.getPath(), fetched.await().successes.get(0));
 		assertArrayEquals(uploaded, Files.readAllBytes(saved.toPath()));
 	}
