@@ -94,7 +94,6 @@ public class MoreTest extends AppTestBase {
 		Student student = (Student) app.getRole();
 		await(() -> student.getStudentBasic() != null);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		new File(Constant.Image_Path).mkdirs();
 		File picked = new File(app.getExternalCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(picked)) {
 			Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
