@@ -67,26 +67,6 @@ class EvalRoutes {
 		s.route("/classteacher/common/classstudent", p -> list(where("students", "cid", p.get("cid")), "id", "name", "code"));
 		// tid is a teaching (teacher, class, subject) or a class
 		s.route("/teacher/common/teachstudent", p -> list(where("students", "cid", classOf(p.get("tid"))), "id", "name", "code", "cid"));
-		s.route("/student/basis/", p -> {
-			JsonObject st = s.find("students", "id", p.get("uid"));
-			if (st == null) {
-				return SchoolServer.reply(0);
-			}
-			JsonObject r = new JsonObject();
-			r.add("cid", st.get("cid"));
-			r.add("name", s.find("classes", "id", st.get("cid").getAsString()).get("name"));
-			r.add("scode", st.get("code"));
-			JsonArray teachers = new JsonArray();
-			for (JsonObject t : where("teachings", "cid", st.get("cid").getAsString())) {
-				JsonObject o = new JsonObject();
-				o.add("tid", t.get("teacher"));
-				o.add("name", account(t.get("teacher").getAsString()).get("name"));
-				o.addProperty("phone", "");
-				teachers.add(o);
-			}
-			r.add("teacher", teachers);
-			return SchoolServer.ok(r);
-		});
 		comments();
 		exams();
 		appraisals();
