@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.obravik.chat.entity.ChatEntity;
 import com.obravik.chat.entity.Friends;
+import com.obravik.chat.entity.MUCInfo;
 import com.obravik.chat.entity.MsgEntity;
 import com.obravik.common.database.DataBaseHelper;
 import com.obravik.xdet.Constant;
@@ -250,6 +251,18 @@ public class ChatPersistence {
 		}
 	}
 
+	/** 好友表：好友和等待验证的联系人 */
+	public List<Friends> queryFriends(String userid) {
+		List<Friends> list = new ArrayList<Friends>();
+		Cursor c = db.rawQueryquery("select frienduser,friendname,friendcontact from friends_table where user=?",
+				new String[] { userid });
+		while (c.moveToNext()) {
+			list.add(new Friends(c.getString(0), c.getString(1), c.getInt(2)));
+		}
+		c.close();
+		return list;
+	}
+
 	/**
 	 * 0 已申请、等待验证；1 好友；2 不是好友
 	 */
@@ -273,6 +286,20 @@ public class ChatPersistence {
 			row.put("groupID", groupID);
 			db.getWritableDatabase().insert("chat_group", null, row);
 		}
+	}
+
+	/** 用户所在的群组：房间 JID 和房间名 */
+	public List<MUCInfo> queryGroupInfos(String userid) {
+		List<MUCInfo> list = new ArrayList<MUCInfo>();
+		Cursor c = db.rawQueryquery("select groupID,groupname from chat_group where user=?", new String[] { userid });
+		while (c.moveToNext()) {
+			MUCInfo info = new MUCInfo();
+			info.setRoom(c.getString(0));
+			info.setRoomname(c.getString(1));
+			list.add(info);
+		}
+		c.close();
+		return list;
 	}
 
 	/** 用户所在群组的 JID */

@@ -262,10 +262,11 @@ public class XMPPAPIManager {
 		receive(entity);
 	}
 
-	/** 图片：预览为缩略图；语音："秒数|音频"；文件："文件名|^|大小"，需下载 */
+	/** 图片：预览为缩略图，文件名为原图的文件 id；语音："秒数|音频"；文件："文件名|^|大小"，需下载 */
 	private static void readFile(ChatEntity entity, String fileType, String fileId, String base64) {
 		if (Constant.IMAGE.equals(fileType)) {
 			entity.setContentType(1);
+			entity.setFileName(fileId);
 			entity.setFilePath("");
 			entity.setPreview(base64);
 		} else if (Constant.AUDIO.equals(fileType)) {
@@ -391,6 +392,7 @@ public class XMPPAPIManager {
 			}
 		}
 		ChatPersistence.getInstance(context).saveFriends(user, friends);
+		context.sendBroadcast(new Intent(Constant.Broadcast.FRIENDS_INFO_CHANGE));
 	}
 
 	private class FriendsListener implements RosterListener {
