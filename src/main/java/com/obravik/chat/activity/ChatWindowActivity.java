@@ -922,7 +922,7 @@ public class ChatWindowActivity extends BaseActivity implements
 		unregisterReceiver(smssReciver);
 		unregisterReceiver(apsReciver);
 		ChatPersistence.getInstance(ChatWindowActivity.this).upateMessageStatus(
-				app.xmppapiManager().getUser(), user);
+				userId, user);
 
 	}
 
