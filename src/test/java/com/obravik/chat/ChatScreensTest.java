@@ -3,12 +3,16 @@ package com.obravik.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -42,7 +46,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,8 +74,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat screens, the app logged in as the student 10001 against the local XMPP server (stubs/xmpp);
- * the other accounts are further XMPPAPIManager instances of the app's own code.
+ * the other accounts are further XMPPAPIManager instances of the app's own code. A phone of today's
+ * screen size.
  */
+@Config(qualifiers = "xxhdpi")
 public class ChatScreensTest extends AppTestBase {
 	private static final String ME = "10001" + Constant.USER_SUFFIX;
 	private static final String TEACHER = "20002" + Constant.USER_SUFFIX;
@@ -230,21 +238,63 @@ public class ChatScreensTest extends AppTestBase {
 		assertTrue(names.toString(), names.contains("张伟") && names.contains("李明"));
 	}
 
+	/** The device's media store, as far as a camera shot to a file needs it: the file stays a file. */
+	public static class MediaStore extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	@Test
 	public void anImageIsSentArrivesAndOpens() throws Exception {
 		loginStudent();
 		XMPPAPIManager teacher = peer("20002", "cls123");
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStore.class, android.provider.MediaStore.AUTHORITY);
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
 		camera.activityInfo.packageName = "camera";
 		camera.activityInfo.name = "Camera";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
 		ChatWindowActivity chat = openChat(TEACHER, MsgEntity.MsgType.chat, "张伟");
 
 		chooseInMenu(chat, 0);
 		Intent shot = shadowOf(chat).getNextStartedActivityForResult().intent;
-		Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Uri output = shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
 		shadowOf(chat).receiveResult(shot, Activity.RESULT_OK, null);
 		Intent preview = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -273,6 +323,7 @@ public class ChatScreensTest extends AppTestBase {
 		loginStudent();
 		XMPPAPIManager teacher = peer("20002", "cls123");
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChatWindowActivity chat = openChat(TEACHER, MsgEntity.MsgType.chat, "张伟");
 
 		File big = new File(app.getCacheDir(), "录像.mp4");
