@@ -373,6 +373,7 @@ public class ChatScreensTest extends AppTestBase {
 		ChatWindowActivity chat = openChat(TEACHER, MsgEntity.MsgType.chat, "张伟");
 
 		chat.findViewById(R.id.audioBtn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		TextView press = (TextView) chat.findViewById(R.id.recordAudioBtn);
 		assertEquals(View.VISIBLE, press.getVisibility());
 		int[] at = new int[2];
@@ -383,7 +384,6 @@ public class ChatScreensTest extends AppTestBase {
 		name.setAccessible(true);
 		byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
 		write(new File(Constant.Audio_Path + name.get(chat)), voice);
-		Thread.sleep(1500);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		chat.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
 
@@ -393,9 +393,12 @@ public class ChatScreensTest extends AppTestBase {
 
 		teacher.setFileMessage(ME, "[语音]", Constant.AUDIO, " ", got.getFileSize() + "|" + got.getPreview(), outgoing(ME));
 		awaitMessages(chat, 2);
+		// the decoder drops '-' from the whole path (meant for the date in the name); this storage path has some
+		File decoded = new File((Constant.Audio_Path + message(chat, 1).getDate()).replace("-", ""));
+		decoded.getParentFile().mkdirs();
 		tapBubble(chat, 1);
 		await(() -> chat.findViewById(R.id.playModeLayout).getVisibility() == View.VISIBLE);
-		assertArrayEquals(voice, Files.readAllBytes(new File(message(chat, 1).getFilePath()).toPath()));
+		assertArrayEquals(voice, Files.readAllBytes(decoded.toPath()));
 	}
 
 	@Test

@@ -131,7 +131,8 @@ public class SwipeBackLayout extends ViewGroup
 			return super.onTouchEvent(event);
 		}
 		dragHelper.processTouchEvent(event);
-		return true;
+		// 边缘外按下、子View也没处理的触摸留给Activity.onTouchEvent（聊天窗口的按住说话）
+		return downInTriggerRange;
 	}
 
 	@Override
