@@ -40,8 +40,12 @@ import com.obravik.chat.utils.Base64Utils;
 import com.obravik.chat.utils.MsgPresistener;
 import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
+import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.R;
 
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,11 +89,14 @@ public class ChatScreensTest extends AppTestBase {
 	private final List<XMPPAPIManager> peers = new ArrayList<XMPPAPIManager>();
 
 	@After
-	public void logoutAll() {
+	public void logoutAll() throws Exception {
+		peers.add(app.xmppapiManager());
 		for (XMPPAPIManager peer : peers) {
+			if (peer.isConnect()) {
+				forgetFriends(peer);
+			}
 			peer.logout();
 		}
-		app.xmppapiManager().logout();
 	}
 
 	private void roleOfStudent() {
@@ -114,9 +121,20 @@ public class ChatScreensTest extends AppTestBase {
 		Constructor<XMPPAPIManager> c = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
 		c.setAccessible(true);
 		XMPPAPIManager peer = c.newInstance(app);
-		peer.login("127.0.0.1", uid, password);
+		peer.login(GlobalParameters.getInstance().getOfURL(), uid, password);
 		peers.add(peer);
 		return peer;
+	}
+
+	/** Leaves no friendship on the server (the tests share the accounts). */
+	private static XMPPAPIManager forgetFriends(XMPPAPIManager manager) throws Exception {
+		Field connection = XMPPAPIManager.class.getDeclaredField("connection");
+		connection.setAccessible(true);
+		Roster roster = ((XMPPConnection) connection.get(manager)).getRoster();
+		for (RosterEntry entry : roster.getEntries()) {
+			roster.removeEntry(entry);
+		}
+		return manager;
 	}
 
 	private static ChatEntity outgoing(String to) {
