@@ -126,7 +126,7 @@ public class ChatScreensTest extends AppTestBase {
 		return peer;
 	}
 
-	/** Leaves no friendship on the server (the tests share the accounts). */
+	/** Leaves no friendship on the server, before and after (the tests share the accounts). */
 	private static XMPPAPIManager forgetFriends(XMPPAPIManager manager) throws Exception {
 		Field connection = XMPPAPIManager.class.getDeclaredField("connection");
 		connection.setAccessible(true);
@@ -422,7 +422,8 @@ public class ChatScreensTest extends AppTestBase {
 	@Test
 	public void anAcceptedFriendRequestShowsInTheContacts() throws Exception {
 		loginStudent();
-		peer("20001", "tea123").addUser(ME, "王芳", "我的好友", 0);
+		forgetFriends(app.xmppapiManager());
+		forgetFriends(peer("20001", "tea123")).addUser(ME, "王芳", "我的好友", 0);
 		await(() -> ChatPersistence.getInstance(app).queryApplyMsg("10001", "20001" + Constant.USER_SUFFIX));
 		FragmentActivity host = host(new ContactsFragment());
 		ListView contacts = (ListView) host.findViewById(R.id.chatList);
@@ -447,7 +448,8 @@ public class ChatScreensTest extends AppTestBase {
 	@Test
 	public void addFriendFromTheChatWindowAsksTheOther() throws Exception {
 		loginStudent();
-		XMPPAPIManager teacher = peer("20001", "tea123");
+		forgetFriends(app.xmppapiManager());
+		XMPPAPIManager teacher = forgetFriends(peer("20001", "tea123"));
 		ChatWindowActivity chat = openChat("20001" + Constant.USER_SUFFIX, MsgEntity.MsgType.chat, "王芳");
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.linearlayout).getVisibility());
 

@@ -1,5 +1,7 @@
 package com.obravik.chat;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,6 +17,7 @@ import com.obravik.chat.fragment.ChatSessionFragment;
 import com.obravik.chat.network.utils.OpenfireManager;
 import com.obravik.chat.network.utils.XMPPAPIManager;
 import com.obravik.chat.utils.MsgPresistener;
+import com.obravik.chat.utils.NotiManager;
 import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.GlobalParameters;
@@ -34,7 +37,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat tab and its conversation list, hosted as the main screen hosts them; the app is the student 10001. */
+/**
+ * The chat tab, its conversation list and the push notifications, hosted as the main screen hosts them;
+ * the app is the student 10001.
+ */
 public class ChatTabTest extends AppTestBase {
 	private XMPPAPIManager pusher;
 
@@ -121,5 +127,17 @@ public class ChatTabTest extends AppTestBase {
 		AppCompatActivity again = host(new ChatSessionFragment());
 		assertEquals(0, ((ListView) again.findViewById(R.id.messageList)).getAdapter().getCount());
 		assertTrue(ChatPersistence.getInstance(app).queryMessages("10001", msg.getUser(), 1).isEmpty());
+	}
+
+	@Test
+	public void aPushNotificationOpensItsScreen() throws Exception {
+		roleOfStudent();
+		ChatEntity push = new ChatEntity(Constant.PushId.NOTIC, "通知", "{\"id\":\"n1\",\"content\":\"放假通知\"}", "1000", "IN");
+		push.setMsgType(MsgEntity.MsgType.chat);
+		NotiManager.showDefaultNotification(app, push);
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10234);
+		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(NoticeContainerActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("n1", open.getStringExtra("pushNoticId"));
 	}
 }
