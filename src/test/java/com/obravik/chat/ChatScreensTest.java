@@ -64,6 +64,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -227,8 +228,9 @@ public class ChatScreensTest extends AppTestBase {
 	public void aGroupMessageReachesTheOtherMemberAndTheMembersAreListed() throws Exception {
 		loginStudent();
 		await(() -> ChatPersistence.getInstance(app).queryGroups("10001").contains(ROOM));
-		app.xmppapiManager().joinRoom(ROOM, null);
-		peer("20002", "cls123").joinRoom(ROOM, null);
+		// no room history from earlier runs
+		app.xmppapiManager().joinRoom(ROOM, new Date());
+		peer("20002", "cls123").joinRoom(ROOM, new Date());
 
 		FragmentActivity host = host(new GroupsFragment());
 		ListView groups = (ListView) host.findViewById(R.id.chatList);
