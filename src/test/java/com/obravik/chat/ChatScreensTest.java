@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -460,6 +461,30 @@ public class ChatScreensTest extends AppTestBase {
 		await(() -> ChatPersistence.getInstance(app).queryApplyMsg("20001", ME));
 		teacher.acceptRosterRequest(ME, "李明", "我的好友");
 		await(() -> ChatPersistence.getInstance(app).queryFriendContact("10001", "20001" + Constant.USER_SUFFIX) == 1);
+	}
+
+	@Test
+	public void olderMessagesLoadWhenTheListReachesItsTop() throws Exception {
+		roleOfStudent();
+		for (int i = 1; i <= 25; i++) {
+			ChatEntity entity = new ChatEntity(ROOM, "初一1班", "第" + i + "条", String.valueOf(1000 + i), "IN");
+			entity.setMsgType(MsgEntity.MsgType.groupchat);
+			entity.setNickname("张伟");
+			MsgPresistener.savedMessageToDB(app, "10001", entity, Constant.MSG_UNREAD);
+		}
+		ChatWindowActivity chat = openChat(ROOM, MsgEntity.MsgType.groupchat, "初一1班");
+		ListView list = messages(chat);
+		assertEquals(20, list.getAdapter().getCount());
+		assertEquals("第6条", message(chat, 0).getMessage());
+		assertEquals("还有5条未读消息，下拉查看", ((TextView) chat.findViewById(R.id.hint_textview)).getText().toString());
+
+		for (int i = 0; i < 10 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+		}
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(25, list.getAdapter().getCount());
+		assertEquals("第1条", message(chat, 0).getMessage());
+		assertEquals(View.GONE, chat.findViewById(R.id.linearlayout).getVisibility());
 	}
 
 	@Test
