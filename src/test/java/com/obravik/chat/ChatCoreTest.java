@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -201,8 +202,8 @@ public class ChatCoreTest extends AppTestBase {
 		loginStudent();
 		await(() -> ChatPersistence.getInstance(app).queryGroups("10001").contains(ROOM));
 		XMPPAPIManager teacher = peer("20002", "cls123");
-		teacher.joinRoom(ROOM, null);
-		app.xmppapiManager().joinRoom(ROOM, null);
+		teacher.joinRoom(ROOM, new Date());
+		app.xmppapiManager().joinRoom(ROOM, new Date()); // without the room's history of earlier runs
 
 		teacher.sendMultiChatMessage(ROOM, "初一1班", "班会改到周五", outgoing(ROOM, "班会改到周五"));
 		ChatEntity got = awaitMessageFrom(ROOM);
