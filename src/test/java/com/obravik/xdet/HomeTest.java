@@ -279,8 +279,8 @@ public class HomeTest extends AppTestBase {
 					&& server.data().getAsJsonObject("meals").entrySet().iterator().next().getValue().getAsInt() == expected);
 		}
 
-		ViewGroup again = meal(nextWeek(), NextWeekBookFragment.class, 0, 1);
-		awaitDrawn(() -> "2".equals(((TextView) again.getChildAt(1)).getText().toString()));
+		BookActivity again = nextWeek(); // the row is looked up anew: the list rebinds its rows when the weeks arrive
+		awaitDrawn(() -> "2".equals(((TextView) meal(again, NextWeekBookFragment.class, 0, 1).getChildAt(1)).getText().toString()));
 	}
 
 	@Test
