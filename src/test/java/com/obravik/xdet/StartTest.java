@@ -108,6 +108,16 @@ public class StartTest extends AppTestBase {
 		} finally {
 			student.logout();
 		}
+
+		// the account logs in elsewhere: the app is pushed back to login, which says why
+		XMPPAPIManager elsewhere = peer.newInstance(app);
+		elsewhere.login("127.0.0.1", "20001", "tea123");
+		try {
+			assertTrue(launcher.reach(LoginActivity.class).getIntent().getBooleanExtra("crushTag", false));
+			assertEquals("true", PerferencesUtils.getConfigInfo(app, "CommonConfigFileName", "outLogin"));
+		} finally {
+			elsewhere.logout();
+		}
 	}
 
 	@Test
@@ -136,6 +146,8 @@ public class StartTest extends AppTestBase {
 	public void logoutReturnsToLoginAndTheNextStartStopsThere() throws Exception {
 		logIn("teacher1", "tea123");
 		tab(R.id.tab_rb_5);
+		assertEquals("王芳", ((TextView) launcher.current.findViewById(R.id.userNameText)).getText().toString());
+		assertEquals("语文老师", ((TextView) launcher.current.findViewById(R.id.userAttributeText)).getText().toString());
 		launcher.current.findViewById(R.id.logoutBtn).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.exit_btn).performClick();
 		launcher.reach(LoginActivity.class);
