@@ -78,6 +78,8 @@ public class StartTest extends AppTestBase {
 		launcher.reach(GuideActivity.class);
 		launcher.passGuide();
 		launcher.reach(SelectSchoolActivity.class);
+		launcher.chooseSchool("示例"); // only a whole school name is taken
+		assertNull(launcher.next(1000));
 		launcher.chooseSchool("示例学校");
 		LoginActivity login = launcher.reach(LoginActivity.class);
 		assertEquals("示例学校", ((TextView) login.findViewById(R.id.login_school_text)).getText().toString());
