@@ -10,8 +10,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +33,15 @@ public abstract class AppTestBase {
 	protected SchoolServer server;
 	protected XDApplication app;
 
+	/** One external storage for the run: the app keeps a path under it in a static field (UpdateManager). */
+	private static Path externalStorage;
+
 	@Before
 	public void startServer() throws Exception {
+		if (externalStorage == null) {
+			externalStorage = Files.createTempDirectory("xdet-external");
+		}
+		ShadowEnvironment.setExternalStorageDirectory(externalStorage);
 		server = SchoolServer.start(0);
 		GlobalParameters p = GlobalParameters.getInstance();
 		p.setCommonDataURL(server.baseUrl());

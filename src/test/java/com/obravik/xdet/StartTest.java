@@ -31,11 +31,15 @@ import com.obravik.xdet.fragment.SchoolAppFragment;
 import com.obravik.xdet.entity.Student;
 import com.obravik.xdet.entity.Teacher;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,6 +74,21 @@ public class StartTest extends AppTestBase {
 	public void leaveChat() throws Exception {
 		Launcher.until(() -> !app.isConnectingOf);
 		app.xmppapiManager().logout();
+		// the class room a teacher's login made is removed again by its owner, so a later run against
+		// the same chat server finds it missing, as the chat tests expect
+		Constructor<XMPPAPIManager> peer = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
+		peer.setAccessible(true);
+		XMPPAPIManager teacher = peer.newInstance(app);
+		teacher.login("127.0.0.1", "20001", "tea123");
+		Field connection = XMPPAPIManager.class.getDeclaredField("connection");
+		connection.setAccessible(true);
+		try {
+			new MultiUserChat((XMPPConnection) connection.get(teacher), "c2@conference.127.0.0.1").destroy("", null);
+		} catch (XMPPException notMade) {
+			// this test made no room
+		} finally {
+			teacher.logout();
+		}
 	}
 
 	@Test
