@@ -15,7 +15,6 @@ import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.entity.Response;
 
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -24,8 +23,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -104,10 +101,7 @@ public class ChatCoreTest extends AppTestBase {
 	}
 
 	private XMPPAPIManager peer(String uid, String password) throws Exception {
-		Constructor<XMPPAPIManager> c = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
-		c.setAccessible(true);
-		XMPPAPIManager peer = c.newInstance(app);
-		peer.login("127.0.0.1", uid, password);
+		XMPPAPIManager peer = loginPeer(uid, password);
 		peers.add(peer);
 		return peer;
 	}
@@ -235,12 +229,6 @@ public class ChatCoreTest extends AppTestBase {
 			unfriend(app.xmppapiManager(), request.getUser());
 			unfriend(teacher, ME);
 		}
-	}
-
-	private static XMPPConnection connectionOf(XMPPAPIManager manager) throws Exception {
-		Field f = XMPPAPIManager.class.getDeclaredField("connection");
-		f.setAccessible(true);
-		return (XMPPConnection) f.get(manager);
 	}
 
 	private static void unfriend(XMPPAPIManager manager, String jid) throws Exception {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -41,12 +40,10 @@ import com.obravik.chat.utils.Base64Utils;
 import com.obravik.chat.utils.MsgPresistener;
 import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
-import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.R;
 
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
-import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +58,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -120,19 +116,14 @@ public class ChatScreensTest extends AppTestBase {
 	}
 
 	private XMPPAPIManager peer(String uid, String password) throws Exception {
-		Constructor<XMPPAPIManager> c = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
-		c.setAccessible(true);
-		XMPPAPIManager peer = c.newInstance(app);
-		peer.login(GlobalParameters.getInstance().getOfURL(), uid, password);
+		XMPPAPIManager peer = loginPeer(uid, password);
 		peers.add(peer);
 		return peer;
 	}
 
 	/** Leaves no friendship on the server, before and after (the tests share the accounts). */
 	private static XMPPAPIManager forgetFriends(XMPPAPIManager manager) throws Exception {
-		Field connection = XMPPAPIManager.class.getDeclaredField("connection");
-		connection.setAccessible(true);
-		Roster roster = ((XMPPConnection) connection.get(manager)).getRoster();
+		Roster roster = connectionOf(manager).getRoster();
 		for (RosterEntry entry : roster.getEntries()) {
 			roster.removeEntry(entry);
 		}

@@ -20,7 +20,6 @@ import com.obravik.chat.utils.MsgPresistener;
 import com.obravik.chat.utils.NotiManager;
 import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
-import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.NoticeContainerActivity;
 import com.obravik.xdet.fragment.ChatFragment;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Constructor;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -93,10 +91,7 @@ public class ChatTabTest extends AppTestBase {
 		AppCompatActivity host = host(new ChatSessionFragment());
 		ListView list = (ListView) host.findViewById(R.id.messageList);
 
-		Constructor<XMPPAPIManager> c = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
-		c.setAccessible(true);
-		pusher = c.newInstance(app);
-		pusher.login(GlobalParameters.getInstance().getOfURL(), "40001001", "push1001");
+		pusher = loginPeer("40001001", "push1001");
 		pusher.sendMessage("10001" + Constant.USER_SUFFIX, "{\"id\":\"n1\",\"content\":\"放假通知\"}",
 				new ChatEntity("10001" + Constant.USER_SUFFIX, "", "", "0", "OUT"));
 		await(() -> list.getAdapter().getCount() == 1);

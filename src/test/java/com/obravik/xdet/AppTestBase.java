@@ -1,10 +1,13 @@
 package com.obravik.xdet;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.obravik.chat.network.utils.XMPPAPIManager;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.interfaces.DataParserComplete;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,6 +70,22 @@ public abstract class AppTestBase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	/** Another session of the app's own chat client, logged in as the given account. */
+	protected XMPPAPIManager loginPeer(String uid, String password) throws Exception {
+		Constructor<XMPPAPIManager> c = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
+		c.setAccessible(true);
+		XMPPAPIManager peer = c.newInstance(app);
+		peer.login(GlobalParameters.getInstance().getOfURL(), uid, password);
+		return peer;
+	}
+
+	/** The XMPP connection a chat client holds. */
+	protected static XMPPConnection connectionOf(XMPPAPIManager manager) throws Exception {
+		Field f = XMPPAPIManager.class.getDeclaredField("connection");
+		f.setAccessible(true);
+		return (XMPPConnection) f.get(manager);
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP client answers on it). */

@@ -31,15 +31,12 @@ import com.obravik.xdet.fragment.SchoolAppFragment;
 import com.obravik.xdet.entity.Student;
 import com.obravik.xdet.entity.Teacher;
 
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,14 +73,9 @@ public class StartTest extends AppTestBase {
 		app.xmppapiManager().logout();
 		// the class room a teacher's login made is removed again by its owner, so a later run against
 		// the same chat server finds it missing, as the chat tests expect
-		Constructor<XMPPAPIManager> peer = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
-		peer.setAccessible(true);
-		XMPPAPIManager teacher = peer.newInstance(app);
-		teacher.login("127.0.0.1", "20001", "tea123");
-		Field connection = XMPPAPIManager.class.getDeclaredField("connection");
-		connection.setAccessible(true);
+		XMPPAPIManager teacher = loginPeer("20001", "tea123");
 		try {
-			new MultiUserChat((XMPPConnection) connection.get(teacher), "c2@conference.127.0.0.1").destroy("", null);
+			new MultiUserChat(connectionOf(teacher), "c2@conference.127.0.0.1").destroy("", null);
 		} catch (XMPPException notMade) {
 			// this test made no room
 		} finally {
@@ -118,10 +110,7 @@ public class StartTest extends AppTestBase {
 		// a message while the app is in the background on another tab: the chat tab gets its badge
 		tab(R.id.tab_rb_3);
 		launcher.background();
-		Constructor<XMPPAPIManager> peer = XMPPAPIManager.class.getDeclaredConstructor(Context.class);
-		peer.setAccessible(true);
-		XMPPAPIManager student = peer.newInstance(app);
-		student.login("127.0.0.1", "10001", "stu123");
+		XMPPAPIManager student = loginPeer("10001", "stu123");
 		try {
 			student.sendMessage("20001@127.0.0.1", "老师好", new ChatEntity("20001@127.0.0.1", "", "老师好", String.valueOf(System.currentTimeMillis()), "OUT"));
 			ViewGroup tabBadge = (ViewGroup) launcher.current.findViewById(R.id.chatBadgeView).getParent();
@@ -131,8 +120,7 @@ public class StartTest extends AppTestBase {
 		}
 
 		// the account logs in elsewhere: the app is pushed back to login, which says why
-		XMPPAPIManager elsewhere = peer.newInstance(app);
-		elsewhere.login("127.0.0.1", "20001", "tea123");
+		XMPPAPIManager elsewhere = loginPeer("20001", "tea123");
 		try {
 			assertTrue(launcher.reach(LoginActivity.class).getIntent().getBooleanExtra("crushTag", false));
 			assertEquals("true", PerferencesUtils.getConfigInfo(app, "CommonConfigFileName", "outLogin"));
