@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static schoolserver.SchoolServer.list;
+
 /**
  * "teachings" are a class's subjects with their teacher; "schedule" puts a teach at a period on some
  * days of the week (1 Monday … 7 Sunday); a lesson's id is the schedule id and the day. Attendance
@@ -131,11 +133,6 @@ class AttenceRoutes {
 
 	private static boolean blank(String v) {
 		return v == null || v.isEmpty();
-	}
-
-	/** {"response":1,"result":items}, or {"response":0} for no items. */
-	private static JsonObject list(JsonArray items) {
-		return items.size() == 0 ? SchoolServer.reply(0) : SchoolServer.ok(items);
 	}
 
 	private static JsonArray select(SchoolServer s, String list, Predicate<JsonObject> which, String... fields) {

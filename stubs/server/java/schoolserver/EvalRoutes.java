@@ -792,7 +792,7 @@ class EvalRoutes {
 	}
 
 	private static JsonObject list(JsonArray items) {
-		return items.size() == 0 ? SchoolServer.reply(0) : SchoolServer.ok(items);
+		return SchoolServer.list(items);
 	}
 
 	private static String today() {

@@ -285,7 +285,7 @@ class HomeRoutes {
 		for (int i = Math.max(from, 0); i < Math.min(from + PAGE_SIZE, items.size()); i++) {
 			result.add(row.of(items.get(i)));
 		}
-		return result.size() == 0 ? SchoolServer.reply(0) : SchoolServer.ok(result);
+		return SchoolServer.list(result);
 	}
 
 	private static List<JsonObject> filter(JsonArray list, Predicate<JsonObject> keep) {
