@@ -13,6 +13,7 @@ import com.obravik.chat.network.utils.OpenfireManager;
 import com.obravik.chat.network.utils.XMPPAPIManager;
 import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
+import com.obravik.xdet.Launcher;
 import com.obravik.xdet.entity.Response;
 
 import org.jivesoftware.smack.packet.IQ;
@@ -44,7 +45,8 @@ public class ChatCoreTest extends AppTestBase {
 	private final List<XMPPAPIManager> peers = new ArrayList<XMPPAPIManager>();
 
 	@After
-	public void logoutAll() {
+	public void logoutAll() throws Exception {
+		Launcher.settle(); // the chat login and the replies in flight end first
 		for (XMPPAPIManager peer : peers) {
 			peer.logout();
 		}

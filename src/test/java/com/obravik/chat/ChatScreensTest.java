@@ -40,6 +40,7 @@ import com.obravik.chat.utils.Base64Utils;
 import com.obravik.chat.utils.MsgPresistener;
 import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
+import com.obravik.xdet.Launcher;
 import com.obravik.xdet.R;
 
 import org.jivesoftware.smack.Roster;
@@ -88,6 +89,7 @@ public class ChatScreensTest extends AppTestBase {
 
 	@After
 	public void logoutAll() throws Exception {
+		Launcher.settle(); // the chat login and the replies in flight end first
 		peers.add(app.xmppapiManager());
 		for (XMPPAPIManager peer : peers) {
 			if (peer.isConnect()) {

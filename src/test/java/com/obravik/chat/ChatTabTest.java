@@ -20,6 +20,7 @@ import com.obravik.chat.utils.MsgPresistener;
 import com.obravik.chat.utils.NotiManager;
 import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
+import com.obravik.xdet.Launcher;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.NoticeContainerActivity;
 import com.obravik.xdet.fragment.ChatFragment;
@@ -43,7 +44,8 @@ public class ChatTabTest extends AppTestBase {
 	private XMPPAPIManager pusher;
 
 	@After
-	public void logoutAll() {
+	public void logoutAll() throws Exception {
+		Launcher.settle(); // the chat login and the replies in flight end first
 		if (pusher != null) {
 			pusher.logout();
 		}

@@ -61,6 +61,8 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() throws Exception {
+		// what the test left in flight is done first: a late reply would reach the next test's app
+		Launcher.settle();
 		server.stop();
 		// singletons bound to this test's application
 		for (String name : new String[] { "com.obravik.common.database.DataBaseHelper#mInstance",

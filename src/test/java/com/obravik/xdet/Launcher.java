@@ -21,6 +21,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,11 +104,45 @@ public class Launcher {
 		opened.get(opened.size() - 1).pause().stop();
 	}
 
-	/** Closes every screen opened so far, as when the user leaves the app. */
-	public void closeAll() {
+	/**
+	 * Closes every screen opened so far, as when the user leaves the app: the work they have in
+	 * flight is done first, and what closing them starts is done before the next screen opens.
+	 */
+	public void closeAll() throws Exception {
+		settle();
 		for (ActivityController<? extends Activity> controller : opened)
 			controller.pause().stop().destroy();
 		opened.clear();
+		settle();
+	}
+
+	/**
+	 * Runs the app until the work it has in flight is done, as a device finishes it before the user
+	 * moves on: no HTTP request and no thread of the app still running (the chat connection's login
+	 * and listeners among them), and nothing they posted still due on the main looper, for 50 ms on
+	 * end (a thread that was just started may not run yet).
+	 */
+	public static void settle() throws Exception {
+		final long[] quietSince = { 0 };
+		until(() -> {
+			if (!quiet())
+				quietSince[0] = 0;
+			else if (quietSince[0] == 0)
+				quietSince[0] = System.currentTimeMillis();
+			return quietSince[0] > 0 && System.currentTimeMillis() - quietSince[0] >= 50;
+		});
+	}
+
+	private static boolean quiet() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread() || thread.getKey().getName().equals("main"))
+				continue; // the test's own thread, and the JVM's that started the tests
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.obravik.") || frame.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest"))
+					return false;
+			}
+		}
+		return shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** Runs the app until the condition holds (the servers answer on other threads). */

@@ -55,7 +55,8 @@ public abstract class OaTestBase extends AppTestBase {
 
 	/** Screens left open would keep receiving the shared event tags of the next test. */
 	@After
-	public void closeScreens() {
+	public void closeScreens() throws Exception {
+		Launcher.settle();
 		for (int i = started.size() - 1; i >= 0; i--) {
 			started.get(i).pause().stop().destroy();
 		}

@@ -69,7 +69,7 @@ public class StartTest extends AppTestBase {
 	/** The chat server is shared: a session left open would be pushed off by the next login of its account. */
 	@After
 	public void leaveChat() throws Exception {
-		Launcher.until(() -> !app.isConnectingOf);
+		Launcher.settle();
 		app.xmppapiManager().logout();
 		// the class room a teacher's login made is removed again by its owner, so a later run against
 		// the same chat server finds it missing, as the chat tests expect
