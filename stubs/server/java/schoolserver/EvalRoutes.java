@@ -329,7 +329,7 @@ class EvalRoutes {
 						}
 					}
 					JsonObject opt = row(e.getAsJsonObject(), "oid:id", "name");
-					opt.addProperty("rate", Math.round(100.0 * n / answers.size()) + "%");
+					opt.addProperty("rate", Math.round(100.0 * n / answers.size()));
 					options.add(opt);
 				}
 				o.add("option", options);

@@ -2,7 +2,7 @@
  * Stand-in for the school's OA server (approvals and data sharing), under /spi/: JSON bodies, the
  * user named by the header _x_logincode_, replies {"code":0,"data":...}. Requests move through
  * the approvers of their flow; lists are computed for the user; files are kept in memory. Flows,
- * published data and their files come from seed-oa.json.
+ * a document in circulation, published data and their files come from seed-oa.json.
  */
 package schoolserver;
 
@@ -59,7 +59,6 @@ class OaRoutes {
 	static void register(SchoolServer s, HttpServer http) throws IOException {
 		JsonObject oa = new Gson().fromJson(new InputStreamReader(OaRoutes.class.getResourceAsStream("seed-oa.json"),
 				StandardCharsets.UTF_8), JsonObject.class);
-		oa.add("requests", new JsonArray());
 		s.data().add("oa", oa);
 		OaRoutes r = new OaRoutes(s, oa);
 		for (Map.Entry<String, JsonElement> f : oa.getAsJsonObject("files").entrySet()) {
@@ -126,11 +125,7 @@ class OaRoutes {
 			if (req == null) {
 				return reply(-1, null);
 			}
-			JsonObject f = new JsonObject();
-			f.add("username", u.get("name"));
-			f.add("feedback", b.get("replycontent"));
-			f.addProperty("date", now());
-			req.getAsJsonArray("feedbacks").add(f);
+			feedback(req, u, b.has("replycontent") ? b.get("replycontent").getAsString() : "");
 			return ok(null);
 		});
 		routes.put("queryAlldata", (u, b) -> dataList(u, b, false));
@@ -340,6 +335,11 @@ class OaRoutes {
 		d.add("applyuserid", r.get("applicant"));
 		d.add("applyusername", r.get("userName"));
 		d.add("feedbacks", r.get("feedbacks"));
+		for (JsonElement f : r.getAsJsonArray("feedbacks")) {
+			if (uid(user).equals(f.getAsJsonObject().get("userid").getAsString())) {
+				d.add("myfeedback", f.getAsJsonObject().get("feedback"));
+			}
+		}
 		JsonArray steps = flow(type).getAsJsonArray("selflags");
 		int step = r.get("step").getAsInt();
 		d.add("selflag", steps.get(Math.min(step, steps.size() - 1)));
@@ -362,7 +362,24 @@ class OaRoutes {
 		return c;
 	}
 
-	/** Records the decision and moves the request to its next approver, or ends it. */
+	/** A receiver's feedback on a document; an empty one is none. */
+	private static void feedback(JsonObject request, JsonObject user, String text) {
+		if (text.trim().isEmpty()) {
+			return;
+		}
+		JsonObject f = new JsonObject();
+		f.add("userid", user.get("uid"));
+		f.add("username", user.get("name"));
+		f.addProperty("feedback", text);
+		f.addProperty("date", now());
+		request.getAsJsonArray("feedbacks").add(f);
+	}
+
+	/**
+	 * Records the decision and moves the request to its next approver, or ends it; at the last step
+	 * the persons it names (a document's receivers) get it with the copy-to users. An opinion sent
+	 * as feedback is kept as one.
+	 */
 	private JsonObject checkSave(JsonObject user, JsonObject body) {
 		JsonObject r = request(body.get("bussnessId").getAsLong());
 		if (r == null || r.get("status").getAsInt() != 0 || !uid(user).equals(r.get("approver").getAsString())
@@ -380,6 +397,9 @@ class OaRoutes {
 		String opinion = body.has("comment_usertask") ? body.get("comment_usertask").getAsString() : "";
 		r.getAsJsonArray("comments").add(comment(user, (pass ? "同意 " : "不同意 ") + opinion));
 		r.getAsJsonArray("handledBy").add(uid(user));
+		if (body.has("feedback")) {
+			feedback(r, user, body.get("feedback").getAsString());
+		}
 		if (pass && !last) {
 			r.addProperty("approver", next);
 			r.addProperty("step", step + 1);
@@ -387,11 +407,9 @@ class OaRoutes {
 		} else {
 			r.addProperty("status", pass ? 1 : -1);
 			r.add("copyTo", copy(flow.getAsJsonArray("copyTo")));
-			if (body.has("readUser")) {
-				for (String id : body.get("readUser").getAsString().split(",")) {
-					if (!id.isEmpty()) {
-						r.getAsJsonArray("copyTo").add(id);
-					}
+			for (String id : ((body.has("readUser") ? body.get("readUser").getAsString() : "") + "," + (pass ? next : "")).split(",")) {
+				if (!id.isEmpty()) {
+					r.getAsJsonArray("copyTo").add(id);
 				}
 			}
 		}

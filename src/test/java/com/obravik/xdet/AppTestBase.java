@@ -54,6 +54,7 @@ public abstract class AppTestBase {
 		p.setPushURL(server.baseUrl());
 		p.setFileURL(server.baseUrl());
 		p.setJbxxOAHttpPath(server.baseUrl());
+		p.setHelpContentPath(server.baseUrl() + "/help/");
 		p.setOfURL("127.0.0.1");
 		p.setCheckKey(server.data().getAsJsonObject("school").get("keycode").getAsString());
 		app = (XDApplication) RuntimeEnvironment.getApplication();

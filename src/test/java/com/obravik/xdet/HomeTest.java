@@ -32,6 +32,7 @@ import com.obravik.common.utils.MD5;
 import com.obravik.xdet.activity.ApprovalDocumentFileActivity;
 import com.obravik.xdet.activity.BaseActivity;
 import com.obravik.xdet.activity.BookActivity;
+import com.obravik.xdet.activity.ClassManageActivity;
 import com.obravik.xdet.activity.ClassNoticActivity;
 import com.obravik.xdet.activity.NoticeContainerActivity;
 import com.obravik.xdet.activity.NoticeDetailActivity;
@@ -63,6 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -181,7 +183,7 @@ public class HomeTest extends AppTestBase {
 		EventBusUtils.addSubscriber(unread);
 		assertEquals(3, unread.ask(app));
 		NoticeDetailActivity detail = openNotice(0, "期中考试安排");
-		assertEquals(server.baseUrl() + "/other/message/detail?id=n3",
+		assertEquals(server.baseUrl() + "/other/message/detail?id=n4",
 				shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
 		await(() -> unread.ask(app) == 2);
 	}
@@ -220,6 +222,23 @@ public class HomeTest extends AppTestBase {
 		await(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
 		rows.performItemClick(null, 1, 0);
 		assertEquals(server.baseUrl() + "/other/message/detail?id=n2", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void theClassTeacherOpensTheClassNoticesSentToThemFromClassManagement() throws Exception {
+		loginAs("classteacher1", "cls123");
+		ClassManageActivity manage = Robolectric.buildActivity(ClassManageActivity.class).setup().get();
+		ListView items = (ListView) manage.findViewById(R.id.class_manage_list);
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if ("班级通知".equals(((Map<?, ?>) items.getAdapter().getItem(i)).get("title"))) {
+				items.performItemClick(null, i, i);
+			}
+		}
+		ClassNoticActivity screen = Robolectric.buildActivity(ClassNoticActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+		ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.class_notic_list)).getRefreshableView();
+		await(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
+		rows.performItemClick(null, 1, 0);
+		assertEquals(server.baseUrl() + "/other/message/detail?id=n3", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@Test

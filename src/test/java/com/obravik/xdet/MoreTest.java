@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +48,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -172,7 +176,6 @@ public class MoreTest extends AppTestBase {
 	@Test
 	public void settingsRowsOpenTheirScreens() throws Exception {
 		loginAs("teacher1", "tea123");
-		GlobalParameters.getInstance().setHelpContentPath(server.baseUrl() + "/help/");
 		SettingActivity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
 		ListView list = (ListView) settings.findViewById(R.id.setting_list);
 		Class<?>[] screens = { MessageSetActivity.class, FeedbackActivity.class, WebContentActivity.class, null,
@@ -183,7 +186,10 @@ public class MoreTest extends AppTestBase {
 			started.add(shadowOf(settings).getNextStartedActivity());
 			assertEquals(screens[i].getName(), started.get(started.size() - 1).getComponent().getClassName());
 		}
-		assertEquals(server.baseUrl() + "/help/", started.get(2).getStringExtra("url"));
+		WebContentActivity help = start(WebContentActivity.class, started.get(2));
+		try (InputStream page = new URL(shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("示例学校 帮助中心"));
+		}
 		AboutActivity about = start(AboutActivity.class, started.get(3));
 		assertEquals("版本：v1.5.0", ((TextView) about.findViewById(R.id.version_text)).getText().toString());
 	}

@@ -1,23 +1,33 @@
 package com.obravik.xdet;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obravik.xdet.activity.ApprovalActivity;
 import com.obravik.xdet.activity.ApprovalAwayActivity;
 import com.obravik.xdet.activity.ApprovalCarActivity;
+import com.obravik.xdet.activity.ApprovalAddGroupPersonActivity;
 import com.obravik.xdet.activity.ApprovalCommentListActivity;
+import com.obravik.xdet.activity.ApprovalDocumentDetailActivity;
+import com.obravik.xdet.activity.ApprovalDocumentFileActivity;
 import com.obravik.xdet.activity.ContainerFragmentActivity;
 import com.obravik.xdet.entity.ApprovalAwayModel;
 import com.obravik.xdet.entity.ApprovalCarModel;
+import com.obravik.xdet.entity.ApprovalDetailInfoModel;
+import com.obravik.xdet.entity.ApprovalDocumentFileModel;
 import com.obravik.xdet.entity.ApprovalModel;
+import com.obravik.xdet.entity.ApprovalPersonGroupModel;
 import com.obravik.xdet.fragment.ApprovalAllFragment;
 import com.obravik.xdet.fragment.ApprovalCopyToFragment;
 import com.obravik.xdet.fragment.ApprovalFragment;
@@ -27,6 +37,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +48,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Approval requests: forms, the approver's lists and details, the copy-to list. */
 public class OaApprovalTest extends OaTestBase {
 
+	/** The requests the test sent (not the seed's document in circulation). */
 	JsonArray requests() {
-		return server.data().getAsJsonObject("oa").getAsJsonArray("requests");
+		JsonArray sent = new JsonArray();
+		for (JsonElement r : server.data().getAsJsonObject("oa").getAsJsonArray("requests")) {
+			if (r.getAsJsonObject().get("flowType").getAsInt() != ApprovalModel.TYPE_DOCUMENT) {
+				sent.add(r);
+			}
+		}
+		return sent;
 	}
 
 	ApprovalAwayActivity awayForm() {
@@ -139,6 +160,79 @@ public class OaApprovalTest extends OaTestBase {
 		ListView copied = page(officeHome, ApprovalCopyToFragment.class);
 		await(() -> rows(copied).getCount() == 1);
 		assertEquals(2, ((ApprovalModel) rows(copied).getItem(0)).getIsred());
+	}
+
+	@Test
+	public void documentIsHandedOnToAReceiverFromAGroupWhoRepliesAndTheSenderSeesItDone() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		loginAs("teacher1", "tea123");
+		ApprovalActivity home = start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
+		ListView todo = page(home, ApprovalFragment.class);
+		await(() -> rows(todo).getCount() == 1);
+		openRow(todo, 0);
+		ApprovalDocumentDetailActivity detail = start(ApprovalDocumentDetailActivity.class, shadowOf(home).getNextStartedActivity());
+		ListView info = (ListView) detail.findViewById(R.id.lv_approval_detail_list);
+		await(() -> info.getAdapter().getCount() == 8);
+		assertEquals("区教育局", ((ApprovalDetailInfoModel) info.getAdapter().getItem(0)).getValue());
+		assertEquals("是", ((ApprovalDetailInfoModel) info.getAdapter().getItem(3)).getValue());
+
+		click(detail.findViewById(R.id.rl_data_call_off_file));
+		ApprovalDocumentFileActivity files = start(ApprovalDocumentFileActivity.class, shadowOf(detail).getNextStartedActivity());
+		ListView fileList = (ListView) files.findViewById(R.id.lv_approval_document_file);
+		new File(Constant.File_Path, "safety.txt").delete();
+		click(fileList.getChildAt(0).findViewById(R.id.btn_item_approval_document_file_operation));
+		await(() -> ((ApprovalDocumentFileModel) fileList.getAdapter().getItem(0)).isLocal());
+		assertTrue(new String(Files.readAllBytes(new File(Constant.File_Path, "safety.txt").toPath()), StandardCharsets.UTF_8).startsWith("寒假安全"));
+
+		click(detail.findViewById(R.id.tv_approval_detail_agree));
+		assertEquals("请选择公文接收人", ShadowToast.getTextOfLatestToast());
+		click(detail.findViewById(R.id.rl_approval_call_off_detail_add_person));
+		Intent pick = shadowOf(detail).getNextStartedActivity();
+		ApprovalAddGroupPersonActivity groups = start(ApprovalAddGroupPersonActivity.class, pick);
+		ExpandableListView people = (ExpandableListView) groups.findViewById(R.id.elv_approval_person_list);
+		await(() -> people.getExpandableListAdapter().getGroupCount() == 2);
+		for (int g = 0; g < 2; g++) {
+			if ("班主任".equals(((ApprovalPersonGroupModel) people.getExpandableListAdapter().getGroup(g)).getGroupname())) {
+				people.expandGroup(g);
+				people.performItemClick(null, people.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0);
+			}
+		}
+		shadowOf(groups).clickMenuItem(0);
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
+		assertEquals("张伟", ((TextView) detail.findViewById(R.id.tv_approval_call_off_add_person_name)).getText().toString());
+		((EditText) detail.findViewById(R.id.tv_data_detail_reason)).setText("请班主任传达");
+		click(detail.findViewById(R.id.tv_approval_detail_agree));
+		await(detail::isFinishing);
+
+		// the receiver finds it among the copies; an empty reply is none
+		loginAs("classteacher1", "cls123");
+		ApprovalActivity receiverHome = start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
+		ListView copied = page(receiverHome, ApprovalCopyToFragment.class);
+		await(() -> rows(copied).getCount() == 1);
+		openRow(copied, 0);
+		ApprovalDocumentDetailActivity received = start(ApprovalDocumentDetailActivity.class, shadowOf(receiverHome).getNextStartedActivity());
+		View replyBox = received.findViewById(R.id.ll_data_detail_replycontainer);
+		await(replyBox::isShown);
+		click(received.findViewById(R.id.btn_data_detail_send));
+		Launcher.settle();
+		assertTrue(replyBox.isShown());
+		((EditText) received.findViewById(R.id.edt_data_detail_replycontent)).setText("已在班会传达");
+		click(received.findViewById(R.id.btn_data_detail_send));
+		await(() -> !replyBox.isShown());
+		assertEquals("你已经反馈成功!", ShadowToast.getTextOfLatestToast());
+		openRow(copied, 0);
+		ApprovalDocumentDetailActivity again = start(ApprovalDocumentDetailActivity.class, shadowOf(receiverHome).getNextStartedActivity());
+		ListView mine = (ListView) again.findViewById(R.id.lv_approval_detail_list);
+		await(() -> mine.getAdapter().getCount() == 9);
+		assertEquals("已在班会传达", ((ApprovalDetailInfoModel) mine.getAdapter().getItem(8)).getValue());
+
+		loginAs("office1", "off123");
+		ApprovalActivity senderHome = start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));
+		shadowOf(senderHome).clickMenuItem(2);
+		ContainerFragmentActivity myRequests = start(ContainerFragmentActivity.class, shadowOf(senderHome).getNextStartedActivity());
+		ListView sent = page(myRequests, ApprovalMyFragment.class);
+		await(() -> rows(sent).getCount() == 1);
+		assertEquals(ApprovalModel.STATUS_DONE, ((ApprovalModel) rows(sent).getItem(0)).getStatus());
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.obravik.xdet.teach;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ClassStudentEvalActivity;
@@ -17,8 +19,6 @@ import com.obravik.xdet.activity.EvalTeacherTheachActivity;
 import com.obravik.xdet.activity.EvalTheacherTheachDetailsActivity;
 import com.obravik.xdet.activity.MyEvalActivity;
 import com.obravik.xdet.activity.StudentEvalResultActivity;
-import com.obravik.xdet.entity.EvaluateResult;
-import com.obravik.xdet.entity.ObjectiveResultItem;
 import com.obravik.xdet.entity.StudentEvaluationResult;
 import com.obravik.xdet.fragment.ClassStudentEvaluationFragment;
 import com.obravik.xdet.fragment.EvalResultDetailsFragment;
@@ -70,9 +70,9 @@ public class EvalTest extends TeachTestBase {
 		EvalTheacherTheachDetailsActivity detail = follow(rounds, EvalTheacherTheachDetailsActivity.class);
 		ListView results = fragmentList(detail, EvalTheacherDetailstFragment.class, R.id.perf_list);
 		awaitRows(results, 2);
-		EvaluateResult attitude = (EvaluateResult) results.getAdapter().getItem(0);
-		assertEquals("100%", ((ObjectiveResultItem) attitude.getResultItems().get(0)).getRate());
-		assertEquals("0%", ((ObjectiveResultItem) attitude.getResultItems().get(1)).getRate());
+		ViewGroup attitude = (ViewGroup) results.getAdapter().getView(0, null, results).findViewById(R.id.optionLayout);
+		assertEquals("100%", ((TextView) ((ViewGroup) attitude.getChildAt(0)).getChildAt(1)).getText().toString());
+		assertEquals("0%", ((TextView) ((ViewGroup) attitude.getChildAt(1)).getChildAt(1)).getText().toString());
 	}
 
 	@Test
