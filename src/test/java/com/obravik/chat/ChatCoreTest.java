@@ -213,22 +213,23 @@ public class ChatCoreTest extends AppTestBase {
 	}
 
 	@Test
-	public void friendRequestAcceptedMakesBothFriends() throws Exception {
+	public void friendRequestCarriesTheSendersOwnNameAndAcceptedMakesBothFriends() throws Exception {
 		loginStudent();
 		XMPPAPIManager teacher = peer("20001", "tea123");
-		teacher.addUser(ME, "王芳", "我的好友", 0);
-
-		ChatEntity request = awaitMessageFrom("20001" + Constant.USER_SUFFIX);
+		// as the chat window asks: the other person's address and the name the asker files them under
+		app.xmppapiManager().addUser("20001" + Constant.USER_SUFFIX, "王芳", "我的好友", 0);
+		await(() -> !ChatPersistence.getInstance(app).queryLastestMessage("20001").isEmpty()); // written after the request itself
+		MsgEntity request = ChatPersistence.getInstance(app).queryLastestMessage("20001").get(0);
 		assertEquals(MsgEntity.MsgType.check, request.getMsgType());
-		assertTrue(ChatPersistence.getInstance(app).queryApplyMsg("10001", request.getUser()));
+		assertEquals("李明", request.getMsgEntities().get(0).getUserName());
 
-		app.xmppapiManager().acceptRosterRequest(request.getUser(), "王芳", "我的好友");
+		teacher.acceptRosterRequest(ME, "李明", "我的好友");
 		try {
-			await(() -> ChatPersistence.getInstance(app).queryFriendContact("10001", request.getUser()) == 1
+			await(() -> ChatPersistence.getInstance(app).queryFriendContact("10001", "20001" + Constant.USER_SUFFIX) == 1
 					&& ChatPersistence.getInstance(app).queryFriendContact("20001", ME) == 1);
 		} finally {
 			// off each other's rosters again, so the next run starts from the same server state
-			unfriend(app.xmppapiManager(), request.getUser());
+			unfriend(app.xmppapiManager(), "20001" + Constant.USER_SUFFIX);
 			unfriend(teacher, ME);
 		}
 	}

@@ -42,6 +42,8 @@ import com.obravik.xdet.AppTestBase;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.Launcher;
 import com.obravik.xdet.R;
+import com.obravik.xdet.entity.Role;
+import com.obravik.xdet.entity.Teacher;
 
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
@@ -419,8 +421,13 @@ public class ChatScreensTest extends AppTestBase {
 	public void anAcceptedFriendRequestShowsInTheContacts() throws Exception {
 		loginStudent();
 		forgetFriends(app.xmppapiManager());
-		forgetFriends(peer("20001", "tea123")).addUser(ME, "王芳", "我的好友", 0);
-		await(() -> ChatPersistence.getInstance(app).queryApplyMsg("10001", "20001" + Constant.USER_SUFFIX));
+		XMPPAPIManager teacher = forgetFriends(peer("20001", "tea123"));
+		// the request comes from the teacher's own app, where the teacher is the logged-in user
+		Role student = app.getRole();
+		app.setRole(new Teacher(app, "20001", "王芳", "SC1801", Constant.VALUE_SCHOOL_ID, "teacher1"));
+		teacher.addUser(ME, "李明", "我的好友", 0);
+		app.setRole(student);
+		await(() -> !ChatPersistence.getInstance(app).queryLastestMessage("10001").isEmpty()); // written after the request itself
 		FragmentActivity host = host(new ContactsFragment());
 		ListView contacts = (ListView) host.findViewById(R.id.chatList);
 		assertEquals(0, contacts.getAdapter().getCount());
@@ -430,7 +437,9 @@ public class ChatScreensTest extends AppTestBase {
 		Intent intent = new Intent(app, FriendRequestActivity.class).putParcelableArrayListExtra("Info", requests.getMsgEntities());
 		FriendRequestActivity screen = Robolectric.buildActivity(FriendRequestActivity.class, intent).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.chatList);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.agreeBto).performClick();
+		View request = list.getAdapter().getView(0, null, list);
+		assertEquals("王芳", ((TextView) request.findViewById(R.id.name)).getText().toString());
+		request.findViewById(R.id.agreeBto).performClick();
 
 		await(() -> contacts.getAdapter().getCount() == 1
 				&& ChatPersistence.getInstance(app).queryFriendContact("10001", "20001" + Constant.USER_SUFFIX) == 1);

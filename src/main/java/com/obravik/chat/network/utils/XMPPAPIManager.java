@@ -15,6 +15,7 @@ import com.obravik.chat.utils.MsgPresistener;
 import com.obravik.common.utils.LogUtils;
 import com.obravik.common.utils.XDDateUtils;
 import com.obravik.xdet.Constant;
+import com.obravik.xdet.XDApplication;
 import com.obravik.xdet.entity.Response;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -319,7 +320,7 @@ public class XMPPAPIManager {
 	// ---------------- 好友 ----------------
 
 	/**
-	 * 申请加好友：加入花名册并发送带自己昵称的订阅请求；contact 为本地记下的好友状态
+	 * 申请加好友：以 name 加入花名册，并发送带登录用户自己昵称的订阅请求；contact 为本地记下的好友状态
 	 */
 	public void addUser(String jid, String name, String group, int contact) {
 		if (!isConnect()) {
@@ -328,7 +329,7 @@ public class XMPPAPIManager {
 		addRosterItem(jid, name, group);
 		Presence subscribe = new Presence(Presence.Type.subscribe);
 		subscribe.setTo(jid);
-		subscribe.addExtension(new SubPresenceExtension(name));
+		subscribe.addExtension(new SubPresenceExtension(((XDApplication) context).getRole().getUserName()));
 		connection.sendPacket(subscribe);
 	}
 
