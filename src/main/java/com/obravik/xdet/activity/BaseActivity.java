@@ -201,6 +201,27 @@ public class BaseActivity extends SwipeBackAppCompatActivity
 	
 
 	/**
+	 * Sets the server addresses from the school detail, keeps them under the school id (read back
+	 * by loadBaseData) and sets the key system up with them.
+	 */
+	protected void saveSchoolDetail(SchoolDetail schoolDetail, String schoolId)
+	{
+		GlobalParameters.getInstance().setDataURL(schoolDetail.getApi());
+		GlobalParameters.getInstance().setJbxxOAHttpPath(schoolDetail.getApioa());
+		GlobalParameters.getInstance().setHomeURL(schoolDetail.getHomeURL());
+		GlobalParameters.getInstance().setFileURL(schoolDetail.getFile());
+		GlobalParameters.getInstance().setOfURL(schoolDetail.getOpenfire());
+		GlobalParameters.getInstance().setCheckKey(schoolDetail.getKeycode());
+		GlobalParameters.getInstance().setPushURL(schoolDetail.getPushURL());
+		// Field order must match the indexes read in loadBaseData; changing one side without the
+		// other shifts every address.
+		String details = schoolDetail.getApi() + "," + schoolDetail.getHomeURL() + "," + schoolDetail.getFile() + "," + schoolDetail.getOpenfire() + "," + schoolDetail.getKeycode()
+				+ "," + schoolDetail.getLogoURL() + "," + schoolDetail.getDate() + "," + schoolDetail.getCode() + "," + schoolDetail.getPushURL()+","+schoolDetail.getApioa();
+		PerferencesUtils.saveSecure(this, schoolId, details);
+		CommonManager.initKeySystem();
+	}
+
+	/**
 	 * 恢复时，加载固有数据
 	 * 
 	 * @return
@@ -257,20 +278,7 @@ public class BaseActivity extends SwipeBackAppCompatActivity
 				@Override
 				public void parserCompleteSuccess(Object object)
 				{
-					SchoolDetail schoolDetail = (SchoolDetail) object;
-					GlobalParameters.getInstance().setDataURL(schoolDetail.getApi());
-					GlobalParameters.getInstance().setJbxxOAHttpPath(schoolDetail.getApioa());
-					GlobalParameters.getInstance().setHomeURL(schoolDetail.getHomeURL());
-			        GlobalParameters.getInstance().setFileURL(schoolDetail.getFile());
-			        GlobalParameters.getInstance().setOfURL(schoolDetail.getOpenfire());
-			        GlobalParameters.getInstance().setCheckKey(schoolDetail.getKeycode());
-			        GlobalParameters.getInstance().setPushURL(schoolDetail.getPushURL());
-					// Field order must match the indexes read above; changing one side without the
-					// other shifts every address.
-					String details = schoolDetail.getApi() + "," + schoolDetail.getHomeURL() + "," + schoolDetail.getFile() + "," + schoolDetail.getOpenfire() + "," + schoolDetail.getKeycode()
-							+ "," + schoolDetail.getLogoURL() + "," + schoolDetail.getDate() + "," + schoolDetail.getCode() + "," + schoolDetail.getPushURL()+","+schoolDetail.getApioa();
-					PerferencesUtils.saveSecure(BaseActivity.this, SCHOOLID, details);
-					CommonManager.initKeySystem();
+					saveSchoolDetail((SchoolDetail) object, SCHOOLID);
 				}
 				
 				@Override

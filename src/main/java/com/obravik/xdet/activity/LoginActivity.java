@@ -14,7 +14,6 @@ import com.obravik.common.utils.MD5;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.common.utils.VersionUtils;
 import com.obravik.xdet.Constant;
-import com.obravik.xdet.GlobalParameters;
 import com.obravik.xdet.R;
 import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.customui.ProgressWheel;
@@ -82,19 +81,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void parserCompleteSuccess(Object object) {
 				schoolDetail = (SchoolDetail) object;
-				GlobalParameters.getInstance().setDataURL(schoolDetail.getApi());
-				GlobalParameters.getInstance().setJbxxOAHttpPath(schoolDetail.getApioa());
-				GlobalParameters.getInstance().setHomeURL(schoolDetail.getHomeURL());
-				GlobalParameters.getInstance().setFileURL(schoolDetail.getFile());
-				GlobalParameters.getInstance().setOfURL(schoolDetail.getOpenfire());
-				GlobalParameters.getInstance().setCheckKey(schoolDetail.getKeycode());
-				GlobalParameters.getInstance().setPushURL(schoolDetail.getPushURL());
-				String details = schoolDetail.getApi() + "," + schoolDetail.getHomeURL() + "," + schoolDetail.getFile() + "," + schoolDetail.getOpenfire() + "," + schoolDetail.getKeycode()
-						+ "," + schoolDetail.getLogoURL() + "," + schoolDetail.getDate() + "," + schoolDetail.getCode() + "," + schoolDetail.getPushURL() + "," + schoolDetail.getApioa();
-				PerferencesUtils.saveSecure(LoginActivity.this, schoolId, details);
+				saveSchoolDetail(schoolDetail, schoolId);
 				if (TextUtils.isEmpty(code))
 					code = schoolDetail.getCode();
-				CommonManager.initKeySystem();
 				if (thenLogin)
 					login();
 			}
