@@ -708,6 +708,9 @@ public class ChatWindowActivity extends BaseActivity implements
 		} else {
 			Log.e("OnTouchEvent", "开始录音");
 			if (!isShowEditText) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					isRecordTimeout = false;
+				}
 				if (!isRecordTimeout) {
 					isRecordTimeout = false;
 					pressToRecordBtn.setText("松开发送");
@@ -748,8 +751,9 @@ public class ChatWindowActivity extends BaseActivity implements
 						}, 300);
 						img1.setVisibility(View.VISIBLE);
 						canelRecLayout.setVisibility(View.GONE);
-						startVoiceT = SystemClock.currentThreadTimeMillis();
+						startVoiceT = SystemClock.elapsedRealtime();
 						voiceName = getDate() + startVoiceT + ".amr";
+						recordTimeLimit = TIME_LIMIT;
 						start(voiceName);
 						if (recordTimer == null) {
 							recordTimer = new Timer();
@@ -826,7 +830,7 @@ public class ChatWindowActivity extends BaseActivity implements
 		boolean z = false;
 		voice_rcd_hint_rcding.setVisibility(View.GONE);
 		stop();
-		endVoiceT = SystemClock.currentThreadTimeMillis();
+		endVoiceT = SystemClock.elapsedRealtime();
 		flag = 1;
 		int time = (int) ((endVoiceT - startVoiceT) / 100);
 		if (time < 1) {
@@ -860,8 +864,8 @@ public class ChatWindowActivity extends BaseActivity implements
 		Calendar c = Calendar.getInstance();
 
 		String year = String.valueOf(c.get(Calendar.YEAR));
-		String month = String.valueOf(c.get(Calendar.MONTH));
-		String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH) + 1);
+		String month = String.valueOf(c.get(Calendar.MONTH) + 1);
+		String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
 		String hour = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
 		String mins = String.valueOf(c.get(Calendar.MINUTE));
 		String s = String.valueOf(c.get(Calendar.SECOND));
@@ -921,6 +925,13 @@ public class ChatWindowActivity extends BaseActivity implements
 		unregisterReceiver(msgReciver);
 		unregisterReceiver(smssReciver);
 		unregisterReceiver(apsReciver);
+		if (recordTimer != null) {
+			cancelRecordTimer();
+		}
+		handler.removeCallbacksAndMessages(null);
+		if (flag == 2) {
+			stop();
+		}
 		ChatPersistence.getInstance(ChatWindowActivity.this).upateMessageStatus(
 				userId, user);
 
@@ -1085,7 +1096,9 @@ public class ChatWindowActivity extends BaseActivity implements
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	private void sendFileMessage(final String path, final String filename,
