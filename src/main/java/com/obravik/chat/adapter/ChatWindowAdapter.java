@@ -178,6 +178,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 			// currUserid is a single shared field that the image listener reads when a load ends,
 			// so it holds whichever row was bound last.
 			currUserid = fromUser;
+			holer.headerImageView.setTag(R.string.first_params, fromUser);
 			final String fromUserFinal = fromUser;
 			final ImageView imageView =holer.headerImageView;
 			
@@ -206,7 +207,8 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 							String tempUser = fromUserFinal.substring(0, fromUserFinal.indexOf("@"));
 							// With no known type no avatar call is made, and the image view keeps
 							// whatever it shows.
-							if(typeFinal!=null){
+							// A row recycled for another sender meanwhile keeps that sender's avatar.
+							if(typeFinal!=null && fromUserFinal.equals(imageView.getTag(R.string.first_params))){
 								String imageUri = AvatarUriUtils.getUri(context, tempUser, Integer.parseInt(typeFinal));
 								// Users whose avatar failed before get an empty address, so the
 								// loader shows its fallback image without retrying.
@@ -225,6 +227,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 			}).start();
 		}else{
 			currUserid = app.getRole().getUserID();
+			holer.headerImageView.setTag(R.string.first_params, currUserid);
 			// Type 1 is used for every role that is not a Teacher, and type 0 for Teacher.
 			int type = 1; //家长
 			if(app.getRole() instanceof Teacher){
@@ -282,6 +285,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 							holer.previewImageView.setImageBitmap(bitmap);
 						}
 					} catch (Exception e) {
+						holer.previewImageView.setImageResource(R.drawable.aio_icons_pic);
 						
 					}
 				}else{
@@ -787,7 +791,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 		// The popup is placed at the bubble's screen position and moved up by its reported height
 		// plus 60 px.
 		pop.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1]-pop.getHeight()-60); 
-		return false;
+		return true;
 	}
 	
 	/**
@@ -813,9 +817,14 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 		ProgressBar sendStatusView;
 	}
 	
+	private String userOf(View view) {
+		Object tag = view == null ? null : view.getTag(R.string.first_params);
+		return tag != null ? (String) tag : currUserid;
+	}
+
 	 /**
-	  * Records avatar load results against currUserid, the user bound last, not the user of the
-	  * view that finished.
+	  * Records avatar load results against the user tagged on the view that finished, or
+	  * currUserid when the view carries no user.
 	  */
 	 protected ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener(){
 
@@ -823,11 +832,12 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 		public void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
 			super.onLoadingFailed(imageUri, view, failReason);
-			LogUtils.e("ChatWindowAdapter", "加载图片失败currUserid = "+currUserid);
+			String userid = userOf(view);
+			LogUtils.e("ChatWindowAdapter", "加载图片失败currUserid = "+userid);
 			// A user is marked failed only if no load for that user has succeeded before. The same
 			// id can be added more than once.
-			if(!loadSuccedUserid.contains(currUserid)){
-				loadFailedUserid.add(currUserid);
+			if(!loadSuccedUserid.contains(userid)){
+				loadFailedUserid.add(userid);
 			}
 			LogUtils.e("ChatWindowAdapter", "loadFailedUserid.size() ="+loadFailedUserid.size());
 		}
@@ -835,8 +845,9 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
-			LogUtils.e("ChatWindowAdapter", "加载图片成功？currUserid = "+currUserid);
-			loadSuccedUserid.add(currUserid);
+			String userid = userOf(view);
+			LogUtils.e("ChatWindowAdapter", "加载图片成功？currUserid = "+userid);
+			loadSuccedUserid.add(userid);
 		}
 
 		 
