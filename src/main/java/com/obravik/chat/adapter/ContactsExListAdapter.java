@@ -72,8 +72,8 @@ public class ContactsExListAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 
 		ViewHoler holer = null;
-		// Rows are recycled through the ViewHoler tag, so a background avatar load started for an
-		// earlier position can land on a row that now shows another friend.
+		// Rows are recycled through the ViewHoler tag, so a background avatar load is only shown
+		// if the row still belongs to the friend it was started for.
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.contacts_child_list_item, parent, false);
@@ -94,6 +94,8 @@ public class ContactsExListAdapter extends BaseAdapter {
 		Presence presence = serverAPIManager.getUserPresence(user);
 
 		final ImageView imageView = holer.headImg;
+		holer.user = user;
+		final ViewHoler rowHoler = holer;
 
 		// The user type decides the avatar path; it is read from the local store first, then the
 		// server vCard, and the vCard result is cached.
@@ -127,8 +129,9 @@ public class ContactsExListAdapter extends BaseAdapter {
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								imageloader.displayImage(imageUri, imageView,
-										options, animateFirstListener);
+								if (user.equals(rowHoler.user))
+									imageloader.displayImage(imageUri, imageView,
+											options, animateFirstListener);
 							}
 						});
 
@@ -139,8 +142,9 @@ public class ContactsExListAdapter extends BaseAdapter {
 							public void run() {
 								// With no known type, an empty uri is passed so the loader applies
 								// its options' fallback image.
-								imageloader.displayImage("", imageView,
-										options, animateFirstListener);
+								if (user.equals(rowHoler.user))
+									imageloader.displayImage("", imageView,
+											options, animateFirstListener);
 							}
 						});
 					}
@@ -171,5 +175,6 @@ public class ContactsExListAdapter extends BaseAdapter {
 		CircleImageView headImg;
 		TextView nameText;
 		TextView statuText;
+		String user;
 	}
 }
