@@ -81,11 +81,11 @@ public class FriendRequstAdapter extends BaseAdapter {
 
 				if (app.xmppapiManager().isConnect()) {
 
-					// Removes every request whose sender id ends with this user, so duplicate
+					// Removes every request whose sender id equals this user, so duplicate
 					// requests from one sender go together.
 					for (int i = 0; i < listMessages.size(); i++) {
 						MsgEntity tempMe = listMessages.get(i);
-						if (tempMe.getUserID().endsWith(user)) {
+						if (tempMe.getUserID().equals(user)) {
 							listMessages.remove(tempMe);
 							// stay on this index, the next entry moved into it
 							i--;
