@@ -69,10 +69,12 @@ public class ChatEntity implements Parcelable, Cloneable {
 	@Override
 	public boolean equals(Object o) {
 		// Equality depends only on user, so two different messages from the same user compare
-		// equal. A non-ChatEntity argument throws ClassCastException, and a null user throws
-		// NullPointerException.
+		// equal. A null or non-ChatEntity argument is never equal, and two null users are equal.
+		if (!(o instanceof ChatEntity)) {
+			return false;
+		}
 		ChatEntity msg = (ChatEntity) o;
-		return msg.user.equals(this.user);
+		return msg.user == null ? this.user == null : msg.user.equals(this.user);
 	}
 
 	public static enum SEND_STATUS {
@@ -238,8 +240,8 @@ public class ChatEntity implements Parcelable, Cloneable {
 		dest.writeString(date);
 		dest.writeString(type);
 		dest.writeInt(unReadCount);
-		// String.valueOf turns a null chatType into "null". MsgType.valueOf then rejects that
-		// string when it is read back, so chatType must be set before parcelling.
+		// String.valueOf turns a null chatType into "null". createFromParcel reads that string
+		// back as a null chatType.
 		dest.writeString(String.valueOf(chatType));
 		dest.writeInt(contentType);
 		dest.writeString(fileName);
@@ -272,7 +274,9 @@ public class ChatEntity implements Parcelable, Cloneable {
 			info.setDate(source.readString());
 			info.setType(source.readString());
 			info.setUnReadCount(source.readInt());
-			info.setMsgType(MsgEntity.MsgType.valueOf(source.readString()));
+			String msgType = source.readString();
+			info.setMsgType(msgType == null || "null".equals(msgType) ? null
+					: MsgEntity.MsgType.valueOf(msgType));
 			info.setContentType(source.readInt());
 			info.setFileName(source.readString());
 			info.setFileSize(source.readString());
