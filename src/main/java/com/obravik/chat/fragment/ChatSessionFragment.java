@@ -257,7 +257,7 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 			}
 		});
 		
-		return false;
+		return true;
 	}
 	class MessageReciver extends BroadcastReceiver{
 		@Override
@@ -272,6 +272,8 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 						for(MsgEntity msgEntity:tmpEntities){
 							if(!listMessages.contains(msgEntity)){
 								listMessages.add(msgEntity);	
+							}else{
+								listMessages.set(listMessages.indexOf(msgEntity), msgEntity);
 							}	
 						}
 					}
@@ -326,6 +328,12 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 					boolean status= PerferencesUtils.readSecureBoolean(getActivity(),app.getRole().getUserID()+"message_voice", false);
 					if(status){
 						MediaPlayer mp=MediaPlayer.create(getActivity(), R.raw.beep);
+						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer player) {
+								player.release();
+							}
+						});
 						mp.start();
 					}
 					LogUtils.e(TAG, "广播过来的消息"+msg.toString());
