@@ -33,6 +33,7 @@ import java.util.Date;
  */
 public class OpenfireManager {
 	private static final String TAG = "OpenfireManager";
+	private static BroadcastReceiver createRoomReceiver;
 
 	/**
 	 * 用当前用户的 id 和登录密码登录，结果以 RECONNECT_RESULT 广播（status 1 成功，0 失败）；
@@ -85,14 +86,20 @@ public class OpenfireManager {
 			return;
 		}
 		app.setNeedToCreateRoom(true);
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				app.unregisterReceiver(this);
-				app.setNeedToCreateRoom(false);
-				queryRooms(app);
-			}
-		}, new IntentFilter(Constant.Broadcast.SERVER_CREATE_ROOM_DONE));
+		if (createRoomReceiver == null) {
+			createRoomReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					app.unregisterReceiver(this);
+					if (createRoomReceiver == this) {
+						createRoomReceiver = null;
+					}
+					app.setNeedToCreateRoom(false);
+					queryRooms(app);
+				}
+			};
+			app.registerReceiver(createRoomReceiver, new IntentFilter(Constant.Broadcast.SERVER_CREATE_ROOM_DONE));
+		}
 		CreateRoomIQ iq = new CreateRoomIQ();
 		iq.setType(org.jivesoftware.smack.packet.IQ.Type.SET);
 		iq.setUid(role.getUserID());
