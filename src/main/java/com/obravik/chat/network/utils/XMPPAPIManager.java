@@ -140,8 +140,9 @@ public class XMPPAPIManager {
 	}
 
 	public void sendPacket(IQ iq) {
-		if (isConnect()) {
-			connection.sendPacket(iq);
+		XMPPConnection conn = connection;
+		if (conn != null && conn.isConnected() && conn.isAuthenticated()) {
+			conn.sendPacket(iq);
 		}
 	}
 
@@ -189,8 +190,9 @@ public class XMPPAPIManager {
 		if (entity.getNickname() != null) {
 			message.setProperty(PROP_NICKNAME, entity.getNickname());
 		}
-		if (isConnect()) {
-			connection.sendPacket(message);
+		XMPPConnection conn = connection;
+		if (conn != null && conn.isConnected() && conn.isAuthenticated()) {
+			conn.sendPacket(message);
 		} else {
 			sendStatus(Constant.RESPONSE_STATUS_FAIL, message.getPacketID(), null);
 		}
