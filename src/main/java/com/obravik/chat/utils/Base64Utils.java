@@ -25,11 +25,18 @@ public class Base64Utils {
         try {
             buf = new BufferedInputStream(new FileInputStream(file));
             buf.read(bytes, 0, bytes.length);
-            buf.close();
         } catch (FileNotFoundException e) {
             LogUtils.e("Base64Utils:", e.toString());
         } catch (IOException e) {
             LogUtils.e("Base64Utils:", e.toString());
+        } finally {
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch (IOException e) {
+                    LogUtils.e("Base64Utils:", e.toString());
+                }
+            }
         }
         return bytes;
     }
@@ -63,8 +70,11 @@ public class Base64Utils {
             if (!file.exists()) {
                 //将字节写入文件
                 FileOutputStream os = new FileOutputStream(file, true);
-                os.write(base64Byte);
-                os.close();
+                try {
+                    os.write(base64Byte);
+                } finally {
+                    os.close();
+                }
             }
 
         } catch (Exception e) {
