@@ -16,7 +16,9 @@ public class FileOpenUtils {
 
 	public static void openFileByIntent(Context context, String path) {
 		File file = new File(path);
-		String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		String extension = dot >= 0 ? name.substring(dot + 1) : "";
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
