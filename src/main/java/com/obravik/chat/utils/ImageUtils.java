@@ -63,6 +63,12 @@ public class ImageUtils {
 				return filePath;
 			} catch (IOException e) {
 				LogUtils.e("Decode Base64 Error", e.toString());
+			} finally {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					LogUtils.e("Decode Base64 Error", e.toString());
+				}
 			}
 			} catch (FileNotFoundException e) {
 				LogUtils.e("Decode Base64 Error", e.toString());
