@@ -153,10 +153,13 @@ public class ListViewDialog extends AlertDialog {
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 					// In single-select mode the tap marks the item and reports it straight away.
-					// Earlier selections are not cleared, so the flags can pile up across taps.
+					// Earlier selections are cleared first, so only the tapped item stays selected.
 					if (isSingleSelect) {
 						if (listener != null) {
 							List<Integer> indexLists = new ArrayList<Integer>();
+							for (M item : mLists) {
+								item.setSelected(false);
+							}
 							mLists.get(position).setSelected(true);
 							indexLists.add(position);
 							listener.onItemSelect(indexLists);
