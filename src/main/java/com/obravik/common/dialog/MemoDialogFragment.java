@@ -11,24 +11,24 @@ import android.widget.TextView;
 import com.obravik.xdet.R;
 
 public class MemoDialogFragment extends BaseDialogFragment {
-	private static String content;
 	protected static final String ARG_MESSAGE = "message";
 	protected static final String ARG_TITLE = "title";
 	protected static final String ARG_POSITIVE_BUTTON = "positive_button";
 	protected static final String ARG_NEGATIVE_BUTTON = "negative_button";
+	protected static final String ARG_CONTENT = "content";
 
 	/**
-	 * The content text goes into a static field, so it is shared by every instance and is not kept
-	 * in the arguments Bundle.
+	 * The content text is kept in the arguments Bundle of each instance.
 	 */
 	public static AttenceDailogBuiler createBuilder(Context context,
 			FragmentManager fragmentManager, String con) {
-		content = con;
-		return new AttenceDailogBuiler(context, fragmentManager);
+		AttenceDailogBuiler builder = new AttenceDailogBuiler(context, fragmentManager);
+		builder.mContent = con;
+		return builder;
 	}
 
 	/**
-	 * Shows the static content in the custom view. Both buttons, when their text is set, only
+	 * Shows the content from the arguments in the custom view. Both buttons, when their text is set, only
 	 * dismiss the dialog.
 	 */
 	@Override
@@ -36,9 +36,8 @@ public class MemoDialogFragment extends BaseDialogFragment {
 		LayoutInflater inflater = builder.getLayoutInflater();
 		View view = inflater.inflate(R.layout.memo_dialog, null, false);
 		TextView contentText = (TextView) view.findViewById(R.id.memo_content);
-		// If no builder ran in this process, content is still null, for example after the fragment
-		// is restored.
-		contentText.setText(content);
+		// The content comes from the arguments, so it survives when the fragment is restored.
+		contentText.setText(getArguments().getString(ARG_CONTENT));
 		String title = getTitle();
 		if (!TextUtils.isEmpty(title)) {
 			builder.setTitle(title);
@@ -102,6 +101,7 @@ public class MemoDialogFragment extends BaseDialogFragment {
 		private CharSequence mMessage;
 		private String mPositiveButtonText;
 		private String mNegativeButtonText;
+		private String mContent;
 
 		protected AttenceDailogBuiler(Context context,
 				FragmentManager fragmentManager) {
@@ -164,6 +164,7 @@ public class MemoDialogFragment extends BaseDialogFragment {
 			args.putString(ARG_TITLE, mTitle);
 			args.putString(ARG_POSITIVE_BUTTON, mPositiveButtonText);
 			args.putString(ARG_NEGATIVE_BUTTON, mNegativeButtonText);
+			args.putString(ARG_CONTENT, mContent);
 			return args;
 		}
 	}
