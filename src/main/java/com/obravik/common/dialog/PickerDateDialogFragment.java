@@ -265,9 +265,9 @@ public class PickerDateDialogFragment extends BaseDialogFragment implements Date
                 @Override
                 public void onClick(View v) {
 
-                    // Nothing is scheduled while the picker hour is 0, so midnight cannot be
-                    // chosen; the dialog still closes.
-                    if (dateTimePicker.getmHour()>0){
+                    // Nothing is scheduled while the picker hour is negative; the dialog still
+                    // closes.
+                    if (dateTimePicker.getmHour()>=0){
                         Calendar c = Calendar.getInstance();//获取当前时间
                         c.setTimeInMillis(System.currentTimeMillis());
                         // hour stays -1 until the picker reports a change; then the picker's
@@ -278,9 +278,8 @@ public class PickerDateDialogFragment extends BaseDialogFragment implements Date
                             min = dateTimePicker.getmDate().get(Calendar.MINUTE);
                             hour = dateTimePicker.getmDate().get(Calendar.HOUR_OF_DAY);
                         }
-                        // Year is always the current one, so a chosen day earlier in the year
-                        // gives a time in the past.
-                        c.set(Calendar.YEAR, c.get(Calendar.YEAR));
+                        // Year is taken from the picker's date, so a day in the next year is kept.
+                        c.set(Calendar.YEAR, dateTimePicker.getmDate().get(Calendar.YEAR));
                         // month 为 1 起始，Calendar.MONTH 为 0 起始
                         c.set(Calendar.MONTH, month - 1);
                         c.set(Calendar.DAY_OF_MONTH, day);
