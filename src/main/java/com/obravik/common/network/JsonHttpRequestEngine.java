@@ -110,11 +110,15 @@ public class JsonHttpRequestEngine {
         File myFile = new File(filePath);
         FileInputStream myInputStream = null;
         try {
-            // If the file is missing, the stream stays null and the request is still posted with a
-            // null part.
+            // If the file is missing, the failure is reported to the listener and nothing is
+            // posted.
             myInputStream = new FileInputStream(myFile);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            if (listener != null) {
+                listener.response(Response.ResponseStatus.fail, null);
+            }
+            return;
         }
 
         LogUtils.e("uploadFile", "filePath = " + filePath);
@@ -165,14 +169,17 @@ public class JsonHttpRequestEngine {
                 File outFile = new File(path);
 
                 try {
-                    // close is skipped if write or flush throws, leaving the stream open.
+                    // The stream is closed even if write or flush throws.
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
 
-                    bos.write(binaryData);
-                    bos.flush();
-                    // Success is reported only after the bytes are flushed and the file is closed,
-                    // and it carries the full saved path.
-                    bos.close();
+                    try {
+                        bos.write(binaryData);
+                        bos.flush();
+                    } finally {
+                        // Success is reported only after the bytes are flushed and the file is closed,
+                        // and it carries the full saved path.
+                        bos.close();
+                    }
 
                     if (listener != null) {
                         listener.response(Response.ResponseStatus.success, path);
@@ -227,9 +234,12 @@ public class JsonHttpRequestEngine {
                 try {
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
 
-                    bos.write(binaryData);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bos.write(binaryData);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
 
                     if (listener != null) {
                         listener.response(Response.ResponseStatus.success, path);
