@@ -11,12 +11,15 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.obravik.xdet.XDApplication;
 
+import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.message.BasicHeader;
 import cz.msebera.android.httpclient.protocol.BasicHttpContext;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -75,18 +78,20 @@ public class JsonRestClient {
     public static void postWithHeader(String urlString, HttpEntity entity, HashMap<String, String> paramsHeader,
                                       AsyncHttpResponseHandler responseHandler) {
 
-        // A null or empty map adds no headers; null keys are skipped, and a header added earlier
-        // is never removed.
+        // A null or empty map adds no headers; null keys are skipped, and the headers are sent
+        // with this request only.
+        ArrayList<Header> headers = new ArrayList<Header>();
         if (paramsHeader != null && paramsHeader.size() > 0) {
             Set<String> set = paramsHeader.keySet();
             for (String key:set){
                 if(key!=null){
-                    asyncHttpClient.addHeader(key,paramsHeader.get(key));
+                    headers.add(new BasicHeader(key,paramsHeader.get(key)));
                 }
             }
         }
         // The body is always sent as application/json, under the application context.
-        asyncHttpClient.post(XDApplication.getGlobalContext(), urlString, entity,"application/json", responseHandler);
+        asyncHttpClient.post(XDApplication.getGlobalContext(), urlString, headers.toArray(new Header[0]), entity,
+                "application/json", responseHandler);
 
     }
 
