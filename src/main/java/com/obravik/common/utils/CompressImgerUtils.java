@@ -16,7 +16,7 @@ public class CompressImgerUtils {
 	private static final int QUALITY = 80;
 
 	/**
-	 * 按长边不超过MAX_SIDE采样解码srcPath，以JPEG写到dstPath并返回该图；不是有效图片时返回null
+	 * 按长边不超过MAX_SIDE采样解码srcPath，以JPEG写到dstPath并返回该图；不是有效图片或写入失败时返回null
 	 */
 	public static Bitmap compressMaxImager(String srcPath, String dstPath) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -38,9 +38,12 @@ public class CompressImgerUtils {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(dstPath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos)) {
+				return null;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (fos != null) {
 				try {
