@@ -88,7 +88,9 @@ public class DialogManager {
 			dialog.setCancelable(isCanceable);
 		} catch(Exception e){
 			dialog = getDialog(activity.getParent(),msg);
-			dialog.setCancelable(isCanceable);
+			if (null != dialog) {
+				dialog.setCancelable(isCanceable);
+			}
 		}
 
 		return dialog;
