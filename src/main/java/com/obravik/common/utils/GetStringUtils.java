@@ -146,7 +146,7 @@ public class GetStringUtils {
 			str = "星期六";
 			break;
 		case 7:
-			str = "星期七";
+			str = "星期日";
 			break;
 
 		default:
