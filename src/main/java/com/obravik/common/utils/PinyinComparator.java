@@ -21,13 +21,12 @@ public class PinyinComparator implements Comparator<Teachmark> {
 		if(name2.length()>=2&& !PatternUtils.isNumber(name2)){
 			spelling2 = String.valueOf(Pinyin4j.getHanyuPinyin(o2.getName()).substring(0, 2));
 		}
-		if (!spelling1.equals("@") && !spelling2.equals("#")) {
-			if(spelling1.equals("#") || spelling2.equals("@")){
-				return 1;
-			}
+		int rank1 = spelling1.startsWith("@") ? 0 : (spelling1.startsWith("#") ? 2 : 1);
+		int rank2 = spelling2.startsWith("@") ? 0 : (spelling2.startsWith("#") ? 2 : 1);
+		if (rank1 == rank2) {
 			return spelling1.compareTo(spelling2);
 		} else {
-			return -1;
+			return rank1 < rank2 ? -1 : 1;
 		}
 	}
 }
