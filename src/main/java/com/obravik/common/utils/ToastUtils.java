@@ -16,6 +16,7 @@ public class ToastUtils {
 			mToast = Toast.makeText(context, msg, length);
 		} else {
 			mToast.setText(msg);
+			mToast.setDuration(length);
 		}
 		mToast.show();
 	}
@@ -23,9 +24,10 @@ public class ToastUtils {
 	@SuppressLint("ShowToast")
 	public static Toast makeText(Context context, String msg, int length) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context, msg, length);
 		} else {
 			mToast.setText(msg);
+			mToast.setDuration(length);
 		}
 		return mToast;
 	}
@@ -33,9 +35,10 @@ public class ToastUtils {
 	@SuppressLint("ShowToast")
 	public static Toast makeText(Context context, int msg, int length) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, context.getText(msg), Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context, context.getText(msg), length);
 		} else {
 			mToast.setText(msg);
+			mToast.setDuration(length);
 		}
 		return mToast;
 	}
