@@ -24,6 +24,7 @@ import com.obravik.xdet.R;
 import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.entity.ApkEntity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -183,12 +184,15 @@ public class UpdateManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkEntity.getUrl());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 try {
                     File f = new File(saveFileName);
@@ -210,14 +214,14 @@ public class UpdateManager {
                 }
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile, false);
+                fos = new FileOutputStream(ApkFile, false);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 String totalSize = FileExploer.FormetFileSize(length);
 
                 do {
                     int numread = is.read(buf);
-                    count += numread;
+                    if (numread > 0) count += numread;
                     progress = (int) (((float) count / length) * 100);
                     // 更新进度
                     sizeState = FileExploer.FormetFileSize(count) + "/" + totalSize;
@@ -237,10 +241,23 @@ public class UpdateManager {
             } catch (IOException e) {
                 downloadDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null)
+                    conn.disconnect();
             }
 
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
     @Subscriber(tag = "com.jbxx.net.TAG_PERMISSION_OK")
     void downloadApk(String permissionName){
 
@@ -290,6 +307,7 @@ public class UpdateManager {
             context.startActivity(intent);
         else
             DialogManager.getInstance().showAutoDismissBottomMsg("系统软件包安装程序被禁用了，无法完成软件安装");
+        EventBusUtils.removeSubscriber(this);
     }
 
     // 安装apk
