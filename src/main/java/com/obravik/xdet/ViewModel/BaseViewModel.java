@@ -31,7 +31,7 @@ public class BaseViewModel {
         key = new KeyUtils().getKey(cParams.getUid());
         version = cParams.getVersion();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://school-api.example:88/teachapi")
+                .baseUrl("http://school-api.example:88/teachapi/")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
