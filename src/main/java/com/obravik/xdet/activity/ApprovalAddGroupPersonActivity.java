@@ -309,7 +309,7 @@ public class ApprovalAddGroupPersonActivity extends BaseLoadingActivity {
             ApprovalPersonGroupModel next = iterator.next();
             ArrayList<ApprovalPersonListModel> members = next.getMembers();
             // 若本身members就为0的话, 不往下执行了
-            if (members.size() == 0 || members == null) {
+            if (members == null || members.size() == 0) {
                 iterator.remove();
                 continue;
             }
