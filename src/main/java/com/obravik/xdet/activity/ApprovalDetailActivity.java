@@ -154,6 +154,9 @@ public class ApprovalDetailActivity extends BaseApprovalActivity {
 	private void getServerData() {
 		// The third argument is the inverse of the read-only flag. The reply arrives through
 		// onDetailBack or onFail, keyed by event-bus tag.
+		if (null == model) {
+			return;
+		}
 		app.getRole().getApprovalDetail(model.getBussnessId(), model.getTaskId(), !isMyApproval);
 	}
 	
@@ -319,6 +322,7 @@ public class ApprovalDetailActivity extends BaseApprovalActivity {
 	private void onAddPersonBack(Intent data) {
 		if ((null == data) || (null == data.getExtras())) {
 			LogUtils.e("null occur");
+			return;
 		}
 		tvAddPersonName.setText(data.getExtras().getString("KEY_RESULT_NAMES"));
 		approvalPersonId = data.getExtras().getString("KEY_RESULT_IDS");
@@ -400,7 +404,8 @@ public class ApprovalDetailActivity extends BaseApprovalActivity {
 		ListviewUtils.setListViewHeightBasedOnChildren(lvListsInfo);
 		// The add-approver row shows only in editable mode and when the server's selflag equals
 		// "1". This matches the check clickAgree makes before posting.
-		if ((!isMyApproval) && (NEED_APPROVAL_SELECT.equals(m.getSelflag()))) { // 仅限于其他人的请假条
+		if ((!isMyApproval) && (1 != model.getStatus()) && (-1 != model.getStatus())
+				&& (NEED_APPROVAL_SELECT.equals(m.getSelflag()))) { // 仅限于其他人的请假条
 			rlAddPerson.setVisibility(View.VISIBLE);
 		} else {
 			rlAddPerson.setVisibility(View.GONE);
