@@ -86,6 +86,10 @@ public class ApprovalDocumentDetailActivity extends BaseApprovalDetailActivity<A
             @Override
             public void onClick(View v) {
                 String contentStr=mEdtContent.getText().toString().trim();
+                if (TextUtils.isEmpty(contentStr)) {
+                    DialogManager.getInstance().showAutoDismissBottomMsg("请输入反馈内容");
+                    return;
+                }
                     sendReply(contentStr);
             }
         });
@@ -144,7 +148,7 @@ if(!TextUtils.isEmpty(result)){
                 mLists.addAll(m.getFile());
             }
             if (m.getFeedbacks()!=null&&isShowFeedback) {
-                viewFeedback.setVisibility(View.GONE);
+                viewFeedback.setVisibility(View.VISIBLE);
             } else {
                 viewFeedback.setVisibility(View.GONE);
             }
