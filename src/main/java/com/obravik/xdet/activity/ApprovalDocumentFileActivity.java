@@ -247,7 +247,8 @@ public class ApprovalDocumentFileActivity extends ApprovalAddBaseActivity {
             Log.e("Exception",path);
             FileOpenUtils.openFileByIntent(this, path);
         } catch (Exception e) {
-           Log.e("Exception",e.getMessage());
+           Log.e("Exception","openFileByIntent failed",e);
+           DialogManager.getInstance().showAutoDismissBottomMsg("无法打开文件");
         }
     }
 
