@@ -123,7 +123,10 @@ public class ApprovalMaintainActivity extends ApprovalAddBaseActivity {
                         models.add(m);
                     }
                 app.getRole().doUploadFiles(models);
-            } else doApproval();
+            } else {
+                file.clear();
+                doApproval();
+            }
         }
     }
 
@@ -158,8 +161,8 @@ public class ApprovalMaintainActivity extends ApprovalAddBaseActivity {
         m.setMaintainname(etName.getText().toString());
         m.setTel(etPhone.getText().toString());
         m.setAddress(etAddress.getText().toString());
-        // Without attachments, file stays empty unless an earlier upload in this activity already
-        // filled it.
+        // Without attachments, file is cleared before this runs, so records from an earlier
+        // upload are not sent.
         m.setFile(file);
         m.setContent(viewReason.getEditText());
         app.getRole().doApprovalMaintain(m);
