@@ -344,6 +344,7 @@ public class ApprovalPersonGroupListActivity extends BaseLoadingActivity impleme
                                         names += listModel.get(j).getUsername();
                                         ids += listModel.get(j).getUserid();
                                         isFirstCheck = false;
+                                        models.add(listModel.get(j));
                                     } else {
                                         // compare whole ids so that one id being part of another is not skipped
                                         if (!("," + ids + ",").contains("," + listModel.get(j).getUserid() + ",")) {
@@ -351,6 +352,7 @@ public class ApprovalPersonGroupListActivity extends BaseLoadingActivity impleme
                                                     + listModel.get(j).getUsername());
                                             ids += ("," + listModel.get(j)
                                                     .getUserid());
+                                            models.add(listModel.get(j));
                                         }
                                     }
                                 }
