@@ -108,7 +108,7 @@ public class ApprovalPersonGroupnewListActivity extends BaseLoadingActivity impl
     public void notifyChange() {
         // Expands every group of the upper list so that search matches show without a tap on the
         // group header.
-        int groupCount = mTtopListView.getCount();
+        int groupCount = mTopLists.size();
         for (int i = 0; i < groupCount; i++) {
             mTtopListView.expandGroup(i);
         }
@@ -336,7 +336,7 @@ public class ApprovalPersonGroupnewListActivity extends BaseLoadingActivity impl
         ArrayList<ApprovalPersonGroupModel> result = new ArrayList<>();
         if (models != null) {
             for (ApprovalPersonGroupModel model : models) {
-                if (model != null) {
+                if (model != null && model.getMembers() != null) {
                     ApprovalPersonGroupModel itemModel = new ApprovalPersonGroupModel();
                     String groupname = model.getGroupname();
                     boolean isOpen = model.isOpen();
@@ -457,14 +457,16 @@ public class ApprovalPersonGroupnewListActivity extends BaseLoadingActivity impl
                             // Members with a null userid are left out even if they are checked.
                             if (listModel.get(j) != null && listModel.get(j).getUserid() != null && listModel.get(j).isChecked()) {
                                 if (isFirstCheck) {
+                                    models.add(listModel.get(j));
                                     names += listModel.get(j).getUsername();
                                     ids += listModel.get(j).getUserid();
                                     isFirstCheck = false;
                                 } else {
                                     // A person listed in several groups is added once: a later
-                                    // member is skipped when its userid string already occurs in
+                                    // member is skipped when its userid is already one of the
                                     // ids.
-                                    if (!ids.contains(listModel.get(j).getUserid())) {
+                                    if (!("," + ids + ",").contains("," + listModel.get(j).getUserid() + ",")) {
+                                        models.add(listModel.get(j));
                                         names += "," + listModel.get(j).getUsername();
                                         ids += "," + listModel.get(j).getUserid();
                                     }
