@@ -100,13 +100,19 @@ public class ApprovalStuffActivity extends ApprovalAddBaseActivity {
     void clickOk() {
         // Nothing is sent or shown loading unless every field and the approver pass checkInfo.
         if (checkInfo()) {
+            // checkInfo only rejects blank text, so a non-numeric or out-of-range count such as
+            // "abc" or "99999999999" is reported here, before the loading dialog is shown.
+            Integer count;
+            try {
+                count = Integer.valueOf(viewNumber.getEditText().trim());
+            } catch (NumberFormatException e) {
+                DialogManager.getInstance().showAutoDismissBottomMsg(viewNumber.getEditHint());
+                return;
+            }
             showLoadingDialog();
             ApprovalStuffModel m = new ApprovalStuffModel();
             m.setAuthUser(approvalPersonId);
-            // checkInfo only rejects blank text, so a non-numeric or out-of-range count such as
-            // "abc" or "99999999999" throws NumberFormatException here, after the loading dialog
-            // is already shown.
-            m.setCount(Integer.valueOf(viewNumber.getEditText()));
+            m.setCount(count);
             m.setReceiveName(viewName.getEditText());
             m.setContent(viewReason.getEditText());
             m.setReceiveType(viewType.getEditText());
