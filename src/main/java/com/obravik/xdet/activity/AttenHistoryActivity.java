@@ -28,6 +28,8 @@ public class AttenHistoryActivity extends BaseActivity implements
 
 	private int pageIndex = 1;
 
+	private boolean loadingMore;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,7 +71,8 @@ public class AttenHistoryActivity extends BaseActivity implements
 		// Only a pull from the list's end loads more; a pull from the start leaves pageIndex and
 		// the list unchanged.
 		if (state.equals(State.PULL_TO_REFRESH)) {
-			if (direction.equals(Mode.PULL_FROM_END)) {
+			if (direction.equals(Mode.PULL_FROM_END) && !loadingMore) {
+				loadingMore = true;
 				// Advances to the next page before the request, so the first pull from the end
 				// asks for page 2 after the initial page 1.
 				++pageIndex;
@@ -80,10 +83,14 @@ public class AttenHistoryActivity extends BaseActivity implements
 
 	@Override
 	public void parserCompleteFail(Response resp) { 
+		if (loadingMore) {
+			--pageIndex;
+			loadingMore = false;
+		}
 		// Any error other than exce_error shows a message and keeps the current rows; exce_error
 		// swaps in the empty-list view instead.
 		if (resp.getError() != ResponseError.exce_error)
-			AppMsg.makeText(this, resp.alertString(), AppMsg.STYLE_INFO);
+			AppMsg.makeText(this, resp.alertString(), AppMsg.STYLE_INFO).show();
 		else {
 			ListviewUtils.setEmptyPullToRefreshListView(AttenHistoryActivity.this, 
 					attenListview, "暂时没有历史考勤纪律！");
@@ -94,6 +101,7 @@ public class AttenHistoryActivity extends BaseActivity implements
 	public void parserCompleteSuccess(Object data) {
 		// Pages are appended rather than replacing the list, so the rows accumulate across pulls
 		// in arrival order.
+		loadingMore = false;
 		ArrayList list = (ArrayList) data;
 		attences.addAll(list);
 		adapter.notifyDataSetChanged();
