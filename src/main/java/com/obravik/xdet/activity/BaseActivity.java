@@ -240,8 +240,8 @@ public class BaseActivity extends SwipeBackAppCompatActivity
 			String schoolId = accountInfo.get("schoolId");
 			// 上次的用户名密码
 			String oldLoginInfo = "";
-			if (app != null && app.getRole() != null)
-				oldLoginInfo = PerferencesUtils.readSecureString(this, app.getRole().getSchoolId() + "LastNameAndPwd", "");
+			if (!TextUtils.isEmpty(schoolId))
+				oldLoginInfo = PerferencesUtils.readSecureString(this, schoolId + "LastNameAndPwd", "");
 			String oldName = "";
 			if (!TextUtils.isEmpty(oldLoginInfo))
 				oldName = oldLoginInfo.split("\\|")[0];
