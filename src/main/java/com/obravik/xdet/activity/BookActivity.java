@@ -31,13 +31,18 @@ public class BookActivity extends BaseActivity implements View.OnClickListener,R
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book);
-		// Always a new instance, while nextWeekFragment is only created when null; it is added to
-		// the container later on the first switch.
-		thisWeekFragment = new ThisWeekBookFragment();
+		// Restored fragments are reused after recreation; nextWeekFragment is only created when null
+		// and is added to the container later on the first switch.
+		if (savedInstanceState == null) {
+			thisWeekFragment = new ThisWeekBookFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, thisWeekFragment, ThisWeekBookFragment.class.getName()).commit();
+		} else {
+			thisWeekFragment = (ThisWeekBookFragment) getSupportFragmentManager().findFragmentByTag(ThisWeekBookFragment.class.getName());
+			nextWeekFragment = (NextWeekBookFragment) getSupportFragmentManager().findFragmentByTag(NextWeekBookFragment.class.getName());
+		}
 		if (nextWeekFragment == null) {
 			nextWeekFragment = new NextWeekBookFragment();
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.container, thisWeekFragment).commit();
 		initAction();
 	}
 
@@ -93,7 +98,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener,R
 		if (!to.isAdded()) {
 			transaction
 			.hide(from)
-			.add(R.id.container, to)
+			.add(R.id.container, to, to.getClass().getName())
 			.commit();
 		} else {
 			transaction
