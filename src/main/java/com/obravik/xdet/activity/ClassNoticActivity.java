@@ -36,8 +36,8 @@ public class ClassNoticActivity extends BaseActivity implements AdapterView.OnIt
 	private LinearLayout loadLayout;
 	private String yid;
 	/**
-	 * Page number of the latest request, starting at 1. Only the pull handlers change it after
-	 * onCreate.
+	 * Page number of the latest request, starting at 1. After onCreate, the pull handlers change
+	 * it, and a failed pull-up request steps it back.
 	 */
 	private int pageIndex = 1;
 	@Override
@@ -132,6 +132,9 @@ public class ClassNoticActivity extends BaseActivity implements AdapterView.OnIt
 		// refresh indicators and keep any existing rows.
 		if(response.getError() == Response.ResponseError.exce_error){
 			ListviewUtils.setEmptyPullToRefreshListView(this,noticListview,"暂时没有数据！");
+		}
+		if (PullToRefreshBase.Mode.PULL_FROM_END == noticListview.getCurrentMode() && pageIndex > 1) {
+			pageIndex--;
 		}
 		noticListview.onRefreshComplete();
 	}
