@@ -58,9 +58,18 @@ public class ClassTeachPerDetalisActivity extends BaseActivity implements View.O
 		eid = getIntent().getStringExtra("eid");
 		// Both ids come from the starting intent and are passed only to the single-subject
 		// fragment.
-		SingleFragment = SinglePerfFragment.newInstance(eid, cid);
-		SynthPerfFragment = new SynthPerfFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.contactContect, SynthPerfFragment).commit();
+		SingleFragment = getSupportFragmentManager().findFragmentByTag(SinglePerfFragment.class.getName());
+		SynthPerfFragment = getSupportFragmentManager().findFragmentByTag(com.obravik.xdet.fragment.SynthPerfFragment.class.getName());
+		if (SingleFragment == null) {
+			SingleFragment = SinglePerfFragment.newInstance(eid, cid);
+		}
+		if (SynthPerfFragment == null) {
+			SynthPerfFragment = new SynthPerfFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.contactContect, SynthPerfFragment, SynthPerfFragment.getClass().getName()).commit();
+		} else if (SynthPerfFragment.isHidden()) {
+			isShowSynth = false;
+			segmentedGroup.check(R.id.singleSubjectRadioBtn);
+		}
 	}
 	
 	private void initAction() {
@@ -107,7 +116,7 @@ public class ClassTeachPerDetalisActivity extends BaseActivity implements View.O
 		// The first switch to a fragment adds it to the container; later switches only show it, so
 		// its views and data are kept. The current fragment is always hidden, never removed.
 		if (!nextFragment.isAdded()) {
-			transaction.hide(currentFragment).add(R.id.contactContect, nextFragment).commit();
+			transaction.hide(currentFragment).add(R.id.contactContect, nextFragment, nextFragment.getClass().getName()).commit();
 		} else {
 			transaction.hide(currentFragment).show(nextFragment).commit();
 		}
