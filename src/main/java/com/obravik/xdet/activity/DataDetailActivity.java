@@ -162,6 +162,7 @@ public class DataDetailActivity extends BaseApprovalActivity {
     }
 
     private void initView() {
+        mRecyclerViewReply.addItemDecoration(new DividerItemDecoration(this, 1));
     }
 
     @OnClick(R.id.vti_file)
@@ -248,7 +249,6 @@ public class DataDetailActivity extends BaseApprovalActivity {
 
             }
         }
-        mRecyclerViewReply.addItemDecoration(new DividerItemDecoration(this, 1));
         mRecyclerViewReply.setLayoutManager(new LinearLayoutManager(this));
         // A new adapter is built on every fetch, so the list always reflects the latest receivers.
         mReplyTextAdapter = new ReplyTextAdapter(receivers, this);
@@ -260,7 +260,7 @@ public class DataDetailActivity extends BaseApprovalActivity {
             vtifile.setVisibility(View.VISIBLE);
         } else {
             mReplycontainer_ll.setVisibility(View.GONE);
-            vtifile.setVisibility(View.VISIBLE);
+            vtifile.setVisibility(View.GONE);
         }
         //资料类型 1：学校资料 2：部门资料 3：班级资料
         switch (model.getType()) {
