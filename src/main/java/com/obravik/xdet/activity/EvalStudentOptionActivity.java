@@ -148,7 +148,7 @@ public class EvalStudentOptionActivity extends BaseActivity implements	AdapterVi
 			if (evalTag) {//浏览学生评价信息调用
 				// In the viewing mode submitOption holds the fetched answers; a change is flagged
 				// only when a different item is picked.
-				if (!submitOption.get(currPid).equals(itemId)) {
+				if (!itemId.equals(submitOption.get(currPid))) {
 					isChange = true;
 					submitOption.put(currPid, itemId);
 				}
@@ -203,7 +203,7 @@ public class EvalStudentOptionActivity extends BaseActivity implements	AdapterVi
 
 		switch (v.getId()) {
 		case R.id.next_bto:
-			upBto.setEnabled(true);
+			upBto.setEnabled(evaluationOptions.size() > 1);
 			
 			if (isGoing) {
 				
@@ -379,6 +379,7 @@ public class EvalStudentOptionActivity extends BaseActivity implements	AdapterVi
 					
 					@Override
 					public void parserCompleteFail(Response response) {
+						AppMsg.makeText(EvalStudentOptionActivity.this, "获取评价记录失败！", AppMsg.STYLE_INFO).show();
 						
 						
 					}
@@ -389,6 +390,8 @@ public class EvalStudentOptionActivity extends BaseActivity implements	AdapterVi
 
 	@Override
 	public void parserCompleteFail(Response response) {
+		loadLayout.setVisibility(View.GONE);
+		AppMsg.makeText(this, "加载评价项失败！", AppMsg.STYLE_INFO).show();
 	}
 
 	/**
