@@ -242,6 +242,7 @@ public class EvalTeacherOptionActivity extends BaseActivity implements
                     // remains, and any other ID is appended.
                     if (JudgeConstancUtils.isEmpty(mapValue)) {
                         objectivesMap.put(currPid, currItemId);
+                        changeTag = true;
                     } else {
                         if (currItemId.equals(mapValue)) {
                             Toast.makeText(this, "最少选择一项", Toast.LENGTH_LONG).show();
@@ -355,6 +356,9 @@ public class EvalTeacherOptionActivity extends BaseActivity implements
                 // `optionIndex` from going negative.
                 nextBto.setText("下一项");
                 nextBto.setEnabled(true);
+                if (isGoing && evaluationOptions.get(optionIndex).getType() == EvaluationOption.EVOptionTYPE.subjective) {
+                    subjectivityMap.put(currPid, content_edit.getText().toString());
+                }
                 optionIndex--;
                 refreshView();
                 if (optionIndex == 0) {
@@ -571,6 +575,7 @@ public class EvalTeacherOptionActivity extends BaseActivity implements
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -604,7 +609,10 @@ public class EvalTeacherOptionActivity extends BaseActivity implements
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Fires on both gaining and losing focus. It marks the form as changed and stores the
-        // current text under whichever option `currPid` points to at that moment.
+        // current text under `currPid` only while the step on screen is subjective.
+        if (evaluationOptions.isEmpty() || evaluationOptions.get(optionIndex).getType() != EvaluationOption.EVOptionTYPE.subjective) {
+            return;
+        }
         changeTag = true;
         String content = content_edit.getText().toString();
         subjectivityMap.put(currPid, content);
