@@ -106,6 +106,7 @@ public class EvalTeacherStudentListActivity extends BaseActivity implements
 			// Clearing first makes the success callback, which only appends, replace the rows
 			// instead of duplicating them.
 			teachData.clear();
+			adapter.notifyDataSetChanged();
 			app.getRole()
 					.getEvaluationTeachers(eid, EvalTeacherStudentListActivity.this);
 		}
