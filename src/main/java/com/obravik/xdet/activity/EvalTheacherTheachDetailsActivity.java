@@ -84,6 +84,7 @@ public class EvalTheacherTheachDetailsActivity extends BaseActivity implements D
 	@SuppressWarnings("unchecked")
 	@Override
 	public void parserCompleteSuccess(Object object) {
+		loadLayout.setVisibility(View.GONE);
 		List<TeachClass> tempClassData = (List<TeachClass>)object;
 		classData.addAll(tempClassData);
 		// A new adapter is built from the accumulated `classData` and `eid`, so every page can be
@@ -97,6 +98,7 @@ public class EvalTheacherTheachDetailsActivity extends BaseActivity implements D
 
 	@Override
 	public void parserCompleteFail(Response response) {
+		loadLayout.setVisibility(View.GONE);
 		AppMsg.makeText(EvalTheacherTheachDetailsActivity.this,response.alertString(), AppMsg.STYLE_INFO).show();
 	}
 }
