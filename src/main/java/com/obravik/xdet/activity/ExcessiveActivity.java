@@ -40,6 +40,7 @@ import com.obravik.xdet.interfaces.DataParserComplete;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图像裁剪类
@@ -203,7 +204,11 @@ public class ExcessiveActivity extends BaseActivity implements
 			// path rather than a bitmap.
 			cropBitmap = imageView.getCroppedImage();
 			wirteBitmapToSDcard(cropBitmap, tempImagePath);
-			uploadHeadImage();
+			if (new File(tempImagePath).exists()) {
+				uploadHeadImage();
+			} else {
+				DialogManager.getInstance().showAutoDismissBottomMsg("头像保存失败");
+			}
 			break;
 		default:
 			break;
@@ -230,17 +235,26 @@ public class ExcessiveActivity extends BaseActivity implements
 	 *            输出文件路径
 	 */
 	private void wirteBitmapToSDcard(Bitmap bm, String pathName) {
+		FileOutputStream fos = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality value 100 has no effect. Any exception in this
-			// method is printed and swallowed without the caller being told.
+			// method is printed and the output file is removed.
 			bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			FileOutputStream fos = new FileOutputStream(new File(pathName));
+			fos = new FileOutputStream(new File(pathName));
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(pathName).delete();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
