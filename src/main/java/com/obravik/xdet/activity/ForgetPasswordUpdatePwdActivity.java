@@ -125,6 +125,6 @@ public class ForgetPasswordUpdatePwdActivity extends BaseActivity implements Vie
 
     @Override
     public void parserCompleteFail(Response response) {
-
+        AppMsg.makeText(this, "修改密码失败", AppMsg.STYLE_INFO).show();
     }
 }
