@@ -222,7 +222,9 @@ public class ModelChooseTableActivity extends BaseActivity implements AdapterVie
      */
     @Override
     public void onClick(View v) {
-        addCourseMeth();
+        if (result != null) {
+            addCourseMeth();
+        }
     }
 
 
@@ -232,16 +234,18 @@ public class ModelChooseTableActivity extends BaseActivity implements AdapterVie
         result = (ModelCourseResult) object;
         maxCountText.setText("最多：" + result.getMax() + "门");
         minCountText.setText("最少：" + result.getMin() + "门");
+        modelCourses.clear();
         if (result.getModelCourses().size() != 0) {
-            modelCourses.clear();
             List<ModelCourse> tempData = result.getModelCourses();
             modelCourses.addAll(tempData);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
 
     @Override
     public void parserCompleteFail(Response response) {
+        loadLayout.setVisibility(View.GONE);
+        AppMsg.makeText(this, "加载失败", AppMsg.STYLE_INFO).show();
     }
 }
