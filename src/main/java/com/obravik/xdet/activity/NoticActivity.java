@@ -135,6 +135,7 @@ public class NoticActivity extends BaseLoadingActivity implements DataParserComp
                     Intent intent = new Intent(this, NoticeDetailActivity.class);
                     intent.putExtra("url", app.getRole().getNoticeDetailURL(pushNoticId));
                     startActivity(intent);
+                    getIntent().removeExtra("pushNoticId");
                     break;
                 }
             }
@@ -175,6 +176,9 @@ public class NoticActivity extends BaseLoadingActivity implements DataParserComp
                 if (1 == pageIndex)
                     setStateEmpty();
             }
+        }
+        if (PullToRefreshBase.Mode.PULL_FROM_END == noticListview.getCurrentMode() && pageIndex > 1) {
+            pageIndex--;
         }
         noticListview.onRefreshComplete();
     }
