@@ -48,7 +48,11 @@ public class ScanActivity extends BaseActivity {
 				takePicture();
 			}
 		});
-		takePicture();
+		if (savedInstanceState == null) {
+			takePicture();
+		} else {
+			photoPath = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "scan.jpg").getAbsolutePath();
+		}
 	}
 
 	private void takePicture() {
