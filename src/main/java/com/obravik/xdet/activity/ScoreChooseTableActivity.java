@@ -171,11 +171,14 @@ public class ScoreChooseTableActivity extends BaseActivity implements AdapterVie
         result = (ScoreCourseResult) object;
         maxCountText.setText("最多：" + result.getMax() + "门");
         minCountText.setText("最少：" + result.getMin() + "门");
-        // An empty reply keeps the rows already shown instead of clearing them.
+        // An empty reply clears the rows already shown.
         if (result.getScoreCourses().size() != 0) {
             scoreCourses.clear();
             List<ScoreCourse> tempData = result.getScoreCourses();
             scoreCourses.addAll(tempData);
+            adapter.notifyDataSetChanged();
+        } else {
+            scoreCourses.clear();
             adapter.notifyDataSetChanged();
         }
 
@@ -218,8 +221,7 @@ public class ScoreChooseTableActivity extends BaseActivity implements AdapterVie
 
             Intent intent = new Intent(this, RobScoreTableActivity.class);
             intent.putExtra("eid", selectiveCourse.getSelectiveID());
-            // result is non-null here when reached through onItemClick; the button path has no
-            // such check before this read.
+            // result is non-null here; both onItemClick and onClick check it before calling.
             intent.putExtra("max", result.getMax());
             intent.putExtra("min", result.getMin());
             Bundle b = new Bundle();
@@ -235,6 +237,7 @@ public class ScoreChooseTableActivity extends BaseActivity implements AdapterVie
     @Override
     public void onClick(View v) {
         // The footer button and a tap on the footer row take the same path.
-        addCourseMeth();
+        if (result != null)
+            addCourseMeth();
     }
 }
