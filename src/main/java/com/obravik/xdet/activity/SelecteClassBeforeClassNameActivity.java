@@ -58,8 +58,7 @@ public class SelecteClassBeforeClassNameActivity extends BaseActivity{
      */
     private GradeModel       mGradelModel;
     /**
-     * Never reset once set, so choosing a different grade leaves this value as it was until a new
-     * class is picked.
+     * Cleared whenever a grade is chosen, so it only holds a class picked for the current grade.
      */
     private ClassModel       mClassModel;
 
@@ -160,6 +159,8 @@ public class SelecteClassBeforeClassNameActivity extends BaseActivity{
                             Integer indexof = index.get(0);
                             mVtiGrade.setEditText(models.get(indexof).getName());
                             mGradelModel = mGradeModels.get(indexof);
+                            mClassModel = null;
+                            mVtiClass.setEditText("");
                         }
                     }
                 });
