@@ -27,10 +27,11 @@ public class SplashActivity extends BaseActivity {
 
     private static final int delayMillis = 2000;
     /**
-     * Tied to the main thread; the delayed runnable is never removed, so it still runs if the
-     * activity is left within the delay.
+     * Tied to the main thread; the delayed runnable is removed while the activity is paused and
+     * posted again when it resumes.
      */
     private              Handler      handler  = new Handler();
+    private              Runnable     routeRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class SplashActivity extends BaseActivity {
         // 初始化数据
         initAppkeySystime();
 
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(routeRunnable = new Runnable() {
             @Override
             public void run() {
                 if (hadLogin()) {
@@ -161,11 +162,18 @@ public class SplashActivity extends BaseActivity {
         // JPushInterface.onResume and onPause are called in pairs with the activity's own
         // lifecycle calls.
         JPushInterface.onResume(this);
+        if (routeRunnable != null) {
+            handler.removeCallbacks(routeRunnable);
+            handler.postDelayed(routeRunnable, delayMillis);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
+        if (routeRunnable != null) {
+            handler.removeCallbacks(routeRunnable);
+        }
     }
 }
