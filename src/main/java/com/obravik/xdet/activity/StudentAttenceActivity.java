@@ -97,6 +97,9 @@ public class StudentAttenceActivity extends BaseActivity implements DataParserCo
 			// An exce_error result is shown as the empty-list message rather than as a toast.
 			ListviewUtils.setEmptyPullToRefreshListView(this,attenListview,"你还没有考勤记录！");
 		}
+		if (PullToRefreshBase.Mode.PULL_FROM_END == attenListview.getCurrentMode() && page > 1) {
+			page--;
+		}
 		attenListview.onRefreshComplete();
 	}
 
@@ -108,8 +111,8 @@ public class StudentAttenceActivity extends BaseActivity implements DataParserCo
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page counter advances even if the request then fails, so a later pull-up skips that
-		// page.
+		// The page counter advances before the request and is rolled back if the request then
+		// fails.
 		this.page++;
 		initData(page);
 	}
