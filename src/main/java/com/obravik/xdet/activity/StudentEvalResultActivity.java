@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.StudentEvalResultPagerAdapter;
@@ -90,5 +91,7 @@ public class StudentEvalResultActivity extends BaseActivity implements DataParse
 
 	@Override
 	public void parserCompleteFail(Response response) {
+		loadLayout.setVisibility(View.GONE);
+		Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 }
