@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.obravik.xdet.R;
 import com.obravik.xdet.adapter.TeachPerfPageAdapter;
@@ -102,6 +103,6 @@ public class TeachPerfDetalisActivity extends BaseActivity implements DataParser
 
 	@Override
 	public void parserCompleteFail(Response response) {
-
+		Toast.makeText(this, "班级加载失败", Toast.LENGTH_SHORT).show();
 	}
 }
