@@ -30,6 +30,8 @@ public class TimeTableActivity extends BaseActivity implements View.OnClickListe
     * already displayed.
     */
    private boolean isLeft = true;
+   private static final String TAG_SINGLE = "single";
+   private static final String TAG_WEEK = "week";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +39,20 @@ public class TimeTableActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_table);
         // Clears the unread badge for the timetable's conversation key on opening.
         ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), "40001009@127.0.0.1");
-        singleFragment = new TableSingleFragment();
+        if(savedInstanceState != null){
+            singleFragment = getSupportFragmentManager().findFragmentByTag(TAG_SINGLE);
+            timetableWeekFragment = getSupportFragmentManager().findFragmentByTag(TAG_WEEK);
+            isLeft = timetableWeekFragment == null || timetableWeekFragment.isHidden();
+        }
+        if(singleFragment == null){
+            singleFragment = new TableSingleFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container,singleFragment,TAG_SINGLE).commit();
+        }
         if(timetableWeekFragment == null){
             // The week fragment is only created here; it is added to the container the first time
             // it is shown.
             timetableWeekFragment = new TimetableWeekFragment();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container,singleFragment).commit();
         initAction();
     }
 
@@ -58,9 +67,9 @@ public class TimeTableActivity extends BaseActivity implements View.OnClickListe
         actionBar.setCustomView(R.layout.table_actionbar);
         segmentedGroup = (SegmentedGroup) actionBar.getCustomView().findViewById(R.id.segmentGroup);
         segmentedGroup.setTintColor(Color.WHITE, getResources().getColor(R.color.app_action_bar_bg));
-        // Checking the single tab before the listener is attached keeps this initial check from
-        // firing a switch.
-        segmentedGroup.check(R.id.singleRadioBtn);
+        // Checking the tab of the visible fragment before the listener is attached keeps this
+        // initial check from firing a switch.
+        segmentedGroup.check(isLeft ? R.id.singleRadioBtn : R.id.weekRadioBtn);
         backBto = (ImageButton) actionBar.getCustomView().findViewById(R.id.back);
         segmentedGroup.setOnCheckedChangeListener(this);
         backBto.setOnClickListener(this);
@@ -85,7 +94,7 @@ public class TimeTableActivity extends BaseActivity implements View.OnClickListe
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         if(!nextFragment.isAdded()){
-            trans.hide(nowFragment).add(R.id.container,nextFragment).commit();
+            trans.hide(nowFragment).add(R.id.container,nextFragment,nextFragment == timetableWeekFragment ? TAG_WEEK : TAG_SINGLE).commit();
         }else{
             trans.hide(nowFragment).show(nextFragment).commit();
         }
