@@ -103,7 +103,7 @@ public class TimeTableDetalisActivity extends BaseActivity implements
 			int hour = currRemind.getHour();
 			int min = currRemind.getMin();
 			requestcode = currRemind.getRequestcode();
-			alermTime = month +" 月"+ day + "日 "+hour+":"+min;
+			alermTime = month +" 月"+ day + "日 "+hour+":"+(min < 10 ? "0" + min : String.valueOf(min));
 		}
 		else
 			alermTime = "";
