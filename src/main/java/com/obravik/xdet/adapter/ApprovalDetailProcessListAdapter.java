@@ -123,7 +123,12 @@ public class ApprovalDetailProcessListAdapter extends BaseAdapter {
 
         } else {
             // 未经过
+            holder.tvUserName.setText("");
+            holder.tvTime.setText("");
+            holder.tvReason.setText("");
+            holder.tvState.setText("");
             holder.tvState.setTextColor(Utils.getColor(R.color.gray));
+            holder.ivDot.setImageResource(R.drawable.drawable_gray_circle);
         }
 
         return view;
