@@ -3,6 +3,7 @@ package com.obravik.xdet.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.obravik.xdet.fragment.ApprovalAllFragment;
 import com.obravik.xdet.fragment.ApprovalCopyToFragment;
@@ -31,8 +32,8 @@ public class ApprovalPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         if (0 == position) {
             fragment = ApprovalFragment.newInstance(position);
-            // Every call appends a fragment, so the list grows again each time a page is rebuilt
-            // after state restore.
+            // Every call appends a fragment; destroyItem removes it again when the page is torn
+            // down.
             fragments.add(fragment);
         } else if (1 == position) {
             fragment = ApprovalAllFragment.newInstance(position);
@@ -42,6 +43,12 @@ public class ApprovalPagerAdapter extends FragmentStatePagerAdapter {
             fragments.add(fragment);
         }
         return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
