@@ -36,9 +36,8 @@ public class ApprovalPersonGroupAdapter extends BaseExpandableListViewAdapter<Ap
         String name = getGroup(position) == null ? "" : getGroup(position).getGroupname();
         holderParent.tvGroupName.setText(name);
 
-        // getGroup is null-checked for the name above but not here, so a null group fails at this
-        // line.
-        if (getGroup(position).isOpen()) {
+        // A null group is shown with the collapsed arrow.
+        if (getGroup(position) != null && getGroup(position).isOpen()) {
             // The arrow follows the model's isOpen flag, not the isExpanded argument.
             holderParent.ivArrow.setImageResource(R.drawable.icon_arrow_down);
         } else {
