@@ -77,19 +77,18 @@ public abstract class BaseExpandableListViewAdapter<P extends BaseModel, C exten
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Every group and child reports id 0 while hasStableIds returns true, so ids cannot tell
-        // rows apart.
-        return 0;
+        // Ids are derived from positions, so hasStableIds reports false.
+        return groupPosition;
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
