@@ -58,20 +58,19 @@ public class EvalTheacherDetailsListViewAdapter extends BaseAdapter {
 			viewHolder.optionLayout = (LinearLayout) view.findViewById(R.id.optionLayout);
 			viewHolder.colorFlagImage = (ImageView) view.findViewById(R.id.colorFlagImage);
 
-			// Result items are added only when a row is first inflated. A recycled row keeps the
-			// item lines of the option it was built for, so the lines can belong to a different
-			// position than the name.
-			List<EvaluateResultItem> resultItem = item.getResultItems();
-			for (EvaluateResultItem ritem : resultItem) {
-				// The cast assumes every result item here is an ObjectiveResultItem; any other
-				// subtype throws ClassCastException.
-				ObjectiveResultItem oItem = (ObjectiveResultItem) ritem;
-				addOptionTextView(viewHolder.optionLayout, oItem.getItemName(), oItem.getRate());
-			}
-
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
+		}
+		// Result item lines are rebuilt on every bind, so a recycled row shows the lines of the
+		// option at its current position.
+		viewHolder.optionLayout.removeAllViews();
+		List<EvaluateResultItem> resultItem = item.getResultItems();
+		for (EvaluateResultItem ritem : resultItem) {
+			// The cast assumes every result item here is an ObjectiveResultItem; any other
+			// subtype throws ClassCastException.
+			ObjectiveResultItem oItem = (ObjectiveResultItem) ritem;
+			addOptionTextView(viewHolder.optionLayout, oItem.getItemName(), oItem.getRate());
 		}
 		// The dot colour depends only on position, so it stays correct on recycled rows.
 		viewHolder.colorFlagImage.setImageResource(colorFlagImage(position));
