@@ -146,10 +146,11 @@ public class RobTableListAdapter extends BaseAdapter {
         } else {
             viewHolder.statusButton.setText("选择");
             // For grab-type selection, a course whose cid was already grabbed elsewhere gets a
-            // disabled look. No listener is set here, so a recycled button may still carry an
+            // disabled look. Its listener is cleared, so a recycled button does not carry an
             // earlier one.
             if (hadSelectlist.contains(courseInfo.getCid()) && sCourse.getType() == SelectiveCourse.SelectiveType.grab) {
                 viewHolder.statusButton.setBackgroundResource(R.drawable.circle_status_unaviable);
+                viewHolder.statusButton.setOnClickListener(null);
             } else {
                 viewHolder.statusButton.setBackgroundResource(R.drawable.light_blue_button_selector);
                 viewHolder.statusButton.setTag(courseInfo);
