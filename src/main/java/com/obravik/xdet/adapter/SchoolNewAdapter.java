@@ -31,7 +31,7 @@ public class SchoolNewAdapter extends BaseAdapter {
     private ImageLoader imageLoader;// ImageLoader 对象
     /**
      * When an image fails to load, its view is hidden. With resetViewBeforeLoading the view is
-     * cleared, but its visibility is not restored, so a recycled row can stay hidden.
+     * cleared, and getView makes it visible again before each load.
      */
     protected ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener() {
         @Override
@@ -94,6 +94,7 @@ public class SchoolNewAdapter extends BaseAdapter {
         }
 
         // 列表图
+        viewHolder.newItemImage.setVisibility(View.VISIBLE);
         imageLoader.displayImage(articles.get(position).getIconURL(), viewHolder.newItemImage, options,
                 animateFirstListener);
 
