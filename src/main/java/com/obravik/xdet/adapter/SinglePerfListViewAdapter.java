@@ -85,9 +85,11 @@ public class SinglePerfListViewAdapter extends BaseAdapter {
 
 		// The score arrives as the text "null" when absent; a null score would throw here.
 		if (!teachmark.getScore().equals("null")) {
-			// Nothing is cleared in the else case, so a recycled row keeps the previous row's
+			// The else case clears the score, so a recycled row does not keep the previous row's
 			// score when this score is "null".
 			viewHolder.score.setText(teachmark.getScore());
+		} else {
+			viewHolder.score.setText("");
 		}
 
 		// The avatar URI is built from the student id; the loader rebinds the recycled image view
