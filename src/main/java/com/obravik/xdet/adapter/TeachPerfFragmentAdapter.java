@@ -101,9 +101,11 @@ public class TeachPerfFragmentAdapter extends BaseAdapter {
 
 		// The score arrives as the text "null" when absent; a null score would throw here.
 		if (!alloc.getScore().equals("null")) {
-			// Nothing is cleared in the else case, so a recycled row keeps the previous row's
+			// The else case clears the text, so a recycled row does not keep the previous row's
 			// score when this score is "null".
 			viewHolder.score.setText(alloc.getScore());
+		} else {
+			viewHolder.score.setText("");
 		}
 
 		String imageUri = AvatarUriUtils.getUri(context, alloc.getStudentId(), 1);
