@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Shows a fixed seven-row week, Monday first, of three meal counters per day, and reports each
- * counter change to a ClickWeekListener. The row position doubles as the index into mDatas, so
- * mDatas must be in weekday order with no gaps before a given day.
+ * counter change to a ClickWeekListener. Each row finds its day in mDatas by weekcode, row
+ * position + 1, so mDatas may have gaps.
  */
 public class ThisWeekAdapter extends RecyclerView.Adapter {
     private final static int title = 0;
@@ -59,6 +59,11 @@ public class ThisWeekAdapter extends RecyclerView.Adapter {
     }
 
     private BookWeekBean getBeanByPos(int pos, List<BookWeekBean> datas) {
+        for (int i = 0; datas != null && i < datas.size(); i++) {
+            if (datas.get(i).getWeekcode() == pos + 1) {
+                return datas.get(i);
+            }
+        }
         return null;
     }
 
@@ -71,10 +76,10 @@ public class ThisWeekAdapter extends RecyclerView.Adapter {
 
             //数据
             BookWeekBean bookWeekBean = null;
-            // mDatas may hold fewer than seven days; a missing day throws here and is shown as an
-            // empty row, with zero counts and normal icons.
+            // mDatas may hold fewer than seven days; a missing day is not found here and is shown
+            // as an empty row, with zero counts and normal icons.
             try {
-                bookWeekBean = mDatas.get(position);
+                bookWeekBean = getBeanByPos(position, mDatas);
             } catch (Exception e) {
             }
             switch (position) {
@@ -187,9 +192,8 @@ public class ThisWeekAdapter extends RecyclerView.Adapter {
         BookWeekBean bookWeekBean = null;
         // A missing day is built here with weekcode position + 1 (1 for Monday to 7 for Sunday)
         // and the English day name, then added.
-        try {
-            bookWeekBean = mDatas.get(position);
-        } catch (Exception e) {
+        bookWeekBean = getBeanByPos(position, mDatas);
+        if (bookWeekBean == null) {
             //没有创建bean
             bookWeekBean = new BookWeekBean();
             bookWeekBean.setWeekdate(DateUtils.getNextSundaytr(position + 1));
@@ -217,9 +221,8 @@ public class ThisWeekAdapter extends RecyclerView.Adapter {
                     bookWeekBean.setWeekname("Sun");
                     break;
             }
-            // The new day goes to the end of the list, so the sort by weekcode keeps list order in
-            // step with row positions. It only lines up when no earlier day is also missing: with
-            // Monday and Wednesday present and Tuesday added, the list becomes codes 1, 2, 3.
+            // The new day goes to the end of the list, so the sort by weekcode keeps the list in
+            // weekday order.
             mDatas.add(bookWeekBean);
             Collections.sort(mDatas, new Comparator<BookWeekBean>() {
                 @Override
