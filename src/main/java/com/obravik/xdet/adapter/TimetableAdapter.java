@@ -35,9 +35,9 @@ public class TimetableAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// getItem looks up the 0-based position, while getView reads key pos + 1, so the two calls
-		// can return different periods for the same position.
-		return courses.get(position);
+		// getItem reads key position + 1, as getView does, so both return the same period for a
+		// position.
+		return courses.get(position + 1);
 	}
 
 	@Override
