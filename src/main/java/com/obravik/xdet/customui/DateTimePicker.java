@@ -44,6 +44,7 @@ public class DateTimePicker extends FrameLayout {
             if (mDateSpinner.getValue() == 0) {
                 mHourSpinner.setMinValue(localTime.hour);
                 mHourSpinner.setWrapSelectorWheel(false);
+                mHour = mHourSpinner.getValue();
             } else {
                 mHourSpinner.setMinValue(0);
                 mHourSpinner.setWrapSelectorWheel(false);
@@ -137,6 +138,7 @@ public class DateTimePicker extends FrameLayout {
             mMinuteSpinner.setMinValue(0);
         }
         mMinuteSpinner.setWrapSelectorWheel(false);
+        mMinute = mMinuteSpinner.getValue();
 
         if (mOnDateTimeChangedListener != null) {
             // The month is zero-based, as Calendar.MONTH is, so January arrives as 0.
