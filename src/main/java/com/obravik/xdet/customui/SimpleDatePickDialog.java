@@ -11,8 +11,8 @@ import java.util.Calendar;
 
 public class SimpleDatePickDialog extends DatePickerDialog {
     /**
-     * Static, so the dialog built last replaces the listener for all instances, and the shared
-     * mdateListener then reports to that one.
+     * Static and shared, used by mdateListener; the constructors give each dialog its own
+     * listener instead, so this stays unset unless assigned directly.
      */
     static DefailDateSetListener mListener;
 
@@ -57,8 +57,18 @@ public class SimpleDatePickDialog extends DatePickerDialog {
      * @param original 带默认日期的Calendar
      */
     public SimpleDatePickDialog(Context context, Calendar original, DefailDateSetListener listener) {
-        super(context, mdateListener, original.get(Calendar.YEAR), original.get(Calendar.MONTH), original.get(Calendar.DATE));
-        mListener = listener;
+        super(context, wrap(listener), original.get(Calendar.YEAR), original.get(Calendar.MONTH), original.get(Calendar.DATE));
+    }
+
+    private static OnDateSetListener wrap(final DefailDateSetListener listener) {
+        return new OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                if (listener != null) {
+                    listener.onDateSet(getTime(year, monthOfYear, dayOfMonth));
+                }
+            }
+        };
     }
 
     public SimpleDatePickDialog(@NonNull Context context, @Nullable OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
