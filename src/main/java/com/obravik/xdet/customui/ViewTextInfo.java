@@ -48,10 +48,10 @@ public class ViewTextInfo extends RelativeLayout{
             // Index 3 is read as the title text; the index order must match the ViewTextInfo
             // styleable declaration.
             String text = ta.getString(3);
-            // The title is set before isAutoHint is read from attrs, so this call uses the default
-            // true and may put the raw title in as the hint.
-            setTextInfo(text);
+            // isAutoHint is read from attrs before the title is set, so this call follows the
+            // configured value when deciding whether to put the raw title in as the hint.
             isAutoHint = ta.getBoolean(0, isAutoHint);
+            setTextInfo(text);
             // With auto hint on, the hint becomes the "please input" string formatted with the
             // title; an explicit hint below replaces it when given.
             if(isAutoHint){
@@ -110,8 +110,8 @@ public class ViewTextInfo extends RelativeLayout{
      * 获得编辑框提示文字
      */
     public String getEditHint(){
-        // getHint can return null when no hint was ever set, which makes toString throw here.
-        return tvText != null ? tvText.getHint().toString() : "";
+        // getHint can return null when no hint was ever set, so that case returns an empty string.
+        return tvText != null && tvText.getHint() != null ? tvText.getHint().toString() : "";
     }
 
     /**
