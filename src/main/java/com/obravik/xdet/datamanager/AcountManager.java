@@ -61,7 +61,7 @@ public class AcountManager {
 	public static void getServerTime(final DataParserComplete listener){
 		// A null body is the only failure; a non-null body is logged and passed on unparsed as the
 		// success value.
-		JsonHttpRequestEngine.httpGet(loginPath(), null, new RequestResponseComplete() {
+		JsonHttpRequestEngine.httpGet(serverTimePath(), null, new RequestResponseComplete() {
 			
 			@Override
 			public void response(Response.ResponseStatus resultCode, Object object) {
@@ -353,7 +353,7 @@ public class AcountManager {
 		return GlobalParameters.getInstance().getDataURL() + USER_POST_AVATAR_PAHT;
 	}
 	
-	private String serverTimePath(){
+	private static String serverTimePath(){
 		return GlobalParameters.getInstance().getDataURL() + SERVERSE_TIME_PATH;
 	}
 }
