@@ -66,8 +66,10 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -376,6 +378,7 @@ public class CommonManager {
                             if (result == -1) {
                                 String error = ((JSONObject) object).getString("result");
                                 ToastUtils.showToast(XDApplication.getGlobalContext(), error, Toast.LENGTH_LONG);
+                                listener.parserCompleteFail(new Response(result));
                             } else {
                                 listener.parserCompleteFail(new Response(result));
                             }
@@ -790,9 +793,8 @@ public class CommonManager {
 
 
     /**
-     * T is erased, so Gson cannot recover the element class from this TypeToken. The list elements
-     * come back as Gson's generic map form, not as instances of t's class, and t only fixes the
-     * static type.
+     * T is erased, so the element class is taken from t at runtime, and the list elements come
+     * back as instances of t's class.
      */
     private <T> List<T> getListModel(Object object, T t) {
         int respones;
@@ -802,12 +804,12 @@ public class CommonManager {
                 respones = ((JSONObject) object).getInt("response");
 
                 if (0 == respones) {
-                    Type type = new TypeToken<List<T>>() {
-                    }.getType();
+                    Type type = Array.newInstance(t.getClass(), 0).getClass();
                     String ss = ((JSONObject) object).get("result").toString();
 
                     Gson gson = new Gson();
-                    list = gson.fromJson(ss, type);
+                    T[] array = gson.fromJson(ss, type);
+                    list = new ArrayList<T>(Arrays.asList(array));
                 } else if (-1 == ((JSONObject) object).getInt("code") ||
                         -2 == ((JSONObject) object).getInt("code")) {
 
@@ -1118,7 +1120,7 @@ public class CommonManager {
 
     /**
      * Nothing is posted when the HTTP status is not success, so subscribers see no event in that
-     * case. The sibling save methods below behave the same way.
+     * case. Some sibling save methods below behave the same way.
      */
     public void doApprovalMaintain(ApprovalMaintainModel model) {
         try {
@@ -1288,6 +1290,8 @@ public class CommonManager {
                                 } else {
                                     EventBusUtils.postEvent("", tagFail);
                                 }
+                            } else {
+                                EventBusUtils.postEvent("", tagFail);
                             }
                         }
                     });
@@ -1407,9 +1411,8 @@ public class CommonManager {
                                     EventBusUtils.postEvent("", "TAG_HTTP_FLOWSHOW_PIC_FAIL");
                                 } else {
                                     // models was already dereferenced above, so this null check
-                                    // never fires. A null getData() throws, and the outer catch
-                                    // does not reach it because the callback runs later.
-                                    if (models != null && !TextUtils.isEmpty(models.getData().getPhotourl())) {
+                                    // never fires. A null getData() posts the fail event.
+                                    if (models != null && models.getData() != null && !TextUtils.isEmpty(models.getData().getPhotourl())) {
                                         EventBusUtils.postEvent(models.getData().getPhotourl(), "TAG_HTTP_FLOWSHOW_PIC_SUCCESS");
                                     } else {
                                         EventBusUtils.postEvent("", "TAG_HTTP_FLOWSHOW_PIC_FAIL");
@@ -1946,6 +1949,8 @@ public class CommonManager {
                                 } else {
                                     EventBusUtils.postEvent("", "TAG_DOC_FILE_FAIL");
                                 }
+                            } else {
+                                EventBusUtils.postEvent("", "TAG_DOC_FILE_FAIL");
                             }
                         }
                     });
@@ -2072,8 +2077,7 @@ public class CommonManager {
             @Override
             public void response(Response.ResponseStatus resultCode, Object object) {
                 if (resultCode == Response.ResponseStatus.success) {
-                    // Because of erasure, the list elements are not GradeModel instances, and the
-                    // list is null if "response" is not 0.
+                    // The list is null if "response" is not 0.
                     List<GradeModel> listModel = getListModel(object, new GradeModel());
                     LogUtils.e("tag", new Gson().toJson(listModel));
                     // dataParserComplete is used here without the null check that the else branch
