@@ -53,8 +53,8 @@ public class SchoolDataAPIManager {
 		params.put("uid", uid);
 		params.put("date", "1900-01-01");
 		params.put("key", new KeyUtils().getKey(uid));
-		// Logs the URL and all parameters, including the key, at error level.
-		Log.e("stu", "地址: "+GlobalParameters.getInstance().getDataURL()+SCHOOL_CLASS_PATH+"  数据: "+params.toString());
+		// Logs the URL at error level.
+		Log.e("stu", "地址: "+GlobalParameters.getInstance().getDataURL()+SCHOOL_CLASS_PATH);
 		JsonHttpRequestEngine.httpGet(GlobalParameters.getInstance().getDataURL()+SCHOOL_CLASS_PATH, params, new RequestResponseComplete() {
 			@Override
 			public void response(Response.ResponseStatus status, Object object) {
