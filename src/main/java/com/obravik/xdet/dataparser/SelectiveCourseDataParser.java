@@ -290,8 +290,11 @@ public class SelectiveCourseDataParser {
 		try {
 			LogUtils.e("scoreChooseTableDataParser", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
-			// max and min are read before the status check, so they are required even on failure;
-			// without them a server error is reported as json_error.
+			// A failing status is reported first; max and min are read only for success or status 0.
+			if(Response.ResponseStatus.valueOf(statusCode)!=Response.ResponseStatus.success && statusCode != 0){
+				listener.parserCompleteFail(new Response(statusCode));
+				return;
+			}
 			int max = jsonObject.getInt("max");
 			int min = jsonObject.getInt("min");
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
@@ -359,8 +362,12 @@ public class SelectiveCourseDataParser {
 		try {
 			LogUtils.e("modelChooseTableDataParser", jsonObject.toString());
 			int statusCode = jsonObject.getInt("response"); 
-			// As in scoreChooseTableDataParser, max and min are required before the status is
-			// checked, and status 0 yields an empty result.
+			// As in scoreChooseTableDataParser, max and min are read only after a failing status
+			// has been reported, and status 0 yields an empty result.
+			if(Response.ResponseStatus.valueOf(statusCode)!=Response.ResponseStatus.success && statusCode != 0){
+				listener.parserCompleteFail(new Response(statusCode));
+				return;
+			}
 			int max = jsonObject.getInt("max");
 			int min = jsonObject.getInt("min");
 			if(Response.ResponseStatus.valueOf(statusCode)==Response.ResponseStatus.success){
