@@ -117,8 +117,8 @@ public class ApprovalAllFragment extends BaseLoadingFragment implements
 			// 上拉加载更多
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Incremented before the request, so a failed load-more leaves offset one page
-				// ahead.
+				// Incremented before the request; a failed load-more steps it back in the fail
+				// handler.
 				offset++;
 				initArticle(offset);
 			}
@@ -226,6 +226,9 @@ public class ApprovalAllFragment extends BaseLoadingFragment implements
 		// rows already shown.
 		if(isRefresh()||offset ==0){
 			setStateNetError();
+		}
+		if (offset > 0) {
+			offset--;
 		}
 	}
 
