@@ -114,8 +114,7 @@ public class ApprovalCopyToFragment extends BaseLoadingFragment implements
 			// 上拉加载更多
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Incremented before the request, so a failed load-more leaves offset one page
-				// ahead.
+				// Incremented before the request; a failed load-more rolls it back.
 				offset++;
 				initArticle(offset);
 			}
@@ -222,6 +221,9 @@ public class ApprovalCopyToFragment extends BaseLoadingFragment implements
 		// rows already shown.
 		if(isRefresh()||offset ==0){
 			setStateNetError();
+		}
+		if (offset > 0) {
+			offset--;
 		}
 	}
 
