@@ -103,8 +103,8 @@ public class ApprovalFragment extends BaseLoadingFragment implements
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-                        // offset is advanced before the reply arrives; a failed request leaves it
-                        // advanced, so the next pull-up skips that page.
+                        // offset is advanced before the reply arrives; a failed request steps it
+                        // back, so the next pull-up asks for that page again.
                         offset++;
                         initArticle(offset);
                     }
@@ -189,6 +189,9 @@ public class ApprovalFragment extends BaseLoadingFragment implements
         // keeps the rows.
         if (isRefresh() || offset == 0) {
             setStateNetError();
+        }
+        if (offset > 0) {
+            offset--;
         }
     }
 
