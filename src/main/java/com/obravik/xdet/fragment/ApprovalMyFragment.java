@@ -112,8 +112,8 @@ public class ApprovalMyFragment extends BaseLoadingFragment implements
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-                        // Advanced before the reply; a failed page is not retried on the next
-                        // pull-up.
+                        // Advanced before the reply; a failed page steps it back so the next
+                        // pull-up requests that page again.
                         offset++;
                         initArticle(offset);
                     }
@@ -177,6 +177,9 @@ public class ApprovalMyFragment extends BaseLoadingFragment implements
         // rows.
         if (isRefresh() || offset == 0) {
             setStateNetError();
+        }
+        if (offset > 0) {
+            offset--;
         }
         DialogManager.getInstance().showAutoDismissBottomMsg("数据请求失败");
         mListView.onRefreshComplete();
