@@ -192,8 +192,10 @@ public abstract class BaseLoadingFragment extends BaseFragment {
     public void setNetErrorClickListener(
             View.OnClickListener netErrorClickListener) {
         this.netErrorClickListener = netErrorClickListener;
-        viewNetError.findViewById(R.id.iv_include_net_error)
-                .setOnClickListener(netErrorClickListener);
+        if (viewNetError != null) {
+            viewNetError.findViewById(R.id.iv_include_net_error)
+                    .setOnClickListener(netErrorClickListener);
+        }
     }
 
     protected abstract int getLayoutId();
