@@ -110,11 +110,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         // Face data is loaded once per application on a worker thread; the flag is set only after
         // getFileText returns, so a second fragment created before that starts another load.
         if (!app.isLoadFace) {
+            final android.app.Application application = getActivity().getApplication();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     FaceConversionUtil.getInstace().getFileText(
-                            getActivity().getApplication());
+                            application);
                     app.setLoadFace(true);
                 }
             }).start();
@@ -157,13 +158,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     progressBar.setIndeterminate(false);
                     progressBar.setVisibility(View.GONE);
                 } else if (status == Constant.RESPONSE_STATUS_SUCESS) {
-                    // The push payload is read from the host activity's launch intent, so it is
-                    // handled again on every successful reconnect while that intent stays the
-                    // same.
+                    // The push payload is read from the host activity's launch intent and removed
+                    // from it once handled, so later reconnects do not route it again.
                     Bundle bundle = getActivity().getIntent().getExtras();
                     if (bundle != null) {
                         PushBundle pushBundle = bundle.getParcelable("pushBundle");
                         if (pushBundle != null) {
+                            getActivity().getIntent().removeExtra("pushBundle");
                             handlerPushMsg(pushBundle);
                         }
                     }
