@@ -107,6 +107,9 @@ public class ClassAttenceFragment extends BaseFragment implements DataParserComp
     @Override
     public void parserCompleteFail(Response response) {
         loadLayout.setVisibility(View.GONE);
+        if (PullToRefreshBase.Mode.PULL_FROM_END == attenceListview.getCurrentMode() && pageIndex > 1) {
+            pageIndex--;
+        }
         // An exce_error response is treated as an empty result and shown in the list's empty view;
         // other errors appear as a message.
         if (response.getError() == Response.ResponseError.exce_error) {
@@ -125,8 +128,8 @@ public class ClassAttenceFragment extends BaseFragment implements DataParserComp
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page index advances before the request and is not rolled back if it fails, so the
-        // next pull-up skips that page.
+        // The page index advances before the request and is rolled back if it fails, so the
+        // next pull-up retries that page.
         pageIndex++;
         loadAttenceRecords(pageIndex);
     }
