@@ -104,7 +104,7 @@ public class DataOfMeFragment extends BaseLoadingFragment implements
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// Pull-up asks for the next page. The offset goes up before the reply arrives, and
-				// a failed request does not undo it.
+				// a failed request puts it back.
 				offset++;
 				initArticle(offset);
 			}
@@ -203,6 +203,9 @@ public class DataOfMeFragment extends BaseLoadingFragment implements
 		// page keeps the rows already shown.
 		if (isRefresh() || offset == 0) {
 			setStateNetError();
+		}
+		if (offset > 0) {
+			offset--;
 		}
 	}
 
