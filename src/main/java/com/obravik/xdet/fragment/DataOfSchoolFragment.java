@@ -177,6 +177,9 @@ public class DataOfSchoolFragment extends BaseLoadingFragment implements Adapter
         if (isRefresh() || offset == 0) {
             setStateNetError();
         }
+        if (offset > 0) {
+            offset--;
+        }
     }
 
     @Override
