@@ -153,14 +153,16 @@ public class EvalStudentFragment extends BaseFragment implements AdapterView.OnI
                 // Pending count assumes every evaluated student is in this class, for example 40
                 // students and 12 evaluated gives 28 pending.
                 int waitEvalCount = studentsData.size() - evaluatedStudents.size();
+                eval_number_text.setVisibility(View.VISIBLE);
                 eval_number_text.setText("已评" + evaluatedStudents.size() + "人 ,待评" + waitEvalCount + "人");
                 listAdapter.notifyDataSetChanged();
             }
 
-            // A failed lookup leaves the zero-evaluated text set below.
+            // A failed lookup hides the count text and shows the error message.
             @Override
             public void parserCompleteFail(Response response) {
-
+                eval_number_text.setVisibility(View.GONE);
+                AppMsg.makeText(getActivity(), response.alertString(), AppMsg.STYLE_INFO).show();
             }
         });
         // Shows zero evaluated until the request returns; if the callback has already run
