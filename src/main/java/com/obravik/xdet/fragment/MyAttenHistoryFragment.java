@@ -117,9 +117,11 @@ public class MyAttenHistoryFragment extends BaseLoadingFragment  implements Data
 					getActivity(), mListview, "暂时考勤纪录！");
 		}
 
-		// The list is always replaced by the page just received, not appended to it, so a pull up
-		// shows only the newer page.
-		mDatas.clear();
+		// The first page replaces the list; later pages are appended to it, so a pull up
+		// adds the newer page below the earlier ones.
+		if (pageIndex == 1) {
+			mDatas.clear();
+		}
 		mDatas.addAll(tempAttences);
         adapter.notifyDataSetChanged();
         mListview.onRefreshComplete();
@@ -137,6 +139,9 @@ public class MyAttenHistoryFragment extends BaseLoadingFragment  implements Data
 		if (response.getError() != Response.ResponseError.exce_error) {
 			setStateNetError();
 			AppMsg.makeText(getActivity(), response.alertString(),AppMsg.STYLE_INFO).show();
+		}
+		if (PullToRefreshBase.Mode.PULL_FROM_END == mListview.getCurrentMode() && pageIndex > 1) {
+			pageIndex--;
 		}
 		mListview.onRefreshComplete();
 	}
