@@ -157,8 +157,11 @@ public class NoticeListFragment extends BaseFragment implements DataParserComple
         if(size < 10) {
             mAdapter.loadMoreEnd(true);
         }
-        // The push notice id is read from the hosting activity's intent on every first-page load,
-        // so a later refresh can open the same notice again.
+        // The push notice id is read from the hosting activity's intent on a first-page load and
+        // removed once its notice is opened, so a later refresh does not open it again.
+        if (getActivity() == null) {
+            return;
+        }
         String noticId =  getActivity().getIntent().getStringExtra("pushNoticId");
 
         // Opens the notice the push message pointed at, once it is in the first page
@@ -176,6 +179,7 @@ public class NoticeListFragment extends BaseFragment implements DataParserComple
                     intent.putExtra("url", app.getRole().getNoticeDetailURL(noticId));
                     ChatPersistence.getInstance(getActivity()).updateBadgeCount(app.getRole().getUserID(),noticId);
                     startActivity(intent);
+                    getActivity().getIntent().removeExtra("pushNoticId");
                       break;
 
                 }else {
