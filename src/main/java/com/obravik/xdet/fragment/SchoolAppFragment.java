@@ -227,8 +227,10 @@ public class SchoolAppFragment extends BaseFragment implements  AdapterView.OnIt
 
     public HashMap<String, Object> initMenuForCode(String code, String name) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        // A null code throws here; the check on the next loop line runs too late to guard against
-        // it.
+        // A null code is treated as an empty code and gets the default cell.
+        if (code == null) {
+            code = "";
+        }
         if (code.equals(getString(R.string.notic_code))) {
             // The notice cell stores the literal text "noticeNum" as its badge value, not the
             // count.
@@ -428,10 +430,11 @@ public class SchoolAppFragment extends BaseFragment implements  AdapterView.OnIt
     @Override
     public void parserCompleteSuccess(Object object) {
         List<FunctionModel> tempdata = (List<FunctionModel>) object;
-        // An empty result leaves the spinner running and keeps the old grid; a null result throws.
-        if (tempdata.size() > 0) {
-            progressLayout.setVisibility(View.GONE);
-            pw.stopSpinning();
+        // An empty result keeps the old grid and shows the no-data message; a null result throws.
+        progressLayout.setVisibility(View.GONE);
+        pw.stopSpinning();
+        if (tempdata.size() == 0) {
+            AppMsg.makeText(getActivity(), "没有数据！", AppMsg.STYLE_INFO).show();
         }
         //加载成功,清空数据和表格
         if (tempdata.size() > 0) {
