@@ -204,8 +204,9 @@ public class SchoolAttenHistoryFragment extends BaseLoadingFragment implements D
 			public void onClick(DialogInterface dialogInterface, int which) {
 				// Replaces the shared list with the picker's own list. Confirming with nothing
 				// selected leaves the field and the last query unchanged.
-				selectedDates = calendar.getSelectedDates();
-				if (selectedDates != null && selectedDates.size() > 0) {
+				List<Date> picked = calendar.getSelectedDates();
+				if (picked != null && picked.size() > 0) {
+					selectedDates = picked;
 					if (selectedDates.size() == 1) {
 						mVti_date.setEditText(DateUtils.format(selectedDates.get(0), DateUtils.DEFAULT_DATE_PATTERN));
 					} else {
@@ -398,12 +399,13 @@ public class SchoolAttenHistoryFragment extends BaseLoadingFragment implements D
 								mGradelModel = mGradeModels.get(indexof);
 								mViewTextInfoGlade.setEditText(mGradelModel.getName());
 							} else {
+								mGradelModel = new GradeModel();
 								mViewTextInfoGlade.setEditText("");
 							}
 							pageIndex = 1;
-							// Passes an empty grade id instead of mGradelModel.getId(), so the
-							// query sent right after choosing a grade is not limited by grade.
-							clickLoadData("");// 获取考勤数据
+							// Passes the selected grade id, so the query sent right after
+							// choosing a grade is limited by that grade.
+							clickLoadData(mGradelModel.getId());// 获取考勤数据
 						}
 					}
 				};
