@@ -87,9 +87,11 @@ public class SchoolHomeFragment extends BaseFragment implements
 				}
 			}
 		}
-		// Appends to any columns already held. A null result would throw here, since tempColumns
-		// is only checked inside the loop.
-		columns.addAll(tempColumns);
+		// Appends to any columns already held. A null result adds nothing, so the pager
+		// is still set up.
+		if (tempColumns != null) {
+			columns.addAll(tempColumns);
+		}
 
 		infoPagerAdapter = new SchoolPagerAdapter(getChildFragmentManager(),
 				columns);
