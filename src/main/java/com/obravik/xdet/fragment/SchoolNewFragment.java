@@ -178,6 +178,9 @@ public class SchoolNewFragment extends BaseLoadingFragment implements DataParser
         }
 
         listView.onRefreshComplete();
+        if(!isRefresh()){
+            pageIndex--;
+        }
     }
 
     @Override
@@ -201,8 +204,8 @@ public class SchoolNewFragment extends BaseLoadingFragment implements DataParser
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request is sent and is not rolled back if the request
-        // fails, so the next pull asks for the page after it.
+        // The page is advanced before the request is sent and is rolled back if the request
+        // fails, so the next pull asks for the same page again.
         pageIndex ++ ;
         initArticle(pageIndex);
     }
