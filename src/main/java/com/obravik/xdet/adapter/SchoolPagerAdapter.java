@@ -3,6 +3,7 @@ package com.obravik.xdet.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.obravik.xdet.entity.Column;
 import com.obravik.xdet.fragment.SchoolNewFragment;
@@ -18,8 +19,8 @@ public class SchoolPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Column> columns;
     /**
-     * Gets one entry for each getItem call. FragmentStatePagerAdapter may call getItem again for
-     * the same position, so the list can hold duplicates.
+     * Gets one entry for each getItem call; destroyItem removes it again when the page is torn
+     * down.
      */
     private List<Fragment> fragments;
 
@@ -42,6 +43,12 @@ public class SchoolPagerAdapter extends FragmentStatePagerAdapter {
             this.fragments.add(fragment);
         }
         return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
