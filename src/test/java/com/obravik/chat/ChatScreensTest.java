@@ -32,6 +32,7 @@ import com.obravik.chat.activity.PhotoExcessiveActivity;
 import com.obravik.chat.dbmanager.ChatPersistence;
 import com.obravik.chat.entity.ChatEntity;
 import com.obravik.chat.entity.MsgEntity;
+import com.obravik.chat.fragment.ChatSessionFragment;
 import com.obravik.chat.fragment.ContactsFragment;
 import com.obravik.chat.fragment.GroupsFragment;
 import com.obravik.chat.network.utils.OpenfireManager;
@@ -497,6 +498,7 @@ public class ChatScreensTest extends AppTestBase {
 			entity.setMsgType(MsgEntity.MsgType.chat);
 			MsgPresistener.savedMessageToDB(app, "10001", entity, Constant.MSG_READED);
 		}
+		ListView conversations = (ListView) host(new ChatSessionFragment()).findViewById(R.id.messageList);
 		ChatWindowActivity chat = openChat(TEACHER, MsgEntity.MsgType.chat, "张伟");
 		awaitMessages(chat, 2);
 
@@ -507,6 +509,8 @@ public class ChatScreensTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, ChatPersistence.getInstance(app).queryMessages("10001", TEACHER, 1).size());
 		assertEquals("早上好", ChatPersistence.getInstance(app).queryLastestMessage("10001").get(0).getContent());
+		Launcher.step(0); // the broadcast that the conversation's last message changed
+		assertEquals("早上好", ((MsgEntity) conversations.getAdapter().getItem(0)).getContent());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.Subscriber;
 
 import java.awt.image.BufferedImage;
@@ -69,6 +71,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +189,21 @@ public class HomeTest extends AppTestBase {
 		assertEquals(server.baseUrl() + "/other/message/detail?id=n4",
 				shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
 		await(() -> unread.ask(app) == 2);
+	}
+
+	@Test
+	public void aPushedNoticeOpensOnceAndNotAgainOnARefresh() throws Exception {
+		loginAs("student1", "stu123");
+		NoticeContainerActivity centre = Robolectric.buildActivity(NoticeContainerActivity.class,
+				new Intent(app, NoticeContainerActivity.class).putExtra("pushNoticId", "n1")).setup().get();
+		await(() -> shadowOf(centre).peekNextStartedActivity() != null);
+		assertEquals(server.baseUrl() + "/other/message/detail?id=n1", shadowOf(centre).getNextStartedActivity().getStringExtra("url"));
+
+		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewPager);
+		SwipeRefreshLayout pull = (SwipeRefreshLayout) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.srf);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+		Launcher.settle();
+		assertNull(shadowOf(centre).getNextStartedActivity());
 	}
 
 	@Test

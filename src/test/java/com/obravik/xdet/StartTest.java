@@ -17,6 +17,7 @@ import com.obravik.common.dialog.BaseDialogBuilder;
 import com.obravik.common.service.NetworkStateService;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.xdet.activity.AcountSecureActivity;
+import com.obravik.xdet.activity.ApprovalActivity;
 import com.obravik.xdet.activity.ForgetPasswordActivity;
 import com.obravik.xdet.activity.ForgetPasswordProblemActivity;
 import com.obravik.xdet.activity.ForgetPasswordUpdatePwdActivity;
@@ -27,6 +28,7 @@ import com.obravik.xdet.activity.NoticeContainerActivity;
 import com.obravik.xdet.activity.SelectSchoolActivity;
 import com.obravik.xdet.activity.UpdatePasswordActivity;
 import com.obravik.xdet.entity.ClassTeacher;
+import com.obravik.xdet.fragment.ApprovalFragment;
 import com.obravik.xdet.fragment.SchoolAppFragment;
 import com.obravik.xdet.entity.Student;
 import com.obravik.xdet.entity.Teacher;
@@ -139,6 +141,18 @@ public class StartTest extends AppTestBase {
 		MainActivity main = launcher.reach(MainActivity.class);
 		assertTrue(main.getIntent().getBooleanExtra("needtologin", false));
 		Launcher.until(() -> app.getRole() instanceof Student);
+	}
+
+	@Test
+	public void approvalsRestoredAfterTheProcessEndedAreTheSavedAccounts() throws Exception {
+		logIn("teacher1", "tea123");
+		launcher.rest();
+		launcher.closeAll();
+		app.setRole(null); // the process ends; the system brings the approvals back
+		ApprovalActivity approvals = (ApprovalActivity) launcher.open(new Intent(app, ApprovalActivity.class));
+		ListView todo = OaTestBase.page(approvals, ApprovalFragment.class);
+		// the seed's document in circulation, asked for under the saved login name
+		Launcher.until(() -> OaTestBase.rows(todo).getCount() == 1);
 	}
 
 	@Test

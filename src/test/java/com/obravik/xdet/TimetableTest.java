@@ -4,11 +4,13 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obravik.common.dialog.PickerDateDialogFragment;
@@ -25,6 +27,7 @@ import com.obravik.xdet.fragment.TimetableWeekFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,6 +94,22 @@ public class TimetableTest extends AppTestBase {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals("s11_7", detail.getStringExtra("cid"));
 		assertEquals(1, detail.getIntExtra("pno", 0));
+	}
+
+	@Test
+	public void aTurnedScreenKeepsOneViewOfEachKindAndTheChosenTab() throws Exception {
+		login(this, "student1", "stu123");
+		ActivityController<TimeTableActivity> screen = Robolectric.buildActivity(TimeTableActivity.class, new Intent(app, TimeTableActivity.class)).setup();
+		screen.get().getSupportActionBar().getCustomView().findViewById(R.id.weekRadioBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		int views = 0;
+		for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+			views += f == null ? 0 : 1;
+		}
+		assertEquals(2, views);
+		assertTrue(((RadioButton) screen.get().getSupportActionBar().getCustomView().findViewById(R.id.weekRadioBtn)).isChecked());
 	}
 
 	@Test
