@@ -121,7 +121,7 @@ public class ApprovalDetailActivity extends BaseApprovalActivity {
 			// controls show only for a pending task opened with the flag false.
 			isMyApproval = bundle.getBoolean("KEY_READ_ONLY");
 			int process = model.getStatus(); // 0:未完成1:完成-1:不同意批准
-			if (1 == process || -1 == process|| isMyApproval) { // 已经处理过 不用显示
+			if (ApprovalModel.STATUS_DONE == process || ApprovalModel.STATUS_REJECT == process|| isMyApproval) { // 已经处理过 不用显示
 				setStateReadOnly();
 			} else {
 				setStateApproval();
@@ -404,7 +404,7 @@ public class ApprovalDetailActivity extends BaseApprovalActivity {
 		ListviewUtils.setListViewHeightBasedOnChildren(lvListsInfo);
 		// The add-approver row shows only in editable mode and when the server's selflag equals
 		// "1". This matches the check clickAgree makes before posting.
-		if ((!isMyApproval) && (1 != model.getStatus()) && (-1 != model.getStatus())
+		if ((!isMyApproval) && (ApprovalModel.STATUS_DONE != model.getStatus()) && (ApprovalModel.STATUS_REJECT != model.getStatus())
 				&& (NEED_APPROVAL_SELECT.equals(m.getSelflag()))) { // 仅限于其他人的请假条
 			rlAddPerson.setVisibility(View.VISIBLE);
 		} else {

@@ -52,7 +52,7 @@ public class ApprovalDocumentDetailActivity extends BaseApprovalDetailActivity<A
         mBundle.putSerializable("KEY_RESULT_MODELS", (Serializable) mSelectorDatas);
         // Request code 10 is passed here; its result is not handled in this class, so the base
         // onActivityResult has to handle it.
-        toActivityForResultWithData(this,10,mBundle,ApprovalAddGroupPersonActivity.class);
+        toActivityForResultWithData(this,CODE_ADD_Group_PERSON,mBundle,ApprovalAddGroupPersonActivity.class);
 
 
     }
@@ -227,7 +227,7 @@ if(!TextUtils.isEmpty(result)){
         }
         // Both branches post "false" and differ only in the prompt, chosen by whether this is an
         // approval step (selflag "1") or a receiver step.
-        if (isMyApproval || "1".equals(modelDetail.getSelflag())) {
+        if (isMyApproval || NEED_APPROVAL_SELECT.equals(modelDetail.getSelflag())) {
             if (TextUtils.isEmpty(approvalPersonId)) {//没有选择审批人
                 DialogManager.getInstance().showAutoDismissBottomMsg("请选择审批人");
                 return;
@@ -254,7 +254,7 @@ if(!TextUtils.isEmpty(result)){
         // With no chosen person nothing is posted; the prompt names an approver for selflag "1"
         // and a receiver otherwise.
         if (TextUtils.isEmpty(approvalPersonId)) {
-            if("1".equals(modelDetail.getSelflag())){//审批
+            if(NEED_APPROVAL_SELECT.equals(modelDetail.getSelflag())){//审批
                 DialogManager.getInstance().showAutoDismissBottomMsg("请选择审批人");
             }else {
                 DialogManager.getInstance().showAutoDismissBottomMsg("请选择公文接收人");
@@ -276,12 +276,12 @@ if(!TextUtils.isEmpty(result)){
         m.setTaskId(model.getTaskId());
         // For non-approval steps the same opinion text goes out twice, as the task comment and as
         // the feedback.
-        if(!"1".equals(modelDetail.getSelflag())) {//非审批时意见同时作为反馈
+        if(!NEED_APPROVAL_SELECT.equals(modelDetail.getSelflag())) {//非审批时意见同时作为反馈
             m.setFeedback(etReason.getText().toString());
         }
         // The pass flag is sent only for selflag "11", the step where the two-choice radio group
         // is shown.
-        if("11".equals(modelDetail.getSelflag())){
+        if(NEED_APPROVAL_Principal.equals(modelDetail.getSelflag())){
             m.setIspass(isPass);
         }
             m.setReadUser(teacherIds);
@@ -303,14 +303,14 @@ if(!TextUtils.isEmpty(result)){
     void onDetailBack(ApprovalDocumentDetailModel m) {
         super.onDetailBack(m);
         // 根据selflag切换选人区域和抄送区域
-        if(!isMyApproval && "11".equals(m.getSelflag())){
+        if(!isMyApproval && NEED_APPROVAL_Principal.equals(m.getSelflag())){
             mRlApprovalAddPerson11.setVisibility(View.VISIBLE);
             rlAddPerson.setVisibility(View.GONE);
 
             setCopyToView(true );
             initAddCopyPerson();
             }
-        else if(!isMyApproval && !"1".equals(m.getSelflag())){
+        else if(!isMyApproval && !NEED_APPROVAL_SELECT.equals(m.getSelflag())){
             mRlApprovalAddPerson11.setVisibility(View.GONE);
             rlAddPerson.setVisibility(View.VISIBLE);
             etReason.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ if(!TextUtils.isEmpty(result)){
                 // tell the two apart.
                 isClickpass =1;
                 mBundle.putString("KEY_FLOW_KEY",modelDetail==null?"":modelDetail.getFlowkey());//需要传递流程
-                toActivityForResultWithData(ApprovalDocumentDetailActivity.this, 0, mBundle, ApprovalPersonListActivity.class);
+                toActivityForResultWithData(ApprovalDocumentDetailActivity.this, CODE_ADD_PERSON, mBundle, ApprovalPersonListActivity.class);
             }
         });
 
@@ -371,7 +371,7 @@ if(!TextUtils.isEmpty(result)){
                 // The second choice always asks for people of the "document_sgex_usertask2" flow,
                 // and not the flow key from the detail.
                 mBundle.putString("KEY_FLOW_KEY",modelDetail==null?"":"document_sgex_usertask2");//需要传递流程
-                toActivityForResultWithData(ApprovalDocumentDetailActivity.this, 0, mBundle, ApprovalPersonListActivity.class);
+                toActivityForResultWithData(ApprovalDocumentDetailActivity.this, CODE_ADD_PERSON, mBundle, ApprovalPersonListActivity.class);
             }
         });
     }@OnClick(R.id.rl_data_call_off_file)

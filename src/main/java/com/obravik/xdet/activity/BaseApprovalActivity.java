@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obravik.xdet.R;
+import com.obravik.xdet.entity.ApprovalModel;
 
 public class BaseApprovalActivity extends BaseLoadingActivity
 {
@@ -37,47 +38,47 @@ public class BaseApprovalActivity extends BaseLoadingActivity
 			int iconId = R.drawable.icon_approval_call_off_state;
 			switch (operationType)
 			{
-				case 1:
+				case ApprovalModel.TYPE_CALL_OFF:
 					operation = "请假";
 					color = R.color.blue_green_call_off;
 					iconId = R.drawable.icon_approval_call_off_state;
 					break;
-				case 2:
+				case ApprovalModel.TYPE_AWAY:
 					operation = "出差";
 					color = R.color.pink_away;
 					iconId = R.drawable.icon_approval_away_state;
 					break;
-				case 3:
+				case ApprovalModel.TYPE_CLASS:
 					operation = "调课";
 					color = R.color.blue_class;
 					iconId = R.drawable.icon_approval_class_state;
 					break;
-				case 4:
+				case ApprovalModel.TYPE_MEETING:
 					operation = "会议";
 					color = R.color.blue_meeting;
 					iconId = R.drawable.icon_approval_meeting_state;
 					break;
-				case 5:
+				case ApprovalModel.TYPE_MAINTAIN:
 					operation = "维修";
 					color = R.color.blue_green_maintain;
 					iconId = R.drawable.icon_approval_maintain_state;
 					break;
-				case 6:
+				case ApprovalModel.TYPE_CAR:
 					operation = "用车";
 					color = R.color.green_car;
 					iconId = R.drawable.icon_approval_car_state;
 					break;
-				case 7:
+				case ApprovalModel.TYPE_PURCHASE:
 					operation = "采购申请";
 					color = R.color.yellow_purchase;
 					iconId = R.drawable.icon_approval_purchase_state;
 					break;
-				case 8:
+				case ApprovalModel.TYPE_STUFF:
 					operation = "用品申领";
 					color = R.color.red_stuff;
 					iconId = R.drawable.icon_approval_stuff_state;
 					break;
-				case 9:
+				case ApprovalModel.TYPE_DOCUMENT:
 					operation = "公文传阅";
 					color = R.color.purple_document;
 					iconId = R.drawable.icon_approval_document_state;

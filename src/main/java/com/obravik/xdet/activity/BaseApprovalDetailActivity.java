@@ -305,8 +305,8 @@ public abstract class BaseApprovalDetailActivity<M extends BaseApprovalDetailMod
 			int process = model.getStatus();
 			// The approval controls are shown only when the status is neither 1 nor -1 and the
 			// KEY_READ_ONLY extra is false; any other combination is read-only.
-			if (1 != process &&
-					-1 != process &&
+			if (ApprovalModel.STATUS_DONE != process &&
+					ApprovalModel.STATUS_REJECT != process &&
 					isMyApproval == false) {
 				setStateApproval();
 				// The keyboard listener is registered only in the approval state, since only then

@@ -29,6 +29,7 @@ import com.obravik.xdet.adapter.PopupMeunAdapter;
 import com.obravik.xdet.customui.SegmentedGroup;
 import com.obravik.xdet.fragment.SinglePerfFragment;
 import com.obravik.xdet.fragment.SynthPerfFragment;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,9 +161,9 @@ public class ClassTeachPerDetalisActivity extends BaseActivity implements View.O
 				// Position 0 maps to sortType 1 and position 1 maps to sortType 2. The broadcast
 				// goes out through the application context, and the popup closes after it is sent.
 				if (position == 0) {
-					intent.putExtra("sortType", 1);
+					intent.putExtra("sortType", Constant.PERF_SORT_NAME);
 				} else if (position == 1) {
-					intent.putExtra("sortType", 2);
+					intent.putExtra("sortType", Constant.PERF_SORT_SCORT);
 				}
 				getApplicationContext().sendBroadcast(intent);
 				pop.dismiss();

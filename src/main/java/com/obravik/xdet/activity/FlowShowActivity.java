@@ -11,6 +11,7 @@ import com.obravik.common.utils.LogUtils;
 import com.obravik.common.utils.Util;
 import com.obravik.xdet.R;
 import com.obravik.xdet.XDApplication;
+import com.obravik.xdet.entity.ApprovalModel;
 
 import org.simple.eventbus.Subscriber;
 
@@ -41,31 +42,31 @@ public class FlowShowActivity extends BaseActivity{
         int workflowtype = -1;
         switch (url){
             case "URL_CALL_OFF":
-                workflowtype = 1;
+                workflowtype = ApprovalModel.TYPE_CALL_OFF;
                 break;
             case "URL_AWAY":
-                workflowtype = 2;
+                workflowtype = ApprovalModel.TYPE_AWAY;
                 break;
             case "URL_CLASS":
-                workflowtype = 3;
+                workflowtype = ApprovalModel.TYPE_CLASS;
                 break;
             case "URL_MEETING":
-                workflowtype = 4;
+                workflowtype = ApprovalModel.TYPE_MEETING;
                 break;
             case "URL_MAINTAIN":
-                workflowtype = 5;
+                workflowtype = ApprovalModel.TYPE_MAINTAIN;
                 break;
             case "URL_CAR":
-                workflowtype = 6;
+                workflowtype = ApprovalModel.TYPE_CAR;
                 break;
             case "URL_PURCHASE":
-                workflowtype = 7;
+                workflowtype = ApprovalModel.TYPE_PURCHASE;
                 break;
             case "URL_STUFF":
-                workflowtype = 8;
+                workflowtype = ApprovalModel.TYPE_STUFF;
                 break;
             case "URL_DOCUMENT":
-                workflowtype = 9;
+                workflowtype = ApprovalModel.TYPE_DOCUMENT;
                 break;
             default:
                 break;

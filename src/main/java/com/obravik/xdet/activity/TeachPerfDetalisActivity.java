@@ -14,6 +14,7 @@ import com.obravik.xdet.customui.PagerSlidingTabStrip;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.TeachClass;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +70,12 @@ public class TeachPerfDetalisActivity extends BaseActivity implements DataParser
 			// is the code sort and 2 the score sort.
 			case R.id.code_sort:
 				Intent codeSortIntent = new Intent("com.douwong.common.perf.sort");
-				codeSortIntent.putExtra("sortType",1);
+				codeSortIntent.putExtra("sortType",Constant.PERF_SORT_NAME);
 				sendBroadcast(codeSortIntent);
 				return true;
 			case R.id.score_sort:
 				Intent scoreSortIntent = new Intent("com.douwong.common.perf.sort");
-				scoreSortIntent.putExtra("sortType",2);
+				scoreSortIntent.putExtra("sortType",Constant.PERF_SORT_SCORT);
 				sendBroadcast(scoreSortIntent);
 				return true;
 			default:

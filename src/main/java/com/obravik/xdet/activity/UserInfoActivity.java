@@ -163,7 +163,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, D
         @Override
         public void onClick(View v) {
             load_imger_pop.dismiss();
-            if (ActivityUtils.isPermissionOkAndRequest(UserInfoActivity.this, Manifest.permission.CAMERA, 1)) {
+            if (ActivityUtils.isPermissionOkAndRequest(UserInfoActivity.this, Manifest.permission.CAMERA, CODE_TAKE_PHOTO_REQUEST)) {
                 takePicture();
             }
         }
@@ -177,7 +177,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, D
         @Override
         public void onClick(View v) {
             load_imger_pop.dismiss();
-            if (ActivityUtils.isPermissionOkAndRequest(UserInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 0)) {
+            if (ActivityUtils.isPermissionOkAndRequest(UserInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, CODE_SELECT_PHOTO_REQUEST)) {
                 openAlbum();
             }
         }

@@ -20,6 +20,7 @@ import com.obravik.xdet.entity.ClassTeacher;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.Teachmark;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,9 +109,9 @@ public class SinglePerPageFragment extends BaseFragment implements
 			int sortType = intent.getIntExtra("sortType", -1 );
 			LogUtils.e(TAG, "sortType = "+sortType);
 			
-			if(sortType == 1) {
+			if(sortType == Constant.PERF_SORT_NAME) {
 				Collections.sort(data, new PinyinComparator());
-			} else if(sortType == 2) {
+			} else if(sortType == Constant.PERF_SORT_SCORT) {
 				Collections.sort(data);
 			}
 

@@ -20,6 +20,7 @@ import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.Teachmark;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,12 +123,12 @@ public class TeachPerfPageFragment extends BaseFragment implements
 			// refreshes the list.
 			int sortType = intent.getIntExtra("sortType", -1);
 			LogUtils.e(TAG, sortType + "");
-			if (sortType == 1) {
+			if (sortType == Constant.PERF_SORT_NAME) {
 				PinyinComparator comparator = new PinyinComparator();
 				// Sorting changes the same list the adapter holds, so notifyDataSetChanged is
 				// enough to show the new order.
 				Collections.sort(teachmarks, comparator);
-			} else if (sortType == 2) {
+			} else if (sortType == Constant.PERF_SORT_SCORT) {
 				TeachmarkScortComparator comparator = new TeachmarkScortComparator();
 				Collections.sort(teachmarks, comparator);
 			}
