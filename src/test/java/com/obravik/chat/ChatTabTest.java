@@ -132,7 +132,7 @@ public class ChatTabTest extends AppTestBase {
 		ChatEntity push = new ChatEntity(Constant.PushId.NOTIC, "通知", "{\"id\":\"n1\",\"content\":\"放假通知\"}", "1000", "IN");
 		push.setMsgType(MsgEntity.MsgType.chat);
 		NotiManager.showDefaultNotification(app, push);
-		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10234);
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Constant.NOTIFICATION_ID);
 		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(NoticeContainerActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("n1", open.getStringExtra("pushNoticId"));

@@ -61,6 +61,7 @@ import com.obravik.chat.adapter.MenuAdapter;
 import com.obravik.chat.dbmanager.ChatPersistence;
 import com.obravik.chat.entity.ChatEntity;
 import com.obravik.chat.entity.ChatEntity.SEND_STATUS;
+import com.obravik.chat.entity.Friends;
 import com.obravik.chat.entity.MsgEntity.MsgType;
 import com.obravik.chat.network.utils.FileServerManager;
 import com.obravik.chat.network.utils.XMPPAPIManager.ResponseListener;
@@ -217,7 +218,7 @@ public class ChatWindowActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notificationManager.cancel(10234);
+		notificationManager.cancel(Constant.NOTIFICATION_ID);
 		Bundle bundle = this.getIntent().getExtras();
 		user = bundle.getString("User");
 		userName = bundle.getString("Username");
@@ -491,14 +492,14 @@ public class ChatWindowActivity extends BaseActivity implements
 		} else if (chatType == MsgType.chat) {
 			int contact = ChatPersistence.getInstance(this)
 					.queryFriendContact(userId, user);
-			if (contact == 0) {
+			if (contact == Friends.WAITING) {
 				linearLayout.setVisibility(View.VISIBLE);
 				hint_textview.setText(getString(R.string.youer_no_friend));
 				MenuItem actionItem = menu.add("加好友");
 				actionItem.setIcon(R.drawable.create_contact);
 				MenuCompat.setShowAsAction(actionItem,
 						MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			} else if (contact == 2) {
+			} else if (contact == Friends.NOT_FRIEND) {
 				linearLayout.setVisibility(View.VISIBLE);
 				hint_textview.setText(getString(R.string.youer_no_friend));
 				linearLayout.setVisibility(View.VISIBLE);
@@ -506,7 +507,7 @@ public class ChatWindowActivity extends BaseActivity implements
 				actionItem.setIcon(R.drawable.create_contact);
 				MenuCompat.setShowAsAction(actionItem,
 						MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			} else if (contact == 1) {
+			} else if (contact == Friends.FRIEND) {
 				linearLayout.setVisibility(View.GONE);
 			}
 		}
@@ -532,7 +533,7 @@ public class ChatWindowActivity extends BaseActivity implements
 				final boolean frieadApply;
 				int contact = ChatPersistence.getInstance(ChatWindowActivity.this)
 						.queryFriendContact(userId, user);
-				if (contact == 1) {
+				if (contact == Friends.FRIEND) {
 					AppMsg.makeText(ChatWindowActivity.this, "你们已经是好友",
 							AppMsg.STYLE_INFO).show();
 					if (linearLayout != null) {
@@ -540,7 +541,7 @@ public class ChatWindowActivity extends BaseActivity implements
 					}
 					return false;
 				}
-				if (contact == 0) {
+				if (contact == Friends.WAITING) {
 					AppMsg.makeText(ChatWindowActivity.this,
 							"已经发出了好友申请，正在等待对方验证！", AppMsg.STYLE_INFO).show();
 					return false;
@@ -597,7 +598,7 @@ public class ChatWindowActivity extends BaseActivity implements
 											}
 										} else {
 											app.xmppapiManager().addUser(user,
-													userName, "我的好友", 0);
+													userName, "我的好友", Friends.WAITING);
 											AppMsg.makeText(
 													ChatWindowActivity.this,
 													"已经向对方发起了好友申请",
@@ -629,7 +630,7 @@ public class ChatWindowActivity extends BaseActivity implements
 			messages.setMsgType(chatType);
 			messages.setNickname(app.getRole().getUserName());
 			messages.setUserName(userName);
-			messages.setContentType(0);
+			messages.setContentType(ChatEntity.MSG_TYPE.TYPE_TEXT);
 			messages.setStatus(SEND_STATUS.sending);
 			if (chatType == MsgType.groupchat) {
 				app.xmppapiManager().sendMultiChatMessage(user, userName,
@@ -639,7 +640,7 @@ public class ChatWindowActivity extends BaseActivity implements
 						contentText.getText().toString(), messages);
 			}
 			MsgPresistener.savedMessageToDB(ChatWindowActivity.this,
-					userId, messages, "0");
+					userId, messages, Constant.MSG_READED);
 			listMessages.add(messages);
 			Collections.sort(listMessages, new ChatEntityComparator());
 			chatAdapter.notifyDataSetChanged();
@@ -852,7 +853,7 @@ public class ChatWindowActivity extends BaseActivity implements
 			String recordTime = (TIME_LIMIT - recordTimeLimit) + "";
 			recordTimeLimit = TIME_LIMIT;
 			sendFileMessage(Constant.Audio_Path + voiceName, voiceName, "[语音]",
-					2, "Audio", recordTime + "|" + base64);
+					ChatEntity.MSG_TYPE.TYPE_AUDIO, "Audio", recordTime + "|" + base64);
 
 			Log.e("Time", "time:" + (endVoiceT - startVoiceT) / 60);
 			z = true;
@@ -1130,10 +1131,10 @@ public class ChatWindowActivity extends BaseActivity implements
 					messages.setFilePath(Constant.Cache_Path + imageName.substring(0, imageName.indexOf(".")));
 				}
 				MsgPresistener.savedMessageToDB(ChatWindowActivity.this,
-						userId, messages, "0");
+						userId, messages, Constant.MSG_READED);
 				listMessages.add(messages);
 
-				if (msgType != 2) {
+				if (msgType != ChatEntity.MSG_TYPE.TYPE_AUDIO) {
 					FileServerManager.uploadFile(path,
 							new ResponseListener() {
 								@Override
@@ -1258,14 +1259,14 @@ public class ChatWindowActivity extends BaseActivity implements
 					LogUtils.e("获取文件大小出错：", e.toString());
 				}
 				String base64 = Base64Utils.base64Encode(name + "|^|" + filesize);
-				sendFileMessage(path, name, "[文件]", 4, "File", base64);
+				sendFileMessage(path, name, "[文件]", ChatEntity.MSG_TYPE.TYPE_FILE, "File", base64);
 			}
 			break;
 		case PHOTO_EXCESSIVE_TAG:
 			if (resultCode == RESULT_OK) {
 				String cacehPath = data.getStringExtra("cacehPath");
 				String base64 = data.getStringExtra("base64");
-				sendFileMessage(cacehPath, imageName, "[图片]", 1, "Image",
+				sendFileMessage(cacehPath, imageName, "[图片]", ChatEntity.MSG_TYPE.TYPE_IMAGE, "Image",
 						base64);
 			}
 			break;
@@ -1273,7 +1274,7 @@ public class ChatWindowActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				String cacehPath = data.getStringExtra("cacehPath");
 				String base64 = data.getStringExtra("base64");
-				sendFileMessage(cacehPath, imageName, "[图片]", 1, "Image",
+				sendFileMessage(cacehPath, imageName, "[图片]", ChatEntity.MSG_TYPE.TYPE_IMAGE, "Image",
 						base64);
 			}
 			break;

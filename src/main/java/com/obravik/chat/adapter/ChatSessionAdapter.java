@@ -19,6 +19,7 @@ import com.obravik.common.utils.XDDateUtils;
 import com.obravik.xdet.R;
 import com.obravik.xdet.customui.BadgeView;
 import com.obravik.xdet.dbmanager.UserTypePersistence;
+import com.obravik.xdet.Constant;
 
 import java.util.List;
 
@@ -123,32 +124,32 @@ public class ChatSessionAdapter extends BaseAdapter {
 				if (jsonObject == null) {
 					holder.contentText.setText(msg.getContent());
 				} else {
-					if (userid.equals("40001001@127.0.0.1")) {
+					if (userid.equals(Constant.PushId.NOTIC)) {
 						holder.headImageView
 								.setImageResource(R.drawable.sc_app_notice);
 						isSetHeader = true;
-					} else if (userid.equals("40001003@127.0.0.1")) {
+					} else if (userid.equals(Constant.PushId.STUDENT_PERFORMANCE)) {
 						holder.headImageView
 								.setImageResource(R.drawable.sc_app_mark);
 						isSetHeader = true;
-					} else if (userid.equals("40001004@127.0.0.1")) {
+					} else if (userid.equals(Constant.PushId.STUDENT_ATTACE)) {
 						holder.headImageView
 								.setImageResource(R.drawable.sc_app_student_attence);
 						isSetHeader = true;
-					} else if (userid.equals("40001005@127.0.0.1")) {
+					} else if (userid.equals(Constant.PushId.CHOOSE_TABLE)) {
 						holder.headImageView
 								.setImageResource(R.drawable.sc_app_selective_course);
 						isSetHeader = true;
-					} else if (userid.equals("40001006@127.0.0.1")
-							|| userid.equals("40001007@127.0.0.1")) {
+					} else if (userid.equals(Constant.PushId.STUDENT_EVAL)
+							|| userid.equals(Constant.PushId.TEACHER_EVAL)) {
 						holder.headImageView
 								.setImageResource(R.drawable.sc_app_student_evaluation);
 						isSetHeader = true;
-					} else if (userid.equals("40001008@127.0.0.1")) {
+					} else if (userid.equals(Constant.PushId.STUDENT_COMMENT)) {
 						holder.headImageView
 								.setImageResource(R.drawable.sc_app_student_comment);
 						isSetHeader = true;
-					} else if (userid.equals("40001009@127.0.0.1")) {
+					} else if (userid.equals(Constant.PushId.TIME_TABLE)) {
 						holder.headImageView
 								.setImageResource(R.drawable.sc_app_timetable);
 						isSetHeader = true;

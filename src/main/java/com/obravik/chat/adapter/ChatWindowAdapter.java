@@ -250,10 +250,10 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 		holer.bubbleLayout.setTag(R.string.second_params, position+"");
 		// Content type 0 is plain text, 1 an image, 2 audio, 4 a file attachment. Other non-zero
 		// values only swap the text layout for the file layout.
-		if (messages.getContentType() != 0) {
+		if (messages.getContentType() != ChatEntity.MSG_TYPE.TYPE_TEXT) {
 			holer.msgLayout.setVisibility(View.GONE);
 			holer.fileLayout.setVisibility(View.VISIBLE);
-			if (messages.getContentType() == 1) {
+			if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_IMAGE) {
 				DisplayMetrics dm = new DisplayMetrics();
 				context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int sceenHeight = dm.heightPixels; // 屏幕高（像素，如：800px）
@@ -329,7 +329,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 					
 				}
 				
-			} else if (messages.getContentType() == 2) {
+			} else if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_AUDIO) {
 				holer.msgLayout.setVisibility(View.VISIBLE);
 				holer.fileLayout.setVisibility(View.GONE);
 				holer.textView.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 				}else{
 					holer.msgImageView.setImageResource(R.drawable.qvip_bubble_aio_ptt_record_user_nor);
 				}
-			} else if (messages.getContentType() == 4) {
+			} else if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_FILE) {
 				holer.fileAttLayout.setVisibility(View.VISIBLE);
 				holer.fileNameText = (TextView) view
 						.findViewById(R.id.filenameText);
@@ -417,7 +417,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 		// The send spinner is shown only for outgoing non-file messages still sending. File rows
 		// show their progress in the file area instead.
 		if(messages.getType().equals("OUT")){
-			if (messages.getContentType() != 4) {
+			if (messages.getContentType() != ChatEntity.MSG_TYPE.TYPE_FILE) {
 				if((messages.getStatus() == ChatEntity.SEND_STATUS.sending)){
 					holer.sendStatusView.setIndeterminate(true);
 					holer.sendStatusView.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 			isClickedSameItem = true;
 		}
 		currentItem = pos;
-		if(cEntity.getContentType() == 4){
+		if(cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_FILE){
 			if (cEntity.getType().equals("OUT")) {
 				if(cEntity.getStatus() == ChatEntity.SEND_STATUS.sending){
 					DialogManager.showDialog(context, cEntity.getFileName(), 
@@ -564,7 +564,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 					});
 				}
 			}
-		}else if(cEntity.getContentType() == 2){
+		}else if(cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_AUDIO){
 			//如果正在播放，则停止
 			if(isClickedSameItem){
 				if(MediaManager.getInstance().isPlay()){
@@ -688,7 +688,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 				context.sendBroadcast(intent);
 			}
 		
-		}else if(cEntity.getContentType() == 1){
+		}else if(cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_IMAGE){
 			Intent showImge = new Intent(context,ImageShower.class);
 			if(cEntity.getType().equalsIgnoreCase("IN")){
 				// Incoming images open the cached copy in Image_Path if there is one. Otherwise
@@ -734,8 +734,8 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 				// The database row is deleted first, then the cached files for images and audio,
 				// then the in-memory item.
 				ChatPersistence.getInstance(context).deleteMsgByReciverAndData(app.getRole().getUserID(), reciver, date);
-				if(contentType == 1 || 
-						contentType == 2){
+				if(contentType == ChatEntity.MSG_TYPE.TYPE_IMAGE || 
+						contentType == ChatEntity.MSG_TYPE.TYPE_AUDIO){
 					FileUtils.deleteCacheFile(filepata,filename);
 				}
 				listMessages.remove(currentItem);

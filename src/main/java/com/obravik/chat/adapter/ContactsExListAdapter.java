@@ -157,7 +157,7 @@ public class ContactsExListAdapter extends BaseAdapter {
 		// The default is offline; contact 0 means awaiting verification and overrides presence,
 		// and only available presence shows online.
 		String status = "离线";
-		if (friend.getContact() == 0) {
+		if (friend.getContact() == Friends.WAITING) {
 			status = "等待验证";
 		} else {
 			if (presence.getType() != null

@@ -38,6 +38,7 @@ import com.obravik.xdet.activity.StudentAttenceActivity;
 import com.obravik.xdet.activity.TeachPerfActivity;
 import com.obravik.xdet.activity.TimeTableActivity;
 import com.obravik.xdet.activity.WebContentActivity;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +126,7 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 		MsgEntity msg= listMessages.get(position);
 		String userid = msg.getUserID();
 		//校园通知 聊天服务器id 为 40001001
-		if(userid.equals("40001001@127.0.0.1")){
+		if(userid.equals(Constant.PushId.NOTIC)){
 			try {
 				JSONObject noticJson=new JSONObject(msg.getContent());
 				//跳转到通知
@@ -138,37 +139,37 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else if(userid.equals("40001003@127.0.0.1")){
+		}else if(userid.equals(Constant.PushId.STUDENT_PERFORMANCE)){
 			Intent intent = new Intent(getActivity(),TeachPerfActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			listAdapter.notifyDataSetChanged();
-		}else if(userid.equals("40001004@127.0.0.1")){
+		}else if(userid.equals(Constant.PushId.STUDENT_ATTACE)){
 			Intent intent = new Intent(getActivity(),StudentAttenceActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			listAdapter.notifyDataSetChanged();
-		}else if(userid.equals("40001005@127.0.0.1")){
+		}else if(userid.equals(Constant.PushId.CHOOSE_TABLE)){
 			Intent intent = new Intent(getActivity(),ChooseTableActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			listAdapter.notifyDataSetChanged();
-		}else if(userid.equals("40001006@127.0.0.1")){
+		}else if(userid.equals(Constant.PushId.STUDENT_EVAL)){
 			Intent intent = new Intent(getActivity(),MyEvalActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			listAdapter.notifyDataSetChanged();
-		}else if(userid.equals("40001007@127.0.0.1")){
+		}else if(userid.equals(Constant.PushId.TEACHER_EVAL)){
 			Intent intent = new Intent(getActivity(),EvalTeacherTheachActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			listAdapter.notifyDataSetChanged();
-		}else if(userid.equals("40001008@127.0.0.1")){
+		}else if(userid.equals(Constant.PushId.STUDENT_COMMENT)){
 			Intent intent = new Intent(getActivity(),CommentActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			listAdapter.notifyDataSetChanged();
-		}else if(userid.equals("40001009@127.0.0.1")){
+		}else if(userid.equals(Constant.PushId.TIME_TABLE)){
 			Intent intent = new Intent(getActivity(),TimeTableActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);

@@ -23,6 +23,7 @@ import com.obravik.xdet.activity.NoticeContainerActivity;
 import com.obravik.xdet.activity.StudentAttenceActivity;
 import com.obravik.xdet.activity.TeachPerfActivity;
 import com.obravik.xdet.activity.TimeTableActivity;
+import com.obravik.xdet.Constant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public class NotiManager {
 		/**
 		 * 根据不同的APPID，进入不同的页面activity--
 		 */
-		if (msg.getUser().equals("40001001@127.0.0.1")) {
+		if (msg.getUser().equals(Constant.PushId.NOTIC)) {
 			LogUtils.e("NotiManager", "msg.getUserName() = "+msg.getMessage());
 
 			// For this sender the message body is JSON; on a parse error the intent has no notice
@@ -62,26 +63,26 @@ public class NotiManager {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (msg.getUser().equals("40001003@127.0.0.1")) {
+		} else if (msg.getUser().equals(Constant.PushId.STUDENT_PERFORMANCE)) {
 			intent = new Intent(context, TeachPerfActivity.class);
 
 
-		} else if (msg.getUser().equals("40001004@127.0.0.1")) {
+		} else if (msg.getUser().equals(Constant.PushId.STUDENT_ATTACE)) {
 			intent = new Intent(context, StudentAttenceActivity.class);
 
-		} else if (msg.getUser().equals("40001005@127.0.0.1")) {
+		} else if (msg.getUser().equals(Constant.PushId.CHOOSE_TABLE)) {
 			intent = new Intent(context, ChooseTableActivity.class);
 
-		} else if (msg.getUser().equals("40001006@127.0.0.1")) {
+		} else if (msg.getUser().equals(Constant.PushId.STUDENT_EVAL)) {
 			intent = new Intent(context, MyEvalActivity.class);
 
-		} else if (msg.getUser().equals("40001007@127.0.0.1")) {
+		} else if (msg.getUser().equals(Constant.PushId.TEACHER_EVAL)) {
 			intent = new Intent(context, EvalTeacherTheachActivity.class);
 
-		}else if (msg.getUser().equals("40001008@127.0.0.1")) {
+		}else if (msg.getUser().equals(Constant.PushId.STUDENT_COMMENT)) {
 			intent = new Intent(context, CommentActivity.class);
 
-		} else if (msg.getUser().equals("40001009@127.0.0.1")) {
+		} else if (msg.getUser().equals(Constant.PushId.TIME_TABLE)) {
 			intent = new Intent(context, TimeTableActivity.class);
 
 		} else {
@@ -146,7 +147,7 @@ public class NotiManager {
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id means each notification replaces the one before instead of piling up.
-		mNotificationManager.notify(10234, mNotification);
+		mNotificationManager.notify(Constant.NOTIFICATION_ID, mNotification);
 		LogUtils.e("Notification", "已经跑到这里来了");
 	}
 

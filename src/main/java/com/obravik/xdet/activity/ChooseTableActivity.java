@@ -24,6 +24,7 @@ import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.SelectiveCourse;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class ChooseTableActivity extends BaseActivity implements
 		setContentView(R.layout.choose_table);
 		ChatPersistence instance = ChatPersistence.getInstance(this);
 		instance.updateBadgeCount(app.getRole().getUserID(),
-				"40001005@127.0.0.1"); // 清空未读选课
+				Constant.PushId.CHOOSE_TABLE); // 清空未读选课
 
 		initActionBar();
 		data = new ArrayList<SelectiveCourse>();

@@ -22,6 +22,7 @@ import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.StudentComment;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
-		ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), "40001008@127.0.0.1");
+		ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), Constant.PushId.STUDENT_COMMENT);
 		inntActionBar();
 		// The adapter is given this same list object, so rows appear only through addAll on data
 		// followed by notifyDataSetChanged; assigning a new list to data would leave the adapter

@@ -23,6 +23,7 @@ import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.entity.Evaluation;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class EvalTeacherTheachActivity extends BaseActivity implements
 		setContentView(R.layout.activity_eval_teacher);
 		// Updates the badge count stored for the current user id under a fixed chat key each time
 		// this screen is created.
-		ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(),"40001007@127.0.0.1");
+		ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(),Constant.PushId.TEACHER_EVAL);
 		initActionbar();
 		// Must run before the adapter is built, because it creates the `evaluations` list that the
 		// adapter is given.

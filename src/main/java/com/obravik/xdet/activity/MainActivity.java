@@ -53,6 +53,7 @@ import com.obravik.xdet.fragment.SchoolAppFragment;
 import com.obravik.xdet.fragment.SchoolHomeFragment;
 import com.obravik.xdet.fragment.StudyFragment;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -454,7 +455,7 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 				timeCount = new TimeCount(5*1000, 1000);
 				timeCount.start();
 				NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				manager.cancel(10234);
+				manager.cancel(Constant.NOTIFICATION_ID);
 			} else {
 				if(JudgeConstancUtils.isPashId(msg.getUser())){
 					NotiManager.showDefaultNotification(context, msg);

@@ -22,6 +22,7 @@ import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.entity.Evaluation;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class MyEvalActivity extends BaseActivity implements
         setContentView(R.layout.activity_student_eval);
         // Updates the badge count for the current user against this fixed chat address when the
         // screen opens.
-        ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), "40001006@127.0.0.1");
+        ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), Constant.PushId.STUDENT_EVAL);
         inntActionbar();
         evaluations = new ArrayList<>();
         manageListview = (ListView) findViewById(R.id.eval_list);

@@ -26,6 +26,7 @@ import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.entity.Notices;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +50,7 @@ public class NoticActivity extends BaseLoadingActivity implements DataParserComp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notic);
         initActionBar();
-        ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), "40001001@127.0.0.1");
+        ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), Constant.PushId.NOTIC);
         loadLayout = (LinearLayout) findViewById(R.id.progressLayout);
         noticListview = (PullToRefreshListView) findViewById(R.id.notic_list);
         noticData = new ArrayList<>();

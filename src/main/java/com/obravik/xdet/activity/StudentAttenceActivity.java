@@ -16,6 +16,7 @@ import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.StudentAttence;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class StudentAttenceActivity extends BaseActivity implements DataParserCo
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_student_attence);
 		// Clears the unread badge for this feature's conversation key as soon as the screen opens.
-		ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), "40001004@127.0.0.1");
+		ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), Constant.PushId.STUDENT_ATTACE);
 		inntActionBar();
 		attenListview = (PullToRefreshListView) this.findViewById(R.id.atten_list);
 		data = new ArrayList<StudentAttence>();

@@ -16,6 +16,7 @@ import com.obravik.xdet.entity.Exam;
 import com.obravik.xdet.entity.Response;
 import com.obravik.xdet.entity.Teacher;
 import com.obravik.xdet.interfaces.DataParserComplete;
+import com.obravik.xdet.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class TeachPerfActivity extends BaseActivity implements AdapterView.OnIte
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.memo);
 		// Clears the unread badge for this feature's conversation key on opening.
-		ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), "40001003@127.0.0.1");
+		ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), Constant.PushId.STUDENT_PERFORMANCE);
 		inntActionBar();
 		progressView = this.findViewById(R.id.progressLayout);
 		listview = (ListView)findViewById(R.id.memo_list);

@@ -14,6 +14,7 @@ import com.obravik.xdet.R;
 import com.obravik.xdet.customui.SegmentedGroup;
 import com.obravik.xdet.fragment.TableSingleFragment;
 import com.obravik.xdet.fragment.TimetableWeekFragment;
+import com.obravik.xdet.Constant;
 
 /**
  * Switches between a single-day and a week timetable with a segmented control in a custom action
@@ -38,7 +39,7 @@ public class TimeTableActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_table);
         // Clears the unread badge for the timetable's conversation key on opening.
-        ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), "40001009@127.0.0.1");
+        ChatPersistence.getInstance(this).updateBadgeCount(app.getRole().getUserID(), Constant.PushId.TIME_TABLE);
         if(savedInstanceState != null){
             singleFragment = getSupportFragmentManager().findFragmentByTag(TAG_SINGLE);
             timetableWeekFragment = getSupportFragmentManager().findFragmentByTag(TAG_WEEK);

@@ -88,7 +88,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionbar = activity.getSupportActionBar();
         actionbar.setTitle(getString(R.string.douxin));
-        ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(10234);
+        ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(Constant.NOTIFICATION_ID);
         // Both broadcast actions share one receiver, which is unregistered only in onDestroy, so
         // it keeps updating the banner views while the fragment is paused.
         RegisterBroadCastUtils.registerMyReceiver(getActivity(), "com.jbxx.net.NETWORKJUDGEBROADCAST", myReceiver);
@@ -177,7 +177,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
         private void handlerPushMsg(PushBundle pushBundle) {
             String uid = pushBundle.getUid() + "@127.0.0.1";
-            if (uid.equals("40001001@127.0.0.1")) {
+            if (uid.equals(Constant.PushId.NOTIC)) {
                 Intent notic = new Intent(getActivity(), NoticeContainerActivity.class);
 
                 try {
@@ -193,37 +193,37 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                 }
 
 
-            } else if (uid.equals("40001003@127.0.0.1")) {
+            } else if (uid.equals(Constant.PushId.STUDENT_PERFORMANCE)) {
                 Intent intent = new Intent(getActivity(), TeachPerfActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 ChatPersistence.getInstance(getActivity()).updateBadgeCount(app.getRole().getUserID(), uid);
-            } else if (uid.equals("40001004@127.0.0.1")) {
+            } else if (uid.equals(Constant.PushId.STUDENT_ATTACE)) {
                 Intent intent = new Intent(getActivity(), StudentAttenceActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 ChatPersistence.getInstance(getActivity()).updateBadgeCount(app.getRole().getUserID(), uid);
-            } else if (uid.equals("40001005@127.0.0.1")) {
+            } else if (uid.equals(Constant.PushId.CHOOSE_TABLE)) {
                 Intent intent = new Intent(getActivity(), ChooseTableActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 ChatPersistence.getInstance(getActivity()).updateBadgeCount(app.getRole().getUserID(), uid);
-            } else if (uid.equals("40001006@127.0.0.1")) {
+            } else if (uid.equals(Constant.PushId.STUDENT_EVAL)) {
                 Intent intent = new Intent(getActivity(), MyEvalActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 ChatPersistence.getInstance(getActivity()).updateBadgeCount(app.getRole().getUserID(), uid);
-            } else if (uid.equals("40001007@127.0.0.1")) {
+            } else if (uid.equals(Constant.PushId.TEACHER_EVAL)) {
                 Intent intent = new Intent(getActivity(), EvalTeacherTheachActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 ChatPersistence.getInstance(getActivity()).updateBadgeCount(app.getRole().getUserID(), uid);
-            } else if (uid.equals("40001008@127.0.0.1")) {
+            } else if (uid.equals(Constant.PushId.STUDENT_COMMENT)) {
                 Intent intent = new Intent(getActivity(), CommentActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 ChatPersistence.getInstance(getActivity()).updateBadgeCount(app.getRole().getUserID(), uid);
-            } else if (uid.equals("40001009@127.0.0.1")) {
+            } else if (uid.equals(Constant.PushId.TIME_TABLE)) {
                 Intent intent = new Intent(getActivity(), TimeTableActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -268,17 +268,17 @@ public class XMPPAPIManager {
 	/** 图片：预览为缩略图，文件名为原图的文件 id；语音："秒数|音频"；文件："文件名|^|大小"，需下载 */
 	private static void readFile(ChatEntity entity, String fileType, String fileId, String base64) {
 		if (Constant.IMAGE.equals(fileType)) {
-			entity.setContentType(1);
+			entity.setContentType(ChatEntity.MSG_TYPE.TYPE_IMAGE);
 			entity.setFileName(fileId);
 			entity.setFilePath("");
 			entity.setPreview(base64);
 		} else if (Constant.AUDIO.equals(fileType)) {
-			entity.setContentType(2);
+			entity.setContentType(ChatEntity.MSG_TYPE.TYPE_AUDIO);
 			int split = base64.indexOf('|');
 			entity.setFileSize(base64.substring(0, split));
 			entity.setPreview(base64.substring(split + 1));
 		} else if (Constant.FILE.equals(fileType)) {
-			entity.setContentType(4);
+			entity.setContentType(ChatEntity.MSG_TYPE.TYPE_FILE);
 			String[] nameAndSize = Base64Utils.base64Decode(base64).split("\\|\\^\\|");
 			entity.setFileName(nameAndSize[0]);
 			entity.setFileSize(nameAndSize.length > 1 ? nameAndSize[1] : "");
