@@ -196,13 +196,13 @@ public class ChatWindowActivity extends BaseActivity implements
 
 	private Runnable mPollTask = new Runnable() {
 		public void run() {
-			double amp = mSensor.getAmplitude();
+			double amp = soundMeter.getAmplitude();
 			updateDisplay(amp);
 			mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 
 		}
 	};
-	private SoundMeter mSensor;
+	private SoundMeter soundMeter;
 	private Handler mHander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -368,7 +368,7 @@ public class ChatWindowActivity extends BaseActivity implements
 
 			}
 		});
-		mSensor = new SoundMeter();
+		soundMeter = new SoundMeter();
 
 		pressToRecordBtn.setOnTouchListener(new OnTouchListener() {
 
@@ -517,7 +517,7 @@ public class ChatWindowActivity extends BaseActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.finish();
@@ -614,9 +614,9 @@ public class ChatWindowActivity extends BaseActivity implements
 			}
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		default:
-			z = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return z;
+		return handled;
 	}
 
 	public void sendBtnClicked() {
@@ -701,7 +701,7 @@ public class ChatWindowActivity extends BaseActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean z = false;
+		boolean handled = false;
 		hideKeybroad();
 		if (!app.xmppapiManager().isConnect()) {
 			AppMsg.makeText(ChatWindowActivity.this, "未连接到服务器，请连接后再试",
@@ -816,10 +816,10 @@ public class ChatWindowActivity extends BaseActivity implements
 					canelRecLayout.setBackgroundResource(0);
 				}
 			}
-			z = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
 
-		return z;
+		return handled;
 	}
 
 	private void cancelRecordTimer() {
@@ -828,7 +828,7 @@ public class ChatWindowActivity extends BaseActivity implements
 	}
 
 	private boolean endRecord() {
-		boolean z = false;
+		boolean sent = false;
 		voice_rcd_hint_rcding.setVisibility(View.GONE);
 		stop();
 		endVoiceT = SystemClock.elapsedRealtime();
@@ -856,9 +856,9 @@ public class ChatWindowActivity extends BaseActivity implements
 					ChatEntity.MSG_TYPE.TYPE_AUDIO, "Audio", recordTime + "|" + base64);
 
 			Log.e("Time", "time:" + (endVoiceT - startVoiceT) / 60);
-			z = true;
+			sent = true;
 		}
-		return z;
+		return sent;
 	}
 
 	private String getDate() {
@@ -877,19 +877,19 @@ public class ChatWindowActivity extends BaseActivity implements
 	}
 
 	private void start(String name) {
-		mSensor.start(Constant.Audio_Path, name);
+		soundMeter.start(Constant.Audio_Path, name);
 		mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 	}
 
 	private void stop() {
 		mHandler.removeCallbacks(mSleepTask);
 		mHandler.removeCallbacks(mPollTask);
-		mSensor.stop();
+		soundMeter.stop();
 		volume.setImageResource(R.drawable.amp1);
 	}
 
-	private void updateDisplay(double signalEMA) {
-		switch ((int) signalEMA) {
+	private void updateDisplay(double amplitude) {
+		switch ((int) amplitude) {
 		case 0:
 		case 1:
 			volume.setImageResource(R.drawable.amp1);
@@ -1103,7 +1103,7 @@ public class ChatWindowActivity extends BaseActivity implements
 	}
 
 	private void sendFileMessage(final String path, final String filename,
-			String content, final int msgType, final String fileType,
+			String content, final int contentType, final String fileType,
 			final String base64) {
 		if (!app.xmppapiManager().isConnect()) {
 			AppMsg.makeText(ChatWindowActivity.this, "未连接到服务器，请连接后再试",
@@ -1115,7 +1115,7 @@ public class ChatWindowActivity extends BaseActivity implements
 						content,
 						XDDateUtils.detaildateToLong(new Date()), "OUT");
 				messages.setMsgType(chatType);
-				messages.setContentType(msgType);
+				messages.setContentType(contentType);
 				messages.setNickname(app.getRole().getUserName());
 				messages.setUserName(userName);
 				messages.setFileName(filename);
@@ -1134,14 +1134,14 @@ public class ChatWindowActivity extends BaseActivity implements
 						userId, messages, Constant.MSG_READED);
 				listMessages.add(messages);
 
-				if (msgType != ChatEntity.MSG_TYPE.TYPE_AUDIO) {
+				if (contentType != ChatEntity.MSG_TYPE.TYPE_AUDIO) {
 					FileServerManager.uploadFile(path,
 							new ResponseListener() {
 								@Override
 								public void response(ResponseStatus resultCode,
 										Object responseObject) {
 									if (resultCode == ResponseStatus.success) {
-										String imageID = (String) responseObject;
+										String fileId = (String) responseObject;
 										messages.setStatus(SEND_STATUS.sended);
 										ChatPersistence.getInstance(
 												ChatWindowActivity.this)
@@ -1158,7 +1158,7 @@ public class ChatWindowActivity extends BaseActivity implements
 											app.xmppapiManager().setFileMessage(
 													user,
 													messages.getMessage(),
-													fileType, imageID, base64,
+													fileType, fileId, base64,
 													messages);
 										} else if (chatType == MsgType.groupchat) {
 											app.xmppapiManager()
@@ -1166,7 +1166,7 @@ public class ChatWindowActivity extends BaseActivity implements
 															user,
 															userName,
 															messages.getMessage(),
-															fileType, imageID,
+															fileType, fileId,
 															base64, messages);
 										}
 									} else {

@@ -292,7 +292,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 					// Without a local file the Base64 preview is written to disk once. The new
 					// path is then stored and the Base64 text cleared, in memory and in the
 					// database, so later binds take the file branch.
-					String filepath = ImageUtils.base64ToBitmap(
+					String filepath = ImageUtils.base64ToImageFile(
 							messages.getPreview(), imagename);
 					if (filepath != null) {
 						messages.setFilePath(filepath);
@@ -751,7 +751,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 					// conversation summary with a badge count of 0. Deleting an earlier message
 					// leaves the summary alone.
 					if(currentItem == listMessages.size()){
-						ChatEntity tempEntity = listMessages.get(listMessages.size()-1);
+						ChatEntity lastEntity = listMessages.get(listMessages.size()-1);
 						ContentValues values = new ContentValues();
 						String user = app.getRole().getUserID();
 						// The summary stores the user id without any "@" domain part.
@@ -759,12 +759,12 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 							user = user.substring(0 ,user.indexOf("@"));
 						}
 						values.put("userid",user);
-						values.put("username", tempEntity.getUserName());
-						values.put("nickname", tempEntity.getNickname());
-						values.put("targetID",tempEntity.getUser());
-						values.put("content", tempEntity.getMessage());
-						values.put("chattype", String.valueOf(tempEntity.getMsgType()));
-						values.put("date", tempEntity.getDate());
+						values.put("username", lastEntity.getUserName());
+						values.put("nickname", lastEntity.getNickname());
+						values.put("targetID",lastEntity.getUser());
+						values.put("content", lastEntity.getMessage());
+						values.put("chattype", String.valueOf(lastEntity.getMsgType()));
+						values.put("date", lastEntity.getDate());
 						values.put("badgecount", "0");
 						ChatPersistence.getInstance(context).insertLastestChat(values);
 						context.sendBroadcast(intent);

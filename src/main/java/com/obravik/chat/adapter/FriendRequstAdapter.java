@@ -84,9 +84,9 @@ public class FriendRequstAdapter extends BaseAdapter {
 					// Removes every request whose sender id equals this user, so duplicate
 					// requests from one sender go together.
 					for (int i = 0; i < listMessages.size(); i++) {
-						MsgEntity tempMe = listMessages.get(i);
-						if (tempMe.getUserID().equals(user)) {
-							listMessages.remove(tempMe);
+						MsgEntity request = listMessages.get(i);
+						if (request.getUserID().equals(user)) {
+							listMessages.remove(request);
 							// stay on this index, the next entry moved into it
 							i--;
 						}

@@ -44,18 +44,18 @@ public class ImageUtils {
 	 * Writes the decoded image under the cache path and returns that path, or null when input is
 	 * null, the path leaves the cache directory, or writing fails.
 	 */
-	public static String base64ToBitmap(String base64Data, String imagename) {
+	public static String base64ToImageFile(String base64Data, String imagename) {
 		if (base64Data != null) {
 			String filePath = Constant.Cache_Path + imagename;
 			byte[] bytes =  Base64.decode(base64Data, Base64.DEFAULT);
-			File myCaptureFile = new File(filePath);
+			File imageFile = new File(filePath);
 			// The name may hold separators or "..", so the resolved path is checked before
 			// anything is written.
-			if (!isInCacheDir(myCaptureFile)) {
+			if (!isInCacheDir(imageFile)) {
 				return null;
 			}
 			try {
-				FileOutputStream fos = new FileOutputStream(myCaptureFile);
+				FileOutputStream fos = new FileOutputStream(imageFile);
 			try {
 				fos.write(bytes);
 				fos.flush();

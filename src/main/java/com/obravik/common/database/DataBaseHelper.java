@@ -53,14 +53,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {  
     	// Only step for any older version: it assumes memo exists without pType, as in version 1;
     	// if the column is already there, SQLite rejects the ALTER and the upgrade throws.
-    	insert(db);
+    	addMemoPTypeColumn(db);
     }
 
-    /**
-     * Public and named like the insert(String) overloads, but it changes the memo schema and takes
-     * the database passed in rather than opening one.
-     */
-    public void insert(SQLiteDatabase db){
+    public void addMemoPTypeColumn(SQLiteDatabase db){
     	String sql="ALTER TABLE memo ADD pType INTEGER";
     	db.execSQL(sql);
     }

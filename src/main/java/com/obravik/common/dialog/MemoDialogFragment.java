@@ -21,9 +21,9 @@ public class MemoDialogFragment extends BaseDialogFragment {
 	 * The content text is kept in the arguments Bundle of each instance.
 	 */
 	public static AttenceDailogBuiler createBuilder(Context context,
-			FragmentManager fragmentManager, String con) {
+			FragmentManager fragmentManager, String content) {
 		AttenceDailogBuiler builder = new AttenceDailogBuiler(context, fragmentManager);
-		builder.mContent = con;
+		builder.mContent = content;
 		return builder;
 	}
 

@@ -162,7 +162,7 @@ public class DateUtils {
 	/**
 	 * 下周的某一天（1 周一 … 7 周日），yyyy-MM-dd
 	 */
-	public static String getNextSundaytr(int dayOfWeek) {
+	public static String getNextWeekDate(int dayOfWeek) {
 		Calendar cal = Calendar.getInstance();
 		int today = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 		cal.add(Calendar.DATE, 7 - today + dayOfWeek);

@@ -196,7 +196,7 @@ public class ThisWeekAdapter extends RecyclerView.Adapter {
         if (bookWeekBean == null) {
             //没有创建bean
             bookWeekBean = new BookWeekBean();
-            bookWeekBean.setWeekdate(DateUtils.getNextSundaytr(position + 1));
+            bookWeekBean.setWeekdate(DateUtils.getNextWeekDate(position + 1));
             bookWeekBean.setWeekcode(position + 1);
             switch (position) {
                 case 0:

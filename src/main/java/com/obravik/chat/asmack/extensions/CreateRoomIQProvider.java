@@ -22,21 +22,21 @@ public class CreateRoomIQProvider implements IQProvider {
     @Override
     public IQ parseIQ(XmlPullParser parser) throws Exception {
         int event = parser.getEventType();
-        String room = "";
+        String result = "";
         while (true) {
             if (event == XmlPullParser.START_TAG) {
                 if ("result".equals(parser.getName())) {
                     // nextText moves the parser to the end tag of "result", so the following
                     // next() carries on after it.
-                    room = parser.nextText();
+                    result = parser.nextText();
                     Log.e("CreateRoomIQ", "已经跑到这里面来了");
                     // Only "none" and "done" send a broadcast; any other result text is read and
                     // then ignored.
-                    if (room.equals("none")) {
+                    if (result.equals("none")) {
                         Log.e("CreateRoomIQ", "需要去创建群组");
                         Intent intent = new Intent("com.jbxx.net.USER_NEED_CRENT_ROOM");
                         app.sendBroadcast(intent);
-                    } else if (room.equals("done")) {
+                    } else if (result.equals("done")) {
                         Log.e("CreateRoomIQ", "群组已经创建好了");
                         Intent intent = new Intent("com.jbxx.net.SERVER_CREATE_ROOM_DONE");
                         app.sendBroadcast(intent);

@@ -40,12 +40,12 @@ public class LoadRoomMemberIQProvider implements IQProvider {
                     String username = parser.getAttributeValue("", "name");
                     String userjid = parser.nextText();
 
-                    GroupMember members = new GroupMember();
-                    members.setGroupID("");
-                    members.setMemberID(userjid);
-                    members.setMemberName(username);
-                    members.setMemberImage("");
-                    memberList.add(members);
+                    GroupMember member = new GroupMember();
+                    member.setGroupID("");
+                    member.setMemberID(userjid);
+                    member.setMemberName(username);
+                    member.setMemberImage("");
+                    memberList.add(member);
                     Log.e("LoadRoomIQ", "已经跑到这里面来了" + userjid + ": " + username);
                 }
 

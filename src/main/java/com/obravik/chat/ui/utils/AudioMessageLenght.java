@@ -11,30 +11,30 @@ public class AudioMessageLenght {
 	 */
 	public static int showMessageLenght(Context cxt, int audiotime){
 
-		float lenghtPX = 80;
+		float lengthDp = 80;
 		if(audiotime <= 10) {
 
-			lenghtPX = 80;
+			lengthDp = 80;
 
 		} else if(audiotime > 10 && audiotime <= 20){
 
-			lenghtPX = 120;
+			lengthDp = 120;
 
 		}else if(audiotime > 20 && audiotime <= 35){
 
-			lenghtPX = 140;
+			lengthDp = 140;
 
 		} else if(audiotime > 35 && audiotime <= 50) {
 
-			lenghtPX = 160;
+			lengthDp = 160;
 
 		} else if(audiotime > 50 && audiotime <= 60) {
 
-			lenghtPX = 180;
+			lengthDp = 180;
 
 		}
 
-		return covertToPx(cxt, (int) lenghtPX);
+		return covertToPx(cxt, (int) lengthDp);
 
 	}
 
