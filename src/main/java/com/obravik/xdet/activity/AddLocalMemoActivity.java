@@ -42,7 +42,7 @@ public class AddLocalMemoActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean as = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
@@ -52,10 +52,10 @@ public class AddLocalMemoActivity extends BaseActivity {
                 submit();
                 break;
             default:
-                as = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return as;
+        return handled;
     }
 
     private void submit() {

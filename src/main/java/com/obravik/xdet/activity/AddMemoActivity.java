@@ -90,7 +90,7 @@ public class AddMemoActivity extends BaseActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // True for home and save; any other item returns the superclass result.
-        boolean as = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 this.finish();
@@ -101,10 +101,10 @@ public class AddMemoActivity extends BaseActivity{
                 submit();
                 break;
             default:
-                as = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return as;
+        return handled;
     }
     
     private void submit(){

@@ -189,15 +189,15 @@ public class ApprovalMeetingActivity extends ApprovalAddBaseActivity {
         Calendar calendarEnd = Calendar.getInstance();
         calendarEnd.setTime(new Date());
         calendarEnd.add(Calendar.YEAR, 1);
-        TimeSelectorDialog mTimeQualifierDialog = new TimeSelectorDialog(this, new TimeSelectorDialog.ResultHandler() {
+        TimeSelectorDialog timeSelector = new TimeSelectorDialog(this, new TimeSelectorDialog.ResultHandler() {
             @Override
             public void handle(String time) {
                 tvStartTime.setText(time);
             }
         }, calendarStart.getTime(), calendarEnd.getTime());
-        mTimeQualifierDialog.setScrollUnit(TimeSelectorDialog.SCROLLTYPE.YEAR, TimeSelectorDialog.SCROLLTYPE.MONTH,
+        timeSelector.setScrollUnit(TimeSelectorDialog.SCROLLTYPE.YEAR, TimeSelectorDialog.SCROLLTYPE.MONTH,
                 TimeSelectorDialog.SCROLLTYPE.DAY, TimeSelectorDialog.SCROLLTYPE.HOUR, TimeSelectorDialog.SCROLLTYPE.MINUTE);
-        mTimeQualifierDialog.show();
+        timeSelector.show();
     }
 
     @OnClick(R.id.rl_approval_flow)

@@ -290,13 +290,13 @@ public class ChooseTableDetailsActivity extends BaseActivity implements
 		// For example, 5 seats of which 2 have select ID "0" give 待选:2 and 已选:3.
 		int total=scsList.size();
 		
-		int waitSe0lected=0;
+		int waitSelectedCount=0;
 		hadSelectedList.clear();
 		scoreSelectedMap.clear();
 		
 		for (SelectiveCourseSeat selectiveCourseSeat : scsList) {
 			if(selectiveCourseSeat.getSelectID().equals("0")){
-				waitSe0lected++;
+				waitSelectedCount++;
 			}else{
 				
 				// Several seats can share a course ID; the list keeps each course once.
@@ -311,9 +311,9 @@ public class ChooseTableDetailsActivity extends BaseActivity implements
 		
 		}
 		// Stored for onClick, which reads the count again when the user submits.
-		waitSelective=waitSe0lected;
-		waitSelectiveCountText.setText("待选:"+waitSe0lected);
-		hadSelectiveCountText.setText("已选:"+(total-waitSe0lected));
+		waitSelective=waitSelectedCount;
+		waitSelectiveCountText.setText("待选:"+waitSelectedCount);
+		hadSelectiveCountText.setText("已选:"+(total-waitSelectedCount));
 	
 	}
 

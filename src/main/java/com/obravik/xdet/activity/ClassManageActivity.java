@@ -88,7 +88,7 @@ public class ClassManageActivity extends BaseActivity implements AdapterView.OnI
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The back arrow closes this screen with a slide-right transition. Every other item goes
 		// to the superclass, and its result is returned.
-		boolean handler = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.finish();
@@ -96,10 +96,10 @@ public class ClassManageActivity extends BaseActivity implements AdapterView.OnI
 			break;
 
 		default:
-			handler = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return handler;
+		return handled;
 	}
 	
 	@Override

@@ -78,7 +78,7 @@ public class ClassNoticActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handler = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.finish();
@@ -89,10 +89,10 @@ public class ClassNoticActivity extends BaseActivity implements AdapterView.OnIt
 			startActivity(intent);
 			break;
 		default:
-			handler = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return handler;
+		return handled;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class ClassStudentEvalActivity extends BaseActivity implements AdapterVie
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handler = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.finish();
@@ -76,10 +76,10 @@ public class ClassStudentEvalActivity extends BaseActivity implements AdapterVie
 			break;
 
 		default:
-			handler = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return handler;
+		return handled;
 	}
 
 	@Override

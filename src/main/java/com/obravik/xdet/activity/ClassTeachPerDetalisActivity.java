@@ -39,7 +39,7 @@ public class ClassTeachPerDetalisActivity extends BaseActivity implements View.O
 	private SegmentedGroup segmentedGroup;
 	private ImageView backBto; // 返回事件监听
 	private ImageView sortMenu; // 菜单点击事件监听
-	private android.support.v4.app.Fragment SingleFragment, SynthPerfFragment; // 该界面的两个Fragment
+	private android.support.v4.app.Fragment singleFragment, synthFragment; // 该界面的两个Fragment
 	private ActionBar actionBar; // actionBar
 	private PopupWindow pop; // popwindow显示菜单的弹窗
 	private String cid;
@@ -59,15 +59,15 @@ public class ClassTeachPerDetalisActivity extends BaseActivity implements View.O
 		eid = getIntent().getStringExtra("eid");
 		// Both ids come from the starting intent and are passed only to the single-subject
 		// fragment.
-		SingleFragment = getSupportFragmentManager().findFragmentByTag(SinglePerfFragment.class.getName());
-		SynthPerfFragment = getSupportFragmentManager().findFragmentByTag(com.obravik.xdet.fragment.SynthPerfFragment.class.getName());
-		if (SingleFragment == null) {
-			SingleFragment = SinglePerfFragment.newInstance(eid, cid);
+		singleFragment = getSupportFragmentManager().findFragmentByTag(SinglePerfFragment.class.getName());
+		synthFragment = getSupportFragmentManager().findFragmentByTag(SynthPerfFragment.class.getName());
+		if (singleFragment == null) {
+			singleFragment = SinglePerfFragment.newInstance(eid, cid);
 		}
-		if (SynthPerfFragment == null) {
-			SynthPerfFragment = new SynthPerfFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.contactContect, SynthPerfFragment, SynthPerfFragment.getClass().getName()).commit();
-		} else if (SynthPerfFragment.isHidden()) {
+		if (synthFragment == null) {
+			synthFragment = new SynthPerfFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.contactContect, synthFragment, synthFragment.getClass().getName()).commit();
+		} else if (synthFragment.isHidden()) {
 			isShowSynth = false;
 			segmentedGroup.check(R.id.singleSubjectRadioBtn);
 		}
@@ -130,14 +130,14 @@ public class ClassTeachPerDetalisActivity extends BaseActivity implements View.O
 		switch (checkedId) {
 		case R.id.singleSubjectRadioBtn: // 切换到单科评价
 			if(isShowSynth){
-				jumpToNextFragment(SynthPerfFragment, SingleFragment);
+				jumpToNextFragment(synthFragment, singleFragment);
 				// Flips the flag so that the next check of the other button switches back.
 				isShowSynth = isShowSynth ? false : true;
 			}
 			break;
 		case R.id.synthRadioBtn: // 切换到综合评价
 			if(!isShowSynth){
-				jumpToNextFragment(SingleFragment, SynthPerfFragment);
+				jumpToNextFragment(singleFragment, synthFragment);
 				isShowSynth = isShowSynth ? false : true;
 			}
 			break;

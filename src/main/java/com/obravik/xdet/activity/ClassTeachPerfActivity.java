@@ -64,17 +64,17 @@ public class ClassTeachPerfActivity extends BaseActivity implements DataParserCo
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handler = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.finish();
 			this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		default:
-			handler = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return handler;
+		return handled;
 	}
 
 	@Override

@@ -217,10 +217,10 @@ public class DataDetailActivity extends BaseApprovalActivity {
         AppMsg.makeToast(this, "你反馈失败!");
     }
 
-    private void sendReply(String comment, FileDocumentModel[] json) {
-        // json is null for a text reply. For a file reply, comment is "" and json holds the
+    private void sendReply(String comment, FileDocumentModel[] files) {
+        // files is null for a text reply. For a file reply, comment is "" and files holds the
         // uploaded documents.
-        app.getRole().senddreply(pModel.getDataId(), comment, json);
+        app.getRole().senddreply(pModel.getDataId(), comment, files);
     }
 
     @Subscriber(tag = "TAG_HTTP_dataMessagelook_SUCCESS")

@@ -108,14 +108,14 @@ public class ExcessiveActivity extends BaseActivity implements
 						// The scale factor is screen width divided by bitmap width, applied to
 						// both axes to keep the aspect ratio. For example, a 1080-pixel screen and
 						// a 2160x1440 bitmap give 0.5, producing 1080x720.
-						float mWscale = Float.valueOf(Util.getScreenWidth(XDApplication.getGlobalContext()))
+						float widthScale = Float.valueOf(Util.getScreenWidth(XDApplication.getGlobalContext()))
 								/ (float)(bitmap.getWidth());
 						Matrix matrixs = new Matrix();
-						matrixs.postScale(mWscale, mWscale);
-						Bitmap mThreeBitMap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrixs, true);
+						matrixs.postScale(widthScale, widthScale);
+						Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrixs, true);
 						Message message = handler.obtainMessage();
 						message.what = 1;
-						message.obj = mThreeBitMap;
+						message.obj = scaledBitmap;
 						handler.sendMessage(message);
 					}
 				}

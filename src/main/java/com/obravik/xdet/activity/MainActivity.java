@@ -224,14 +224,14 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 	}
 
 	private void initView() {
-		String UUID = PerferencesUtils.readSecureString(this, "DeviceToken", "");
-		JPushInterface.setAlias(this, UUID, new TagAliasCallback() {
+		String deviceToken = PerferencesUtils.readSecureString(this, "DeviceToken", "");
+		JPushInterface.setAlias(this, deviceToken, new TagAliasCallback() {
 					@Override
 					public void gotResult(int i, String s, Set<String> strings) {
 						LogUtils.e("UUID:", s);
 					}
 				});
-		app.getRole().postJPushKey("A_" + UUID);
+		app.getRole().postJPushKey("A_" + deviceToken);
 		JPushInterface.resumePush(getApplicationContext());
 
 		actionBar = getSupportActionBar();

@@ -67,24 +67,24 @@ public class MemoActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-                b = true;
+                handled = true;
                 break;
             case R.id.action_add:
                 Intent intent = new Intent(this, AddLocalMemoActivity.class);
                 startActivity(intent);
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return b;
+        return handled;
     }
 
     @Override

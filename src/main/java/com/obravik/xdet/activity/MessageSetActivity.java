@@ -40,16 +40,16 @@ public class MessageSetActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         switch (item.getItemId()){
             case android.R.id.home:
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-                b = true;
+                handled = true;
                 break;
-            default:b = super.onOptionsItemSelected(item);
+            default:handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 }

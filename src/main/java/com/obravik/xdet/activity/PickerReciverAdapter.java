@@ -219,10 +219,10 @@ public class PickerReciverAdapter extends BaseExpandableListAdapter
 			@Override
 			public void onClick(View view)
 			{
-				String entity = (String) view.getTag();
+				String posValue = (String) view.getTag();
 				if (childOnClickListener != null)
 				{
-					childOnClickListener.childOnClickListener(entity);
+					childOnClickListener.childOnClickListener(posValue);
 				}
 			}
 		});

@@ -90,10 +90,10 @@ public class ScoreChooseTableActivity extends BaseActivity implements AdapterVie
         maxCountText = (TextView) listHeaderView.findViewById(R.id.wait_choose);
         minCountText = (TextView) listHeaderView.findViewById(R.id.end_choose);
         // This screen assumes the current role is a Student; any other role fails on this cast.
-        Student sBasic = (Student) app.getRole();
-        StudentBasic student = sBasic.getStudentBasic();
-        if (student != null)
-            studentCodeText.setText(student.getStudentCode());
+        Student student = (Student) app.getRole();
+        StudentBasic sBasic = student.getStudentBasic();
+        if (sBasic != null)
+            studentCodeText.setText(sBasic.getStudentCode());
         studentNameText.setText(app.getRole().getUserName());
         if (selectiveCourse.getStatus() == SelectiveCourse.SelectiveStatus.end) {
             statusText.setText("已结束");

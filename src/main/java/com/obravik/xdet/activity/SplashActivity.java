@@ -92,10 +92,10 @@ public class SplashActivity extends BaseActivity {
      * 初始化UUID
      */
     private void initUUID() {
-        String UUID = PerferencesUtils.readSecureString(SplashActivity.this, "DeviceToken", "");
+        String deviceToken = PerferencesUtils.readSecureString(SplashActivity.this, "DeviceToken", "");
         // A token is created only once: a random UUID with its hyphens removed, e.g. 32 hex
         // characters, saved securely and reused on later launches.
-        if (UUID.length() == 0) {
+        if (deviceToken.length() == 0) {
             PerferencesUtils.saveSecure(SplashActivity.this, "DeviceToken",
                     java.util.UUID.randomUUID().toString().replace("-", ""));
         }

@@ -257,21 +257,21 @@ public class TimeTableDetalisActivity extends BaseActivity implements
 	{
 		
 		View popview = LayoutInflater.from(this).inflate(R.layout.post_head_image_dialog,null);
-		Button camer = (Button) popview.findViewById(R.id.camer);
-		camer.setText("修改闹钟");
-		Button photo = (Button) popview.findViewById(R.id.photo);
-		photo.setText("取消闹钟");
+		Button modifyAlarmButton = (Button) popview.findViewById(R.id.camer);
+		modifyAlarmButton.setText("修改闹钟");
+		Button cancelAlarmButton = (Button) popview.findViewById(R.id.photo);
+		cancelAlarmButton.setText("取消闹钟");
 		
 		
-		pop = new SelectPicPopupWindow(this, popview, onClickListener2,
-				onClickListener1);
+		pop = new SelectPicPopupWindow(this, popview, modifyAlarmListener,
+				cancelAlarmListener);
 		pop.showAtLocation(popview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
 	}
 	
 	
 	// 取消闹钟点击事件
-	View.OnClickListener onClickListener1 = new View.OnClickListener() {
+	View.OnClickListener cancelAlarmListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -286,7 +286,7 @@ public class TimeTableDetalisActivity extends BaseActivity implements
 	};
 
 	// 修改闹钟 点击事件
-	View.OnClickListener onClickListener2 = new View.OnClickListener() {
+	View.OnClickListener modifyAlarmListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -88,27 +88,27 @@ public class TeachPerfFragmentAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		Teachmark alloc = teachmarks.get(i);
+		Teachmark teachmark = teachmarks.get(i);
 
-		viewHolder.name.setText(alloc.getName());
+		viewHolder.name.setText(teachmark.getName());
 
 		// The rank text is filled even though the view is hidden just below.
-		viewHolder.ranking.setText("" + alloc.getRank());
+		viewHolder.ranking.setText("" + teachmark.getRank());
 
 		// Both views are hidden on every bind, so recycled rows stay consistent.
 		viewHolder.ranking.setVisibility(View.GONE);
 		viewHolder.arrow.setVisibility(View.GONE);
 
 		// The score arrives as the text "null" when absent; a null score would throw here.
-		if (!alloc.getScore().equals("null")) {
+		if (!teachmark.getScore().equals("null")) {
 			// The else case clears the text, so a recycled row does not keep the previous row's
 			// score when this score is "null".
-			viewHolder.score.setText(alloc.getScore());
+			viewHolder.score.setText(teachmark.getScore());
 		} else {
 			viewHolder.score.setText("");
 		}
 
-		String imageUri = AvatarUriUtils.getUri(context, alloc.getStudentId(), 1);
+		String imageUri = AvatarUriUtils.getUri(context, teachmark.getStudentId(), 1);
 		imageloader.displayImage(imageUri, viewHolder.headImage, options,
 				animateFirstListener);
 

@@ -2016,37 +2016,38 @@ public class CommonManager {
      * "/spi/maintainsave.html". A string that already contains the base, or null, is returned as
      * it is. The replace on the literal "/spi/" never changes it.
      */
-    public static String getJbxxUrlFullPath(String ss) {
-        if (ss != null && !ss.contains(GlobalParameters.getInstance().getJbxxOAHttpPath())) {
-            return GlobalParameters.getInstance().getJbxxOAHttpPath() + "/spi/".replace("/gmxx", "") + ss;
+    public static String getJbxxUrlFullPath(String path) {
+        if (path != null && !path.contains(GlobalParameters.getInstance().getJbxxOAHttpPath())) {
+            return GlobalParameters.getInstance().getJbxxOAHttpPath() + "/spi/".replace("/gmxx", "") + path;
         }
-        return ss;
+        return path;
     }
 
     /**
      * Turns backslashes in a relative path into slashes before adding the OA base. For example,
      * "a\\b.doc" becomes base + "/a/b.doc".
      */
-    public static String getJbxxFileFullPath(String ss) {
-        if (ss != null && !ss.contains(GlobalParameters.getInstance().getJbxxOAHttpPath())) {
-            return GlobalParameters.getInstance().getJbxxOAHttpPath() + "/" + ss.replaceAll("\\\\", "/");
+    public static String getJbxxFileFullPath(String path) {
+        if (path != null && !path.contains(GlobalParameters.getInstance().getJbxxOAHttpPath())) {
+            return GlobalParameters.getInstance().getJbxxOAHttpPath() + "/" + path.replaceAll("\\\\", "/");
         }
-        return ss;
+        return path;
     }
 
     /**
-     * type 0 resolves ss against the OA base, and type 1 uses ss as given. Any other type leaves
-     * the URL empty. The success event carries the saved path and the position as strings.
+     * type 0 resolves serverPath against the OA base, and type 1 uses serverPath as given. Any
+     * other type leaves the URL empty. The success event carries the saved path and the position
+     * as strings.
      */
-    public void doDownloadFile(String fileFolder, String fileName, String ss, Integer position, int type) {
+    public void doDownloadFile(String fileFolder, String fileName, String serverPath, Integer position, int type) {
 
         String imageUrl = "";
         switch (type) {
             case 0:
-                imageUrl = getJbxxFileFullPath(ss);
+                imageUrl = getJbxxFileFullPath(serverPath);
                 break;
             case 1:
-                imageUrl = ss;
+                imageUrl = serverPath;
                 break;
         }
         JsonHttpRequestEngine.downloadAllFile(fileFolder, fileName, imageUrl, new RequestResponseComplete() {

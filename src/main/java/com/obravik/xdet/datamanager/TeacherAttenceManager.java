@@ -249,8 +249,8 @@ public class TeacherAttenceManager {
      * @param listener
      */
     private void getAttenOptionFromDB(DataParserComplete listener) {
-        List<AttenceOption> uas = AttenPersistence.selectAllAttenOption(context);
-        listener.parserCompleteSuccess(uas);
+        List<AttenceOption> attenceOptions = AttenPersistence.selectAllAttenOption(context);
+        listener.parserCompleteSuccess(attenceOptions);
     }
 
     private void postAttenceStatus(RequestParams params, final DataParserComplete listener) {
@@ -327,8 +327,8 @@ public class TeacherAttenceManager {
     private void getAttenceHistoryFromDB(DataParserComplete listener) {
         // History is scoped by uid, so records cached under one account are never returned for
         // another.
-        List<TeacherAttence> uas = AttenPersistence.selectAllTeachAttenHistory(context,cParams.getUid());
-        listener.parserCompleteSuccess(uas);
+        List<TeacherAttence> attenceHistory = AttenPersistence.selectAllTeachAttenHistory(context,cParams.getUid());
+        listener.parserCompleteSuccess(attenceHistory);
     }
 
     /**
@@ -430,9 +430,9 @@ public class TeacherAttenceManager {
             try {
                 int responsecode = ((JSONObject) response).getInt("response");
                 if (responsecode == 0) {
-                    String students = ((JSONObject) response).get("result").toString();
+                    String resultJson = ((JSONObject) response).get("result").toString();
                     Gson gson = new Gson();
-                    listModel = gson.fromJson(students, this.<T>getType(object));
+                    listModel = gson.fromJson(resultJson, this.<T>getType(object));
                 } else if (-1 == ((JSONObject) response).getInt("code") || -2 == ((JSONObject) response).getInt("code")) {
 
                 }

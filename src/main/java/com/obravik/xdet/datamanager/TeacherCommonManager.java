@@ -104,8 +104,8 @@ public class TeacherCommonManager {
      * Local read only: returns the cached classes for the current uid with no network call.
      */
     private void getTeachClassFromDB(DataParserComplete listener) {
-        List<TeachClass> uas = CommonPersistence.selectAllTeachClass(context, cParams.getUid());
-        listener.parserCompleteSuccess(uas);
+        List<TeachClass> teachClasses = CommonPersistence.selectAllTeachClass(context, cParams.getUid());
+        listener.parserCompleteSuccess(teachClasses);
     }
 
     private void getClassStudents(final HashMap<String, String> temp, RequestParams params, final DataParserComplete listener) {

@@ -146,8 +146,8 @@ public class TeacherEvaluationResultManager {
      * Reads the cached evaluation list for the current uid only, without contacting the server.
      */
     private void getEvalListFromDB(DataParserComplete listener) {
-        List<Evaluation> uas = EvaluationPersistence.selectAllEvalList(context, cParams.getUid());
-        listener.parserCompleteSuccess(uas);
+        List<Evaluation> evaluations = EvaluationPersistence.selectAllEvalList(context, cParams.getUid());
+        listener.parserCompleteSuccess(evaluations);
     }
 
     private void getEvaluationClasses(final HashMap<String, String> temp, RequestParams params, final DataParserComplete listener) {

@@ -161,13 +161,13 @@ public class EvaluationTeacherDataParser {
 					// Each question carries its own "option" array; an empty array gives a
 					// question with no choices rather than an error.
 					for (int j = 0; j < options.length(); j++) {
-						JSONObject studentJson3 = options.getJSONObject(j);
-						String itemId = studentJson3.getString("id");
-						String itemName = studentJson3.getString("name");
-						int status = studentJson3.getInt("status");
+						JSONObject optionJson = options.getJSONObject(j);
+						String itemId = optionJson.getString("id");
+						String itemName = optionJson.getString("name");
+						int status = optionJson.getInt("status");
 						// Unlike the other fields named "no", the option item's "no" is read as a
 						// String and passed to TEvaluationOptionsItem as such.
-						String sortNo1 = studentJson3.getString("no");
+						String sortNo1 = optionJson.getString("no");
 						
 						TEvaluationOptionsItem teOptionsItem = new TEvaluationOptionsItem(itemId , itemName , sortNo1 , status);
 						optionsItems.add(teOptionsItem);
@@ -264,12 +264,12 @@ public class EvaluationTeacherDataParser {
 					ArrayList<EvaluateResultItem> items = new ArrayList<EvaluateResultItem>();	
 					
 					for (int j = 0; j < array.length(); j++) {
-						JSONObject studentJson3 = array.getJSONObject(j);
-						String itemId = studentJson3.getString("oid");
-						String name = studentJson3.getString("name");
+						JSONObject optionJson = array.getJSONObject(j);
+						String itemId = optionJson.getString("oid");
+						String name = optionJson.getString("name");
 						// "rate" is kept as a String exactly as sent; no numeric parsing is done
 						// here.
-						String rate = studentJson3.getString("rate");
+						String rate = optionJson.getString("rate");
 						// This reads "no" from the outer question object, not from the choice, so
 						// every item in one question gets the same sort number as its question.
 						int sortNo1 = objectResultJson.getInt("no");
@@ -321,8 +321,8 @@ public class EvaluationTeacherDataParser {
 					ArrayList<EvaluateResultItem> items = new ArrayList<EvaluateResultItem>();	
 					
 					for (int j = 0; j < array.length(); j++) {
-						JSONObject studentJson3 = array.getJSONObject(j);
-						String content = studentJson3.getString("content");
+						JSONObject answerJson = array.getJSONObject(j);
+						String content = answerJson.getString("content");
 						// As in the objective parser, the sort number comes from the enclosing
 						// question, so items share their parent's "no".
 						int sortNo1 = objectResultJson.getInt("no");

@@ -148,8 +148,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                 LogUtils.e(TAG, "operfire连接结果广播 status = " + status);
                 // The device token is posted again after every reconnect result, whether the
                 // status is a failure or a success.
-                String UUID = PerferencesUtils.readSecureString(app, "DeviceToken", "");
-                AcountManager.postDeviceTokenToOpenfire(app.getRole().getUserID(), UUID);
+                String deviceToken = PerferencesUtils.readSecureString(app, "DeviceToken", "");
+                AcountManager.postDeviceTokenToOpenfire(app.getRole().getUserID(), deviceToken);
                 // A status that is neither failure nor success changes nothing on screen.
                 if (status == Constant.RESPONSE_STATUS_FAIL) {
                     network_layout.setVisibility(View.VISIBLE);

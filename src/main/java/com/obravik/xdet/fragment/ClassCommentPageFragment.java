@@ -36,12 +36,12 @@ public class ClassCommentPageFragment extends BaseFragment implements AdapterVie
      * is tapped.
      */
     public static ClassCommentPageFragment newInstance(String cid,String yid){
-        ClassCommentPageFragment snFramgemt = new ClassCommentPageFragment();
+        ClassCommentPageFragment fragment = new ClassCommentPageFragment();
         Bundle bundle = new Bundle();
         bundle.putString("cid",cid);
         bundle.putString("yid",yid);
-        snFramgemt.setArguments(bundle);
-        return snFramgemt;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

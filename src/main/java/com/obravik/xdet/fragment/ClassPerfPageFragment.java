@@ -43,11 +43,11 @@ public class ClassPerfPageFragment extends BaseFragment implements
 	private ClassTeachExamListAdapter adapter;
 
 	public static ClassPerfPageFragment newInstance(String yid) {
-		ClassPerfPageFragment snFramgemt = new ClassPerfPageFragment();
+		ClassPerfPageFragment fragment = new ClassPerfPageFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("yid", yid);
-		snFramgemt.setArguments(bundle);
-		return snFramgemt;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class ClassStudentEvaluationFragment extends BaseFragment implements
 
 	public static ClassStudentEvaluationFragment newInstance(String classid,
 			String eid, String gid, String evaName) {
-		ClassStudentEvaluationFragment snFramgemt = new ClassStudentEvaluationFragment();
+		ClassStudentEvaluationFragment fragment = new ClassStudentEvaluationFragment();
 		Bundle bundle = new Bundle();
 		// The class id is stored under "id", not "cid", and onCreate reads it back under the same
 		// key.
@@ -61,8 +61,8 @@ public class ClassStudentEvaluationFragment extends BaseFragment implements
 		bundle.putString("eid", eid);
 		bundle.putString("gid", gid);
 		bundle.putString("evaName", evaName);
-		snFramgemt.setArguments(bundle);
-		return snFramgemt;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -38,11 +38,11 @@ public class CommentModelFragment extends BaseFragment {
 	private CommentModelListAdapter commentAdapter;
 
 	public static CommentModelFragment newInstance(String itemId) {
-		CommentModelFragment snFramgemt = new CommentModelFragment();
+		CommentModelFragment fragment = new CommentModelFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("id", itemId);
-		snFramgemt.setArguments(bundle);
-		return snFramgemt;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

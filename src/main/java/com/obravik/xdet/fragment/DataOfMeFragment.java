@@ -64,11 +64,11 @@ public class DataOfMeFragment extends BaseLoadingFragment implements
 	 * @return
 	 */
 	public static DataOfMeFragment newInstance(int id) {
-		DataOfMeFragment approvalFragment = new DataOfMeFragment();
+		DataOfMeFragment fragment = new DataOfMeFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt(KEY_ID, id);
-		approvalFragment.setArguments(bundle);
-		return approvalFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -52,11 +52,11 @@ public class DataOfSchoolFragment extends BaseLoadingFragment implements Adapter
     }
 
     public static DataOfSchoolFragment newInstance(int id) {
-        DataOfSchoolFragment approvalFragment = new DataOfSchoolFragment();
+        DataOfSchoolFragment fragment = new DataOfSchoolFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_ID, id);
-        approvalFragment.setArguments(bundle);
-        return approvalFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

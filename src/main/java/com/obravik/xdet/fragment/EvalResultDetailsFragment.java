@@ -38,15 +38,15 @@ public class        EvalResultDetailsFragment extends BaseFragment implements  D
     private View loadLayout;
 
     public static EvalResultDetailsFragment newInstance(String eid, String tid, String sid, String name,String evaName) {
-        EvalResultDetailsFragment snFramgemt = new EvalResultDetailsFragment();
+        EvalResultDetailsFragment fragment = new EvalResultDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", eid);
         bundle.putString("tid", tid);
         bundle.putString("sid", sid);
         bundle.putString("name", name);
         bundle.putString("evaName", evaName);
-        snFramgemt.setArguments(bundle);
-        return snFramgemt;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -47,14 +47,14 @@ public class EvalStudentFragment extends BaseFragment implements AdapterView.OnI
     private boolean dataChange=false;
 
     public static EvalStudentFragment newInstance(String classid, String eid,String gid,boolean isGoing) {
-        EvalStudentFragment snFramgemt = new EvalStudentFragment();
+        EvalStudentFragment fragment = new EvalStudentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", classid);
         bundle.putString("eid", eid);
         bundle.putString("gid", gid);
         bundle.putBoolean("isGoing",isGoing);
-        snFramgemt.setArguments(bundle);
-        return snFramgemt;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -31,12 +31,12 @@ public class EvalTheacherDetailstFragment extends BaseFragment implements DataPa
     private EvalTheacherDetailsListViewAdapter listAdapter;
     private View loadLayout;
     public static EvalTheacherDetailstFragment newInstance(String eid,String tid) {
-        EvalTheacherDetailstFragment snFramgemt = new EvalTheacherDetailstFragment();
+        EvalTheacherDetailstFragment fragment = new EvalTheacherDetailstFragment();
         Bundle bundle = new Bundle();
         bundle.putString("eid", eid);
         bundle.putString("tid",tid);
-        snFramgemt.setArguments(bundle);
-        return snFramgemt;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

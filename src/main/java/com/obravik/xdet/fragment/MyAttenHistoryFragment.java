@@ -42,9 +42,9 @@ public class MyAttenHistoryFragment extends BaseLoadingFragment  implements Data
 	 */
 	public static MyAttenHistoryFragment newInstance(int id){
 
-		MyAttenHistoryFragment approvalFragment=new MyAttenHistoryFragment();
+		MyAttenHistoryFragment fragment=new MyAttenHistoryFragment();
 
-		return approvalFragment;
+		return fragment;
 	}
 
 	@Override

@@ -68,8 +68,8 @@ public class SchoolAttenHistoryFragment extends BaseLoadingFragment implements D
 	 * The id argument is ignored, and no arguments are stored.
 	 */
 	public static SchoolAttenHistoryFragment newInstance(int id) {
-		SchoolAttenHistoryFragment approvalFragment = new SchoolAttenHistoryFragment();
-		return approvalFragment;
+		SchoolAttenHistoryFragment fragment = new SchoolAttenHistoryFragment();
+		return fragment;
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class TeachPerfPageFragment extends BaseFragment implements
 	 * recreated; onCreate reads them back from there.
 	 */
 	public static TeachPerfPageFragment newInstance(String eid, String tid) {
-		TeachPerfPageFragment snFramgemt = new TeachPerfPageFragment();
+		TeachPerfPageFragment fragment = new TeachPerfPageFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("eid", eid);
 		bundle.putString("tid", tid);
-		snFramgemt.setArguments(bundle);
-		return snFramgemt;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public interface CommonRequest {
     public void doApprovalDocument(ApprovalDocumentModel approvalDocumentModel);
 
     /**
-     * Saves a downloaded file under savePath; index marks which item of a list is being fetched.
+     * Saves a downloaded file under savePath; position marks which item of a list is being fetched.
      */
-    public void doDownloadFile(String savePath, String data, String tpName, Integer id, int index);
+    public void doDownloadFile(String savePath, String fileName, String serverPath, Integer position, int type);
 }
