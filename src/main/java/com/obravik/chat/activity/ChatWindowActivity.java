@@ -196,8 +196,7 @@ public class ChatWindowActivity extends BaseActivity implements
 
 	private Runnable mPollTask = new Runnable() {
 		public void run() {
-			double amp = soundMeter.getAmplitude();
-			updateDisplay(amp);
+			updateDisplay(soundMeter.getAmplitude());
 			mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 
 		}
@@ -319,7 +318,7 @@ public class ChatWindowActivity extends BaseActivity implements
 		pressToRecordBtn = (TextView) this.findViewById(R.id.recordAudioBtn);
 		audioBtn = (ImageButton) this.findViewById(R.id.audioBtn);
 		canelRecLayout = (LinearLayout) this.findViewById(R.id.del_re);
-		rcChat_popup = (View) this.findViewById(R.id.rcChat_popup);
+		rcChat_popup = this.findViewById(R.id.rcChat_popup);
 		volume = (ImageView) this.findViewById(R.id.volume);
 		img1 = (ImageView) this.findViewById(R.id.img1);
 		sc_img1 = (ImageView) this.findViewById(R.id.sc_img1);
@@ -477,9 +476,8 @@ public class ChatWindowActivity extends BaseActivity implements
 	}
 
 	public int unReadCount() {
-		int total = ChatPersistence.getInstance(ChatWindowActivity.this)
+		return ChatPersistence.getInstance(ChatWindowActivity.this)
 				.getUnReadCount(userId, user);
-		return total;
 	}
 
 	@Override

@@ -90,8 +90,7 @@ public class Base64Utils {
      * base64编码
      */
     public static String base64Encode(String string) {
-        String bs = Base64.encodeToString(string.getBytes(), Base64.DEFAULT);
-        return bs;
+        return Base64.encodeToString(string.getBytes(), Base64.DEFAULT);
     }
 
     /**
@@ -101,7 +100,6 @@ public class Base64Utils {
         byte[] decode = Base64.decode(string, Base64.DEFAULT);
         // Decoded bytes are turned into text with the platform default charset, matching
         // base64Encode.
-        String re = new String(decode);
-        return re;
+        return new String(decode);
     }
 }

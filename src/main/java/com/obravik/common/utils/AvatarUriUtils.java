@@ -11,8 +11,7 @@ public class AvatarUriUtils {
 	 * the query.
 	 */
 	public static String getUri(Context context,String userid, int type) {
-		String imageUri = GlobalParameters.getInstance().getDataURL() + "/account/avatar/getavatar" + 
+		return GlobalParameters.getInstance().getDataURL() + "/account/avatar/getavatar" + 
 				"?uid=" + userid + "&type=" + type + "&key=" + new KeyUtils().getKey(userid) + "&version=" + VersionUtils.getVersionName(context);
-		return imageUri;
 	}
 }

@@ -16,10 +16,10 @@ public class PinyinComparator implements Comparator<Teachmark> {
 		String name1 = o1.getName();
 		String name2= o2.getName();
 		if(name1.length() >=2 && !PatternUtils.isNumber(name1)){
-			spelling1 = String.valueOf(Pinyin4j.getHanyuPinyin(o1.getName()).substring(0, 2));
+			spelling1 = Pinyin4j.getHanyuPinyin(o1.getName()).substring(0, 2);
 		}
 		if(name2.length()>=2&& !PatternUtils.isNumber(name2)){
-			spelling2 = String.valueOf(Pinyin4j.getHanyuPinyin(o2.getName()).substring(0, 2));
+			spelling2 = Pinyin4j.getHanyuPinyin(o2.getName()).substring(0, 2);
 		}
 		int rank1 = spelling1.startsWith("@") ? 0 : (spelling1.startsWith("#") ? 2 : 1);
 		int rank2 = spelling2.startsWith("@") ? 0 : (spelling2.startsWith("#") ? 2 : 1);

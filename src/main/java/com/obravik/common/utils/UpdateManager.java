@@ -212,8 +212,7 @@ public class UpdateManager {
                     file.delete();
                     file.mkdir();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
+                File ApkFile = new File(saveFileName);
                 fos = new FileOutputStream(ApkFile, false);
                 int count = 0;
                 byte[] buf = new byte[1024];

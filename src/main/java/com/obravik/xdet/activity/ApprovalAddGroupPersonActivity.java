@@ -403,15 +403,12 @@ public class ApprovalAddGroupPersonActivity extends BaseLoadingActivity {
 
         @Override
         public ApprovalPersonGroupModel getGroup(int groupPosition) {
-            ApprovalPersonGroupModel groupModel = mGroupDatas.get(groupPosition);
-            return groupModel;
+            return mGroupDatas.get(groupPosition);
         }
 
         @Override
         public ApprovalPersonListModel getChild(int groupPosition, int childPosition) {
-            ApprovalPersonGroupModel groupModel = mGroupDatas.get(groupPosition);
-            ApprovalPersonListModel model = groupModel.getMembers().get(childPosition);
-            return model;
+            return mGroupDatas.get(groupPosition).getMembers().get(childPosition);
         }
 
         @Override

@@ -295,20 +295,17 @@ public class BaseActivity extends SwipeBackAppCompatActivity
 			// details request to finish.
 			if (Role.RoleType.valueOf(type) == Role.RoleType.student)
 			{
-				Role role1 = new Student(getApplicationContext(), uid, name, code, schoolId, oldName);
-				app.setRole(role1);
+				app.setRole(new Student(getApplicationContext(), uid, name, code, schoolId, oldName));
 			} else if (Role.RoleType.valueOf(type) == Role.RoleType.teacher)
 			{
 				// A teacher account with a role value other than teacher or classTeacher leaves
 				// the app role unset, yet the method still returns true.
 				if (Role.TeacherType.valueOf(role) == Role.TeacherType.teacher)
 				{
-					Role role1 = new Teacher(getApplicationContext(), uid, name, code, schoolId, oldName);
-					app.setRole(role1);
+					app.setRole(new Teacher(getApplicationContext(), uid, name, code, schoolId, oldName));
 				} else if (Role.TeacherType.valueOf(role) == Role.TeacherType.classTeacher)
 				{
-					Role role1 = new ClassTeacher(getApplicationContext(), uid, name, code, schoolId, oldName);
-					app.setRole(role1);
+					app.setRole(new ClassTeacher(getApplicationContext(), uid, name, code, schoolId, oldName));
 				}
 			}
 			

@@ -345,7 +345,7 @@ public abstract class BaseApprovalDetailActivity<M extends BaseApprovalDetailMod
 		}
       isShowProcess=  !isShowProcess;
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("KEY_COMMENTS", (ArrayList)getProcessList());
+		bundle.putSerializable("KEY_COMMENTS", getProcessList());
 		bundle.putBoolean("isnotReceicer",isnotReceicer);
 		if(modelDetail instanceof ApprovalDocumentDetailModel) {
 			bundle.putLong("bussnessId", model.getBussnessId());

@@ -116,8 +116,7 @@ public class FeedbackActivity extends BaseActivity implements DataParserComplete
 		int w = mDisplayMetrics.widthPixels;
 		int h = mDisplayMetrics.heightPixels;
 		// Width comes first, so a 1080 by 1920 display gives "1080X1920".
-		String screen = w + "X" + h;
-		return screen;
+		return w + "X" + h;
 	}
 
 	@Override

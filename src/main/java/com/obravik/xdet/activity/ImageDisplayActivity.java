@@ -86,7 +86,7 @@ public class ImageDisplayActivity extends BaseLoadingActivity {
 
     public DisplayImageOptions getOptions() {
 
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.icon_default_image_large)
                 .showImageOnFail(R.drawable.icon_default_image_large)
                 .showImageOnLoading(R.drawable.icon_default_image_large)
@@ -95,6 +95,5 @@ public class ImageDisplayActivity extends BaseLoadingActivity {
                 .displayer(new RoundedBitmapDisplayer(0))
                 .resetViewBeforeLoading(true)
                 .build();
-        return options;
     }
 }

@@ -84,7 +84,7 @@ public class NoticeDetailActivity extends BaseActivity implements DataParserComp
 		url = getIntent().getExtras().getString("url");
 		msgid = getIntent().getStringExtra("noticeID");
                 mPosition = getIntent().getIntExtra("mPosition",0);
-		loadLayout = (View) findViewById(R.id.loadLayout);
+		loadLayout = findViewById(R.id.loadLayout);
 		webView = (WebView) findViewById(R.id.webView);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setDomStorageEnabled(true);

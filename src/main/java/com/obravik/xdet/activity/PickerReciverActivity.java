@@ -181,7 +181,7 @@ public class PickerReciverActivity extends BaseActivity
 	 */
 	private void selectChildItem(int sectonPos, int childPos)
 	{
-		SectionEntity section = (SectionEntity) dataMaanger.getSectionArrays().get(sectonPos);
+		SectionEntity section = dataMaanger.getSectionArrays().get(sectonPos);
 		ArrayList<ChildItemEntity> items = section.getChildItemList();
 		ChildItemEntity entity = items.get(childPos);
 

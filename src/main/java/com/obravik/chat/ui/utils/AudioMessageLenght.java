@@ -41,8 +41,7 @@ public class AudioMessageLenght {
 	private static int covertToPx(Context cxt, int orgValues){
 		// The dp value is scaled by screen density and truncated, e.g. 120dp at density 1.5 gives
 		// 180px.
-		int result = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,orgValues,cxt.getResources().getDisplayMetrics()));
-		return result;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,orgValues,cxt.getResources().getDisplayMetrics());
 	}
 
 }
