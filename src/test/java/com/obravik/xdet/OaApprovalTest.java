@@ -225,7 +225,7 @@ public class OaApprovalTest extends OaTestBase {
 		ListView mine = (ListView) again.findViewById(R.id.lv_approval_detail_list);
 		await(() -> mine.getAdapter().getCount() == 9);
 		assertEquals("已在班会传达", ((ApprovalDetailInfoModel) mine.getAdapter().getItem(8)).getValue());
-		assertTrue(again.findViewById(R.id.rl_feedback_process).isShown()); // the row that lists the replies
+		await(again.findViewById(R.id.rl_feedback_process)::isShown); // the row that lists the replies, once the content shows
 
 		loginAs("office1", "off123");
 		ApprovalActivity senderHome = start(ApprovalActivity.class, new Intent(app, ApprovalActivity.class));

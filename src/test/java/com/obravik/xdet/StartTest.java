@@ -153,6 +153,7 @@ public class StartTest extends AppTestBase {
 		ListView todo = OaTestBase.page(approvals, ApprovalFragment.class);
 		// the seed's document in circulation, asked for under the saved login name
 		Launcher.until(() -> OaTestBase.rows(todo).getCount() == 1);
+		launcher.closeAll(); // an approvals screen left open would answer the next test's refreshes
 	}
 
 	@Test
