@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obravik.common.dialog.AttenceDialogFragment;
 import com.obravik.common.utils.MD5;
@@ -27,6 +28,7 @@ import com.obravik.xdet.activity.SelecteClassBeforeClassNameActivity;
 import com.obravik.xdet.activity.StudentAttenceActivity;
 import com.obravik.xdet.adapter.AttenceDialogListAdatper;
 import com.obravik.xdet.datamanager.AcountManager;
+import com.obravik.xdet.dbmanager.AttenPersistence;
 import com.obravik.xdet.entity.AttenceOption;
 import com.obravik.xdet.entity.AttenceTimetable;
 import com.obravik.xdet.fragment.ClassAttenceFragment;
@@ -36,6 +38,7 @@ import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,12 +178,17 @@ public class AttenceTest extends AppTestBase {
 		ListView mine = list(fragment(history, MyAttenHistoryFragment.class).getView(), R.id.atten_history_list);
 		await(() -> rows(mine).getCount() > 0);
 		assertEquals("赵丽 迟到", firstRow(mine));
+		assertEquals("10002", AttenPersistence.selectAllTeachAttenHistory(app, "20002").get(0).getStudentId());
 
 		ClassAttenActivity classAtten = Robolectric.buildActivity(ClassAttenActivity.class, new Intent(app, ClassAttenActivity.class)).setup().get();
 		await(() -> classAtten.getSupportFragmentManager().getFragments() != null);
 		ListView ofClass = list(fragment(classAtten, ClassAttenceFragment.class).getView(), R.id.class_atten_list);
 		await(() -> rows(ofClass).getCount() > 0);
 		assertEquals("赵丽 迟到", firstRow(ofClass));
+		HashMap<String, String> idMap = new HashMap<String, String>();
+		idMap.put("userid", "20002");
+		idMap.put("cid", "c1");
+		assertEquals("10002", AttenPersistence.selectAllClassAttenHistory(app, idMap).get(0).getStudentId());
 	}
 
 	static <T extends View> T find(View root, Class<T> type) {
@@ -247,5 +255,26 @@ public class AttenceTest extends AppTestBase {
 		ListView students = (ListView) callName.findViewById(R.id.callname_list);
 		await(() -> "正常".equals(text(students, 0, R.id.score)));
 		assertEquals(12, server.data().getAsJsonArray("attendance").size());
+	}
+
+	@Test
+	public void theOptionsDialogKeepsItsChoiceOnATurnAndOpensForASchoolWithoutOptions() throws Exception {
+		login(this, "teacher1", "tea123");
+		Intent intent = new Intent(app, CallNameActivity.class).putExtra("AttenceTB", new AttenceTimetable("p1", "语文", "t1", 1));
+		ActivityController<CallNameActivity> controller = Robolectric.buildActivity(CallNameActivity.class, intent).setup();
+		await(() -> controller.get().findViewById(R.id.loadLayout).getVisibility() == View.GONE);
+		mark(controller.get(), 0, 3, "病假");
+		options(controller.get(), 0);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rebuilt = (ListView) fragment(controller.get(), AttenceDialogFragment.class).getDialog().findViewById(R.id.optListview);
+		assertEquals(4, ((AttenceDialogListAdatper) rebuilt.getAdapter()).getSelectOption());
+
+		// a school that sets no options: the dialog opens empty
+		JsonArray schoolOptions = server.data().getAsJsonArray("attenceOptions");
+		while (schoolOptions.size() > 0) {
+			schoolOptions.remove(0);
+		}
+		assertEquals(0, options(callName(intent), 0).getCount());
 	}
 }

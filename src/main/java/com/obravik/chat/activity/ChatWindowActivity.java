@@ -422,11 +422,11 @@ public class ChatWindowActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jbxx.net.RECIVER_MESSAGE");
 		msgReciver = new ChatMessageBroadcastReciver();
-		registerReceiver(msgReciver, filter);
+		registerReceiver(msgReciver, filter, com.obravik.xdet.Manifest.permission.CHAT_MESSAGE, null);
 		smssReciver = new ChatMsgSendStatusReceiver();
 		IntentFilter filter2 = new IntentFilter(
 				"com.jbxx.net.MSG_SEND_STATUS");
-		registerReceiver(smssReciver, filter2);
+		registerReceiver(smssReciver, filter2, com.obravik.xdet.Manifest.permission.CHAT_MESSAGE, null);
 		apsReciver = new AudioPlayStatusReciver();
 		IntentFilter filter3 = new IntentFilter(
 				"com.jbxx.net.AUDIO_PLAY_STATUS_CHANGE");

@@ -28,6 +28,7 @@ import com.obravik.common.utils.NetworkUtils;
 import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.GlobalParameters;
+import com.obravik.xdet.Manifest;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ChooseTableActivity;
 import com.obravik.xdet.activity.CommentActivity;
@@ -97,7 +98,7 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 		intentFilter.addAction("com.jbxx.net.RECIVER_MESSAGE");
 		//更新最近联系人信息
 		intentFilter.addAction("com.jbxx.net.LASTMESSAGE_INFO_CHANGE");
-		getActivity().registerReceiver(msgReciver, intentFilter);
+		getActivity().registerReceiver(msgReciver, intentFilter, Manifest.permission.CHAT_MESSAGE, null);
 		listMessages=new ArrayList<MsgEntity>();
 	}
 	

@@ -15,10 +15,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	private static final String DB_NAME = "xdet.db";//数据库名称  
     /**
-     * Raising this makes onUpgrade run on installed databases whose stored version is lower, which
-     * repeats the memo ALTER below.
+     * Raising this makes onUpgrade run on installed databases whose stored version is lower; it
+     * takes each step above their version.
      */
-    private static final int VERSION = 2;  //数据库版本 
+    private static final int VERSION = 3;  //数据库版本 
     private static DataBaseHelper mInstance;
 
     /**
@@ -51,9 +51,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     //数据库版本变化的时候，会运行该函数  
     @Override  
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {  
-    	// Only step for any older version: it assumes memo exists without pType, as in version 1;
-    	// if the column is already there, SQLite rejects the ALTER and the upgrade throws.
-    	addMemoPTypeColumn(db);
+    	// Version 1's memo has no pType; before version 3 the attendance histories had no sid.
+    	if (oldVersion < 2) addMemoPTypeColumn(db);
+    	if (oldVersion < 3) {
+    		db.execSQL("ALTER TABLE attenhistory ADD sid text");
+    		db.execSQL("ALTER TABLE classattenhistory ADD sid text");
+    	}
     }
 
     public void addMemoPTypeColumn(SQLiteDatabase db){
@@ -92,7 +95,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 		sql = "create table if not exists attenoption (_id integer primary key autoincrement,id text,no integer,name text)";
 		db.execSQL(sql);
-		sql = "create table if not exists attenhistory (_id integer primary key autoincrement,userid text,id text,tname text,sname text,pname text,date text,status text,no integer)";
+		sql = "create table if not exists attenhistory (_id integer primary key autoincrement,userid text,id text,tname text,sname text,sid text,pname text,date text,status text,no integer)";
 		db.execSQL(sql);
 		sql = "create table if not exists evaluationlist (_id integer primary key autoincrement,userid text,id text,name text,enddate text,no integer,status integer)";
 		db.execSQL(sql);
@@ -161,7 +164,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);// 教师下的subject
 		
 		//班主任考勤
-		sql = "create table if not exists classattenhistory (_id integer primary key autoincrement,userid text,cid text,id text,tname text,sname text,pname text,date text,status text,no integer)";
+		sql = "create table if not exists classattenhistory (_id integer primary key autoincrement,userid text,cid text,id text,tname text,sname text,sid text,pname text,date text,status text,no integer)";
 		db.execSQL(sql);// 考勤成功
 		
 		//班主任考试

@@ -38,8 +38,9 @@ public class AttenceDialogFragment extends BaseDialogFragment {
 			FragmentManager fragmentManager,
 			ArrayList<AttenceOption> opt,int select) {
 		// Pass -1 for no current selection; any other value is an index into opt before the "0"
-		// option is prepended.
-		selectOption = select;
+		// option is prepended, so it is shifted by one here, once, and not again when the dialog is
+		// rebuilt.
+		selectOption = select == -1 ? -1 : select + 1;
 		options = opt;
 		return new AttenceDailogBuiler(context, fragmentManager);
 	}
@@ -53,8 +54,8 @@ public class AttenceDialogFragment extends BaseDialogFragment {
 				false);
 
 		optListView = (ListView) view.findViewById(R.id.optListview);
-		// With a selection, option "0" is put at the head of the list and the index shifts by one,
-		// e.g. select 2 becomes 3. Without one, a leading "0" option is removed.
+		// With a selection, option "0" is put at the head of the list, where createBuilder's shifted
+		// index counts it, e.g. select 2 becomes 3. Without one, a leading "0" option is removed.
 		if(selectOption!=-1){
 			// The list is modified in place, so the caller's list gains or loses the "0" entry. An
 			// empty list throws here.
@@ -62,12 +63,8 @@ public class AttenceDialogFragment extends BaseDialogFragment {
 				AttenceOption nOption = new AttenceOption("0","正常",0);
 				options.add(0,nOption);
 			}
-			// The increment also runs when "0" was already at the head; there the caller's index
-			// is assumed to have counted it.
-			selectOption++;
-			
 		}else{
-			if(options.get(0).getOptionID().equals("0")){
+			if(!options.isEmpty() && options.get(0).getOptionID().equals("0")){
 				options.remove(0);
 			}
 		}

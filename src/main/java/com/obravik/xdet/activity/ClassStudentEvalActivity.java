@@ -1,7 +1,7 @@
 /*
  * Shows an evaluation list and opens a result screen for the entry tapped. onCreate sets up the
  * list around the shared evaluations list. initEvalData then shows the loading view and asks the
- * role, cast to ClassTeacher, to fetch evaluations with this activity as the callback. Each
+ * role, a class teacher or a student, to fetch evaluations with this activity as the callback. Each
  * callback hides the loading view, then either appends the results or shows an empty message or an
  * alert.
  */
@@ -50,10 +50,7 @@ public class ClassStudentEvalActivity extends BaseActivity implements AdapterVie
 	
 	private void initEvalData() {
 		loadLayout.setVisibility(View.VISIBLE);
-		// The cast requires the current role to be a ClassTeacher; any other role type throws
-		// ClassCastException here.
-		ClassTeacher classTeacher = (ClassTeacher) app.getRole();
-		classTeacher.getStudentEvaluationList(this);
+		app.getRole().getStudentEvaluationList(this);
 	}
 
 	private void initActionbar() {

@@ -39,6 +39,7 @@ import com.obravik.common.utils.PerferencesUtils;
 import com.obravik.common.utils.UpdateManager;
 import com.obravik.common.utils.VersionUtils;
 import com.obravik.common.utils.LogUtils;
+import com.obravik.xdet.Manifest;
 import com.obravik.xdet.R;
 import com.obravik.xdet.customui.AppMsg;
 import com.obravik.xdet.customui.BadgeView;
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivity implements DataParserComplete{
 
 		msgReceiver = new MsgReceiver();
 		IntentFilter ntrecf = new IntentFilter("com.jbxx.net.RECIVER_MESSAGE");
-		registerReceiver(msgReceiver, ntrecf);
+		registerReceiver(msgReceiver, ntrecf, Manifest.permission.CHAT_MESSAGE, null);
 
 
 		updataApp = new UpdataAppReceiver();

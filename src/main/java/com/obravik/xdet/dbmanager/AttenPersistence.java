@@ -22,10 +22,10 @@ public class AttenPersistence {
 	private static final String SELECT_ONLY_ATTEN_OPTION = "select * from attenoption where id =?";
 	private static final String SELELCT_ALL_TEACH_ATTEN_HISTORY = "select * from attenhistory where userid=?";
 	private static final String SELECT_ONLY_TEACH_ATTEN_HISTORY = "select * from attenhistory where userid=? and id=?";
-	private static final String INSERT_TEACH_ATTEN_HISTORY = "insert into attenhistory(userid,id,tname,sname,pname,date,status,no)values(?,?,?,?,?,?,?,?)";
+	private static final String INSERT_TEACH_ATTEN_HISTORY = "insert into attenhistory(userid,id,tname,sname,sid,pname,date,status,no)values(?,?,?,?,?,?,?,?,?)";
 	private static final String SELECT_ONLY_CLASS_ATTEN_HISTORY = "select * from classattenhistory where userid=? and cid=? and id=?";
 	private static final String SELELCT_ALL_CLASS_ATTEN_HISTORY = "select * from classattenhistory where userid=? and cid=?";
-	private static final String INSERT_CLASS_ATTEN_HISTORY = "insert into classattenhistory(userid,cid,id,tname,sname,pname,date,status,no) values(?,?,?,?,?,?,?,?,?)";
+	private static final String INSERT_CLASS_ATTEN_HISTORY = "insert into classattenhistory(userid,cid,id,tname,sname,sid,pname,date,status,no) values(?,?,?,?,?,?,?,?,?,?)";
 	
 	private static final String INSERT_STUDENT_ATTEN_HISTORY = "insert into studentattenhistory(userid,id,tname,sname,pname,teacher,date,no)values(?,?,?,?,?,?,?,?)";
 	private static final String SELELCT_ALL_STUDENT_ATTEN_HISTORY = "select * from studentattenhistory where userid=?";
@@ -67,7 +67,7 @@ public class AttenPersistence {
 		Cursor cursor = instance.rawQueryquery(SELECT_ONLY_TEACH_ATTEN_HISTORY, new String[]{userid,atten.getAttenceID()});
 		// Deduplicated per user and attendance id, so refetching history does not create copies.
 		if(cursor.getCount() == 0){
-			instance.insert(INSERT_TEACH_ATTEN_HISTORY, new String[]{userid,atten.getAttenceID(),atten.getTeachName(),atten.getStudentName(),atten.getPeriodName(),atten.getAttenceDate(),atten.getAttenceStatus(),atten.getSortNo()+""});
+			instance.insert(INSERT_TEACH_ATTEN_HISTORY, new String[]{userid,atten.getAttenceID(),atten.getTeachName(),atten.getStudentName(),atten.getStudentId(),atten.getPeriodName(),atten.getAttenceDate(),atten.getAttenceStatus(),atten.getSortNo()+""});
 		}
 		cursor.close();
 	}
@@ -82,8 +82,6 @@ public class AttenPersistence {
 				String id = cursor.getString(cursor.getColumnIndex("id"));
 				String tname = cursor.getString(cursor.getColumnIndex("tname"));
 				String sname = cursor.getString(cursor.getColumnIndex("sname"));
-				// INSERT_TEACH_ATTEN_HISTORY writes no "sid" column, so this value comes only from
-				// whatever the table holds for it.
 				String studentid = cursor.getString(cursor.getColumnIndex("sid"));
 				String pname = cursor.getString(cursor.getColumnIndex("pname"));
 				String date = cursor.getString(cursor.getColumnIndex("date"));
@@ -140,7 +138,7 @@ public class AttenPersistence {
 		// teacher's own history in another table.
 		Cursor cursor = instance.rawQueryquery(SELECT_ONLY_CLASS_ATTEN_HISTORY, new String[]{idMap.get("userid"),idMap.get("cid"),atten.getAttenceID()});
 		if(cursor.getCount() == 0){
-			instance.insert(INSERT_CLASS_ATTEN_HISTORY, new String[]{idMap.get("userid"),idMap.get("cid"),atten.getAttenceID(),atten.getTeachName(),atten.getStudentName(),atten.getPeriodName(),atten.getAttenceDate(),atten.getAttenceStatus(),atten.getSortNo()+""});
+			instance.insert(INSERT_CLASS_ATTEN_HISTORY, new String[]{idMap.get("userid"),idMap.get("cid"),atten.getAttenceID(),atten.getTeachName(),atten.getStudentName(),atten.getStudentId(),atten.getPeriodName(),atten.getAttenceDate(),atten.getAttenceStatus(),atten.getSortNo()+""});
 		}
 		cursor.close();
 	}
@@ -157,8 +155,6 @@ public class AttenPersistence {
 				String id = cursor.getString(cursor.getColumnIndex("id"));
 				String tname = cursor.getString(cursor.getColumnIndex("tname"));
 				String sname = cursor.getString(cursor.getColumnIndex("sname"));
-				// As with the teacher history, "sid" is read but never written by
-				// INSERT_CLASS_ATTEN_HISTORY.
 				String studentid = cursor.getString(cursor.getColumnIndex("sid"));
 				String pname = cursor.getString(cursor.getColumnIndex("pname"));
 				String date = cursor.getString(cursor.getColumnIndex("date"));

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,7 @@ import com.obravik.common.utils.RegisterBroadCastUtils;
 import com.obravik.common.utils.LogUtils;
 import com.obravik.xdet.Constant;
 import com.obravik.xdet.GlobalParameters;
+import com.obravik.xdet.Manifest;
 import com.obravik.xdet.R;
 import com.obravik.xdet.activity.ChooseTableActivity;
 import com.obravik.xdet.activity.CommentActivity;
@@ -307,7 +309,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         LogUtils.e(TAG, "onResume");
-        RegisterBroadCastUtils.registerMyReceiver(getActivity(), "com.jbxx.net.RECIVER_MESSAGE", messageBeceiver);
+        getActivity().registerReceiver(messageBeceiver, new IntentFilter("com.jbxx.net.RECIVER_MESSAGE"), Manifest.permission.CHAT_MESSAGE, null);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The banner is hidden first, then shown again if the network is down or the XMPP
             // connection is not up, so only the connected, online state leaves it hidden.
